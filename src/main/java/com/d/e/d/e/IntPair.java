@@ -1,0 +1,23 @@
+package com.d.e.d.e;
+
+/**
+ * Immutable pair of ints, fixed at construction.
+ */
+public final class IntPair {
+    private final int first;
+    private final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public final int getFirst() {
+        return this.first;
+    }
+
+    public final int getSecond() {
+        return this.second;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tordeno.android.util
+
+import android.content.Context
+import com.google.gson.Gson
+import com.tordeno.android.BaseApiResponse
+import com.tordeno.android.golfer.R
+
+object ApiUtil {
+
+    @JvmStatic
+    fun getErrorFromBaseApiResponse(context: Context, errorJsonString: String?): String {
+        // Any failure, including null or malformed JSON or a missing message, yields the default
+        // error string.
+        return try {
+            Gson().fromJson(errorJsonString, BaseApiResponse::class.java).getErrorMessage()
+                ?: context.getString(R.string.default_error_msg)
+        } catch (e: Exception) {
+            context.getString(R.string.default_error_msg)
+        }
+    }
+
+    @JvmStatic
+    fun getDefaultErrorMessage(context: Context): String {
+        return StringUtil.getLocalizableString(context, R.string.api_default_error_message)
+    }
+}
