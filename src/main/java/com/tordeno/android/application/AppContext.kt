@@ -455,8 +455,8 @@ class AppContext {
 
         if (userInfo != null) {
             if (Common.isStringValid(userInfo!!.organizationCode)) {
-                val securePreferences = SecurePreferences(context, "secure-preferences", "SECURE_PREFERENCES_SECRET", true)
-                securePreferences.put(userInfo!!.organizationCode, "organization_code")
+                val securePreferences = SecurePreferences(context, "secure-preferences", Common.SECURE_PREFERENCES_PASSPHRASE, true)
+                securePreferences.put("organization_code", userInfo!!.organizationCode)
             }
 
             // currentGolferGroups is refreshed only when the last update flagged GROUPS, or

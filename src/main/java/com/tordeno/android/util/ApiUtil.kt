@@ -12,7 +12,7 @@ object ApiUtil {
         // Any failure, including null or malformed JSON or a missing message, yields the default
         // error string.
         return try {
-            Gson().fromJson(errorJsonString, BaseApiResponse::class.java).getErrorMessage()
+            Gson().fromJson(errorJsonString, BaseApiResponse::class.java).errorMessage
                 ?: context.getString(R.string.default_error_msg)
         } catch (e: Exception) {
             context.getString(R.string.default_error_msg)

@@ -6,5 +6,4 @@ import com.tordeno.android.application.ApplicationPS
 /**
  * Each read calls ApplicationPS.getInstance(); nothing is cached here.
  */
-val applicationContext: Context
-    get() = ApplicationPS.getInstance()
+fun getApplicationContext(): Context = ApplicationPS.getInstance()

@@ -106,7 +106,7 @@ object PaymentUtil {
                 // The error body is parsed with the confirmation total model, and only its
                 // errorMessage is used.
                 val errorTotals = Gson().fromJson(bodyString, PaymentConfirmationTotal::class.java)
-                return errorTotals.errorMessage
+                return errorTotals.errorMessage ?: context.getString(R.string.payment_error_message)
             } else {
                 return context.getString(R.string.payment_error_message)
             }

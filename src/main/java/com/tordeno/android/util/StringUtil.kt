@@ -1,6 +1,7 @@
 package com.tordeno.android.util
 
 import android.content.Context
+import com.tordeno.android.application.ApplicationPS
 
 object StringUtil {
 
@@ -62,4 +63,22 @@ object StringUtil {
             false -> string
         }
     }
+}
+
+fun getLocalizableString(id: Int): String = ApplicationPS.getInstance().getString(id)
+
+fun isStringValid(string: String?): Boolean {
+    return StringUtil.isStringValid(string)
+}
+
+@JvmName("isStringValidReceiver")
+fun String?.isStringValid(): Boolean = isStringValid(this)
+
+fun getNonNullString(string: String?): String {
+    // Any input that StringUtil.isStringValid rejects becomes the empty string.
+    return if (isStringValid(string)) string!! else ""
+}
+
+fun getValidString(string: String?, defaultString: String): String {
+    return if (isStringValid(string)) string!! else defaultString
 }

@@ -1,0 +1,134 @@
+package com.tordeno.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.tordeno.android.application.AppContext;
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.WelcomeActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shared helpers: the signed-in member's ids, connections to the club's server, prompts, photos.
+ */
+public class Common {
+
+    /** The one passphrase of the "secure-preferences" store that holds the signed-in member. */
+    public static final String SECURE_PREFERENCES_PASSPHRASE = "YOUR_PREFERENCES_PASSPHRASE";
+
+    public static boolean isStringValid(String string) {
+        return StringUtil.isStringValid(string);
+    }
+
+    public static SecurePreferences getSecurePreferences(Context context) {
+        return new SecurePreferences(context, "secure-preferences", SECURE_PREFERENCES_PASSPHRASE, true);
+    }
+
+    /** The club the member signed in to, or the configured club before sign-in. */
+    public static String getClientID(Context context) {
+        String clientId = getSecurePreferences(context).getString("client_id");
+        return isStringValid(clientId) ? clientId : ApplicationPS.getInstance().getStringJ("PacesetterClientID", R.string.client_id);
+    }
+
+    /** The signed-in member's golfer id, or null when nobody is signed in. */
+    public static String getMemberID(Context context) {
+        return getSecurePreferences(context).getString("golfer_id");
+    }
+
+    public static Locale getCurrencyLocale() {
+        AppContext appContext = ApplicationPS.getInstance().getAppContext();
+        if (appContext != null && isStringValid(appContext.currencyLocale)) {
+            return Locale.forLanguageTag(appContext.currencyLocale.replace('_', '-'));
+        }
+        return Locale.getDefault();
+    }
+
+    /** The headers that identify the signed-in member to the club's server. */
+    public static Map<String, String> getSecureHeaders(String url) {
+        Context context = ApplicationPS.getInstance();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x-client-id", getClientID(context));
+        headers.put("x-mobile-api-key", ApplicationPS.getInstance().getStringJ("PacesetterMobileApiKey", R.string.pacesetter_mobile_api_key));
+        String golferId = getMemberID(context);
+        if (golferId != null) {
+            headers.put("x-golfer-id", golferId);
+            headers.put("x-golfer-token", String.valueOf(getSecurePreferences(context).getString("salt")));
+        }
+        return headers;
+    }
+
+    public static HttpURLConnection makeConnection(String baseURL, String path) {
+        try {
+            return (HttpURLConnection) new URL(baseURL + path).openConnection();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(baseURL + path, e);
+        }
+    }
+
+    /**
+     * A connection that carries the member's headers; a token-requiring call without a signed-in
+     * member still goes out, and the server refuses it.
+     */
+    public static HttpURLConnection makeSecureConnection(Context context, String baseURL, String path, String method,
+                                                         String postData, boolean requiresToken) {
+        HttpURLConnection connection = makeConnection(baseURL, path);
+        for (Map.Entry<String, String> header : getSecureHeaders(baseURL + path).entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        return connection;
+    }
+
+    /** The server no longer accepts the member: forget them and go back to the welcome screen. */
+    public static void forceLogout(Context context) {
+        context.getSharedPreferences("secure-preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        Intent intent = new Intent(context, WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void toggleDebugMode() {
+        SharedPreferences sp = ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
+        sp.edit().putBoolean("debug_mode_on", !sp.getBoolean("debug_mode_on", false)).apply();
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, String positiveButtonTitle,
+                                       String negativeButtonTitle, Runnable positiveRunnable, Runnable negativeRunnable,
+                                       Runnable onDismissRunnable) {
+        PromptUtil.showAlertDialog(context, title, message, positiveButtonTitle, positiveRunnable,
+                negativeButtonTitle, negativeRunnable, onDismissRunnable, Color.BLACK, null, false, null);
+    }
+
+    public static File createImageFile(Context context) throws IOException {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    /** Opens the camera to take a photo into imageFile; the activity gets requestCode back. */
+    public static Runnable launchCamera(Activity activity, File imageFile, int requestCode) {
+        return () -> {
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            activity.startActivityForResult(intent, requestCode);
+        };
+    }
+}
