@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -16,7 +18,19 @@ import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.WelcomeActivity;
 
+import com.google.gson.GsonBuilder;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,6 +116,51 @@ public class Common {
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /** Hex HMAC-SHA256 of message under secret: how the club's server checks a member's request. */
+    public static String computeSignature(String message, String secret) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(message.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Retrofit for the club's server, with the member's signed requests. */
+    public static Retrofit getRetrofit(Context context) {
+        return getRetrofit(context, true);
+    }
+
+    public static Retrofit getRetrofit(Context context, boolean signBody) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new DefaultInterceptor())
+                .addInterceptor(new SecureInterceptor(signBody, context.getApplicationContext(), true))
+                .addInterceptor(getErrorInterceptor(context.getApplicationContext()))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(Boolean.class, new BooleanTypeAdaptor())
+                        .registerTypeAdapter(boolean.class, new BooleanTypeAdaptor())
+                        .create()))
+                .client(client)
+                .build();
+    }
+
+    /** Signs the member out when the server answers that it no longer knows them (403). */
+    public static Interceptor getErrorInterceptor(Context context) {
+        return chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (response.code() == 403 && getMemberID(context) != null) {
+                new Handler(Looper.getMainLooper()).post(() -> forceLogout(context));
+            }
+            return response;
+        };
     }
 
     public static void toggleDebugMode() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: launches the launcher activity under Robolectric (the app's host
- * here) and prints the texts the screen shows. Surefire leaves it out of the test run.
+ * here) with the club-server stand-in running and prints the texts the screen shows. Surefire leaves it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
 
     @Test
     public void start() {
