@@ -163,6 +163,20 @@ public class Common {
         };
     }
 
+    //----------------------------------
+    // Configured titles (home: menus, tabs, home buttons)
+    //----------------------------------
+
+    /** The title without its "{key=value}" attributes. */
+    public static String stripAttributes(String config) {
+        return config == null ? null : config.replaceAll("\\{[^{}]*\\}", "").trim();
+    }
+
+    /** The "icon" attribute of a configured title, or null. */
+    public static String iconFromConfigString(String config) {
+        return ConfigurationUtilKt.configAttributes(config).get("icon");
+    }
+
     public static void toggleDebugMode() {
         SharedPreferences sp = ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         sp.edit().putBoolean("debug_mode_on", !sp.getBoolean("debug_mode_on", false)).apply();

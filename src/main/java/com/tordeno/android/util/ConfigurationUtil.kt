@@ -1,0 +1,27 @@
+package com.tordeno.android.util
+
+import com.tordeno.android.application.ApplicationPS
+
+/**
+ * Attributes that a configured title or config string carries in braces, e.g.
+ * "Golf{icon=golf}{groups=GOLD,SILVER}": key to value, or an empty map.
+ */
+fun configAttributes(config: String?): Map<String, String> {
+    val attributes = HashMap<String, String>()
+    if (config == null) return attributes
+    Regex("\\{([^{}=]+)=([^{}]*)\\}").findAll(config).forEach {
+        attributes[it.groupValues[1].trim()] = it.groupValues[2].trim()
+    }
+    return attributes
+}
+
+/**
+ * Whether the signed-in member may see a configured entry: true without a "groups" attribute,
+ * else when the member belongs to one of the listed group codes.
+ */
+fun canBeViewed(config: String?): Boolean {
+    val groups = configAttributes(config)["groups"] ?: return true
+    val memberGroups = ApplicationPS.getInstance().appContext?.userInfo?.groupCodes ?: return false
+    val codes = memberGroups.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+    return groups.split(",").map { it.trim() }.any { it.isNotEmpty() && codes.contains(it) }
+}
