@@ -177,6 +177,61 @@ public class Common {
         return ConfigurationUtilKt.configAttributes(config).get("icon");
     }
 
+    //----------------------------------
+    // Colours, sizes, images and dialogs of the configured screens (home)
+    //----------------------------------
+
+    /** A colour given as "#RRGGBB"/"#AARRGGBB" or as the decimal text of a packed colour int. */
+    public static int getColorFromString(String color) {
+        if (color != null && color.trim().matches("-?\\d+")) {
+            return (int) Long.parseLong(color.trim());
+        }
+        return Color.parseColor(color.trim());
+    }
+
+    /** The colour with its alpha replaced by a 0..1 fraction. */
+    public static int getColorWithAlpha(int color, float alpha) {
+        return Color.argb(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static int getDPFromInt(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A configured file name as a resource name: "Logo-Main.png" gives "logo_main". */
+    public static String getResourceName(String file) {
+        if (file == null) return "";
+        String name = file.trim();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) name = name.substring(0, dot);
+        return name.toLowerCase(Locale.US).replaceAll("[^a-z0-9_]", "_");
+    }
+
+    /** The drawable named by a configured file name, or 0. */
+    public static int getImageResource(Context context, String file) {
+        if (!isStringValid(file)) return 0;
+        return context.getResources().getIdentifier(getResourceName(file), "drawable", context.getPackageName());
+    }
+
+    public static void showFeatureUnavailableDialog(Context context) {
+        showAlertDialog(context, context.getString(R.string.feature_unavailable_title),
+                context.getString(R.string.feature_unavailable_message), context.getString(R.string.ok), null, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, String positiveButtonTitle,
+                                       Runnable positiveRunnable, Runnable onDismissRunnable) {
+        showAlertDialog(context, title, message, positiveButtonTitle, null, positiveRunnable, null, onDismissRunnable);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, String positiveButtonTitle,
+                                       String negativeButtonTitle, Runnable positiveRunnable, Runnable negativeRunnable,
+                                       Runnable onDismissRunnable, String switchTitle, boolean forceSwitch,
+                                       int positiveButtonColor, Runnable onSwitchToggledRunnable) {
+        PromptUtil.showAlertDialog(context, title, message, positiveButtonTitle, positiveRunnable,
+                negativeButtonTitle, negativeRunnable, onDismissRunnable, positiveButtonColor, switchTitle,
+                forceSwitch, onSwitchToggledRunnable);
+    }
+
     public static void toggleDebugMode() {
         SharedPreferences sp = ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         sp.edit().putBoolean("debug_mode_on", !sp.getBoolean("debug_mode_on", false)).apply();
