@@ -7,6 +7,8 @@ data class ThreadedMessagingUser(
     val accessToken: String?,
     val errorMessage: String?,
     val applicationId: String?,
+    val nickname: String?,
+    val profileUrl: String?,
 ) {
 
     /**

@@ -24,7 +24,7 @@ data class ThreadedMessagingChannel(
             val nowTimestamp = DateUtil.currentTimestamp()
             if (closingTimestamp == null) {
                 closingTimestamp = DateUtil.convertStringToTimestamp(
-                    date = closingTime!!,
+                    dateString = closingTime!!,
                     format = DateUtil.ISO_FORMAT
                 )
             }

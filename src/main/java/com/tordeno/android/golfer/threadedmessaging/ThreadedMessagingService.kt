@@ -15,7 +15,7 @@ interface ThreadedMessagingService {
     fun getUser(): Call<ThreadedMessagingUser>
 
     @GET("golfers/messaging/channel/{identifier}")
-    suspend fun getChannel(@Path("identifier") identifier: String): ThreadedMessagingChannel?
+    suspend fun getChannel(@Path("identifier") identifier: String): ThreadedMessagingChannel
 
     companion object {
         private var service: ThreadedMessagingService? = null

@@ -19,7 +19,7 @@ class ThreadedMessagingViewModel : ViewModel() {
     /**
      * Starts as loading with no data, so getChannel() returns null until a fetch succeeds.
      */
-    private val _channelResourceState = MutableStateFlow(Resource.loading<ThreadedMessagingChannel?>(null, true))
+    private val _channelResourceState = MutableStateFlow(Resource.loading<ThreadedMessagingChannel?>(null))
     val channelResourceState: StateFlow<Resource<ThreadedMessagingChannel?>>
 
     init {
@@ -33,8 +33,8 @@ class ThreadedMessagingViewModel : ViewModel() {
     fun connectToChannel(identifier: String) {
         // If not connected, the fetch waits for the connected callback. If already connected, it
         // runs only when no channel is held, so repeated calls don't refetch.
-        if (!ThreadedMessagingManager.getInstance().status.connected) {
-            ThreadedMessagingManager.getInstance().connect(object : ConnectionListener {
+        if (!ThreadedMessagingManager.instance.getStatus().connected) {
+            ThreadedMessagingManager.instance.connect(object : ConnectionListener {
                 override fun connecting() {
                     _channelResourceState.value = Resource.loading(null)
                 }
@@ -54,7 +54,7 @@ class ThreadedMessagingViewModel : ViewModel() {
 
     fun disconnectFromChannel() {
         // Disconnects only after a channel has loaded; loading and error states hold null data.
-        if (getChannel() != null) ThreadedMessagingManager.getInstance().disconnect(true)
+        if (getChannel() != null) ThreadedMessagingManager.instance.disconnect(true)
     }
 
     private fun fetchChannel(identifier: String) {
@@ -66,7 +66,7 @@ class ThreadedMessagingViewModel : ViewModel() {
                         // A success with null data is reported as not found.
                         if (it.status == Resource.Status.SUCCESS && it.data != null) {
                             // The manager is marked active before observers see the success state.
-                            ThreadedMessagingManager.getInstance().channelActive()
+                            ThreadedMessagingManager.instance.channelActive()
                             _channelResourceState.value = Resource.success(it.data)
                         } else {
                             _channelResourceState.value = Resource.error("Could not find channel", null)

@@ -67,7 +67,7 @@ class ThreadedMessagingManager {
             // Initialize SendbirdUIKit with a new adapter built from the current user.
             SendbirdUIKit.init(
                 object : SendbirdUIKitAdapter {
-                    override fun getAppId(): String = currentUser.appId ?: ""
+                    override fun getAppId(): String = currentUser.applicationId ?: ""
 
                     override fun getAccessToken(): String? = currentUser.accessToken
 

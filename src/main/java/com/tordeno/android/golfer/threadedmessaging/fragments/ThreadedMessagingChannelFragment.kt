@@ -37,12 +37,12 @@ class ThreadedMessagingChannelFragment(
 
     private fun showNotAvailablePrompt() {
         PromptUtil.showSimpleAlertPrompt(
-            inflater = requireContext(),
+            context = requireContext(),
             title = requireContext().getString(R.string.tm_off_hour_alert_title),
             message = threadedMessagingChannel.notAvailableErrorMessage
                 ?: requireContext().getString(R.string.tm_default_off_hour_message),
-            positiveButtonString = getString(R.string.ok),
-            positiveButtonAction = {
+            buttonTitle = getString(R.string.ok),
+            onButtonPress = {
                 alerted = true
             },
         )
