@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The home area's calls: the weather at a place.
+ * The home area's calls: the weather at a place, the app's latest version, the app's reports.
  */
 public class HomeRoutes {
 
@@ -46,5 +46,43 @@ public class HomeRoutes {
             forecast.add("currently", currently);
             return ClubServer.Response.ok(forecast);
         });
+
+        // Whether a newer version than the one asked about is out for the club and platform.
+        server.route("GET", "clients/{client_id}/app_version", request -> {
+            JsonObject versions = seed.getAsJsonObject("appVersions");
+            JsonObject latest = versions.has(request.params.get("client_id")) && request.query.containsKey("platform")
+                    ? versions.getAsJsonObject(request.params.get("client_id")).getAsJsonObject(request.query.get("platform")) : null;
+            if (latest == null || request.query.get("version") == null) {
+                return ClubServer.Response.error(404, "No version known for this app");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", compareVersions(latest.get("version").getAsString(), request.query.get("version")) > 0);
+            answer.addProperty("url", latest.get("url").getAsString());
+            return ClubServer.Response.ok(answer);
+        });
+
+        // App reports (launches and the like) are kept in the order they came.
+        server.route("POST", "clients/{client_id}/app_reports", request -> {
+            JsonObject report = request.json();
+            if (!report.has("event")) {
+                return ClubServer.Response.error(400, "event is required");
+            }
+            report.addProperty("clientId", request.params.get("client_id"));
+            seed.getAsJsonArray("appReports").add(report);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return ClubServer.Response.ok(answer);
+        });
+    }
+
+    /** Compares dotted versions part by part as numbers: "24.10.1" is newer than "24.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 }
