@@ -190,4 +190,14 @@ public class Common {
             activity.startActivityForResult(intent, requestCode);
         };
     }
+
+    /** True when both dates fall on the same calendar day in the device's time zone. */
+    public static boolean getIsSameDay(Date first, Date second) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        a.setTime(first);
+        b.setTime(second);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -1,0 +1,12 @@
+package com.tordeno.android.golfer.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class FragmentAmenityComponentSlotsBindingImpl extends FragmentAmenityComponentSlotsBinding {
+    public FragmentAmenityComponentSlotsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tordeno.android.golfer.guestregistration.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One configured attribute of a visit (its name and the value the member gave it).
+ */
+public class GuestRegistrationVisitConfig {
+	@SerializedName("visitAttributeTypeName")
+	public String attributeTypeName;
+
+	@SerializedName("visitAttributeTypeAssnValue")
+	public String attributeTypeAssnValue;
+
+	@SerializedName("visitAttributeTypeIsRequired")
+	public boolean isRequired;
+}
