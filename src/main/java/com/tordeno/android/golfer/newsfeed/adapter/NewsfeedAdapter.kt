@@ -147,7 +147,7 @@ class NewsfeedAdapter(
             // A recycled holder may still have a timer running for its previous item. Cancelling
             // first stops two timers writing to the same timerTV.
             cancelCountdownTimer()
-            val milliSecondsFromNow = DateUtil.milliSecondsFromNow(fromDate)
+            val milliSecondsFromNow = with(DateUtil) { fromDate.milliSecondsFromNow() }
             val timer: CountDownTimer =
                 object : CountDownTimer(milliSecondsFromNow, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -260,7 +260,7 @@ class NewsfeedAdapter(
 
             val displayAt = item.displayDateLocal
             if (!item.hideDisplayDatetime && displayAt != null) {
-                val datetimeText: String
+                val datetimeText: String?
                 // Only the date is shown, reformatted from MM/dd/yyyy to a weekday with the month
                 // name and day.
                 if (item.hideStartDatetime) {
