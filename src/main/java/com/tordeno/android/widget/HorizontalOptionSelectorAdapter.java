@@ -47,6 +47,12 @@ public class HorizontalOptionSelectorAdapter extends RecyclerView.Adapter<Horizo
         if (selectFirst && !options.isEmpty()) selected.add(0);
     }
 
+    public void setSelectedPositions(Set<Integer> positions) {
+        selected.clear();
+        selected.addAll(positions);
+        notifyDataSetChanged();
+    }
+
     public void setSelectedColors(int backgroundColor, int textColor) {
         selectedBackgroundColor = backgroundColor;
         selectedTextColor = textColor;
