@@ -1,0 +1,14 @@
+package com.d.e;
+
+/*
+ * Stand-in for a state holder of the HID SDK's obfuscated string decoders (the SDK is not served):
+ * the lock and working fields its callers use. The decoders' tables are emptied in this build,
+ * so no string is decoded here.
+ */
+public final class supportsSeamless {
+    public static final Object verifiedBleOpeningTypes = new Object();
+    public static int OrigoDeviceEligibilityCallback;
+    public static char recommendedRssiSensitivity;
+    public static char valueOf;
+    public static int values;
+}

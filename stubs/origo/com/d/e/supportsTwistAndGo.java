@@ -1,0 +1,17 @@
+package com.d.e;
+
+/*
+ * Stand-in for a state holder of the HID SDK's obfuscated string decoders (the SDK is not served):
+ * the lock and working fields its callers use. The decoders' tables are emptied in this build,
+ * so no string is decoded here.
+ */
+public final class supportsTwistAndGo {
+    public static final Object bleVerified = new Object();
+    public static int valueOf;
+    public static int OrigoDeviceEligibilityCallback;
+    public static int nfcVerified;
+    public static int values;
+    public static int supportsTwistAndGo;
+    public static char verifiedBleOpeningTypes;
+    public static char recommendedRssiSensitivity;
+}

@@ -1,0 +1,33 @@
+package com.selbevia.origo.network.apiendpoint;
+
+/*
+ * Stand-in for the HID mobile-access SDK's status endpoint (the SDK and its servers are not
+ * served): a GET of the given URL, with no body.
+ */
+public final class recommendedRssiSensitivity extends OrigoApiEndpoint {
+    private final String url;
+
+    public recommendedRssiSensitivity(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String valueOf() {
+        return url;
+    }
+
+    @Override
+    public HttpMethod recommendedRssiSensitivity() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public String values() {
+        return "";
+    }
+
+    @Override
+    public String verifiedBleOpeningTypes() {
+        return "application/json";
+    }
+}
