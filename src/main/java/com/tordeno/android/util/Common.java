@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.tordeno.android.application.AppContext;
@@ -144,6 +145,8 @@ public class Common {
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
+                // callbacks on the main thread, as Retrofit gives them on a device (and not on a JVM)
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapter(Boolean.class, new BooleanTypeAdaptor())
                         .registerTypeAdapter(boolean.class, new BooleanTypeAdaptor())
