@@ -7,12 +7,30 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.Gson;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
+import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
+import com.tordeno.android.util.Resource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The Application: the running instance, the activity on screen, the signed-in member's app
@@ -27,7 +45,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     private Activity currentActivity;
     private JSONObject configs = new JSONObject();
     private AppContext appContext;
-    private String currentOrganizationCode;
+    public String currentOrganizationCode;
     private String currentGolferGroups;
 
     public static ApplicationPS getInstance() {
@@ -121,6 +139,127 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     public void setCurrentGolferGroups(String groups) {
         currentGolferGroups = groups;
+    }
+
+    //----------------------------------
+    // Sign-in: the member's app context, organisation and the club's configuration (login)
+    //----------------------------------
+
+    public int currentOrganizationId;
+    private final MutableLiveData<Resource<AppContext>> appContextResourceMLD = new MutableLiveData<>();
+    private final MutableLiveData<Resource<JSONObject>> configMLD = new MutableLiveData<>();
+
+    public MutableLiveData<Resource<AppContext>> getAppContextResourceMLD() {
+        return appContextResourceMLD;
+    }
+
+    public MutableLiveData<Resource<JSONObject>> getConfigMLD() {
+        return configMLD;
+    }
+
+    public void fetchAppContext(AppContext.Request.Type type) {
+        fetchAppContext(type, Common.getMemberID(this));
+    }
+
+    /**
+     * Loads the parts of the member's app context that type asks for (all of them for an action,
+     * which the server is told of) and merges them into the app context; getAppContextResourceMLD
+     * goes to LOADING, then SUCCESS or ERROR.
+     */
+    public void fetchAppContext(AppContext.Request.Type type, String golferId) {
+        AppContext.Request request;
+        switch (type) {
+            case GROUP:
+            case USER_GROUPS_UPDATED:
+                request = AppContext.Request.userGroups();
+                break;
+            case NOTIFICATION:
+                request = AppContext.Request.notifications();
+                break;
+            case CLIENT_ASSOCIATIONS:
+                request = AppContext.Request.clientAssociations();
+                break;
+            default:
+                request = AppContext.Request.everything();
+        }
+        Map<String, String> query = new HashMap<>(request.queryParams());
+        if (type.isAction()) query.put("action", type.getValue());
+        appContextResourceMLD.setValue(Resource.loading(appContext));
+        Common.getRetrofit(this).create(AppContextService.class).getAppContext(golferId, query).enqueue(new Callback<AppContext>() {
+            @Override
+            public void onResponse(@NonNull Call<AppContext> call, @NonNull Response<AppContext> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (appContext == null) appContext = new AppContext();
+                    appContext.update(response.body());
+                    appContextResourceMLD.setValue(Resource.success(appContext));
+                } else {
+                    appContextResourceMLD.setValue(Resource.error(errorMessage(response), appContext));
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<AppContext> call, @NonNull Throwable t) {
+                appContextResourceMLD.setValue(Resource.error(ApiUtil.getDefaultErrorMessage(ApplicationPS.this), appContext));
+            }
+        });
+    }
+
+    /** Loads the configuration dictionaries, with the club's when forClub, into getConfigMLD. */
+    public void fetchConfigs(boolean forClub) {
+        configMLD.setValue(Resource.loading(configs));
+        AppContextService service = Common.getRetrofit(this).create(AppContextService.class);
+        (forClub ? service.getClubConfigs(Common.getClientID(this)) : service.getAppConfigs()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                try {
+                    if (!response.isSuccessful() || response.body() == null) throw new IOException(errorMessage(response));
+                    setConfigs(new JSONObject(response.body().string()));
+                    configMLD.setValue(Resource.success(configs));
+                } catch (IOException | JSONException e) {
+                    configMLD.setValue(Resource.error(e.getMessage(), configs));
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                configMLD.setValue(Resource.error(ApiUtil.getDefaultErrorMessage(ApplicationPS.this), configs));
+            }
+        });
+    }
+
+    private String errorMessage(Response<?> response) {
+        try (ResponseBody error = response.errorBody()) {
+            return ApiUtil.getErrorFromBaseApiResponse(this, error == null ? null : error.string());
+        } catch (IOException e) {
+            return ApiUtil.getDefaultErrorMessage(this);
+        }
+    }
+
+    /** The rental guests' property-management settings (dictionary PMSSettings), or null without one. */
+    public PMSSettings getPMSSettings() {
+        JSONObject settings = getDictionary("PMSSettings");
+        return settings == null ? null : new Gson().fromJson(settings.toString(), PMSSettings.class);
+    }
+
+    /** Switches to an organisation; the member's groups then read with its code. */
+    public void updateCurrentOrganization(String organizationCode, int organizationId) {
+        currentOrganizationCode = organizationCode;
+        currentOrganizationId = organizationId;
+        if (appContext != null && appContext.userInfo != null) {
+            currentGolferGroups = appContext.userInfo.getGroupCodes();
+        }
+    }
+
+    public List<String> getCurrentUserGroupCodes() {
+        return Common.isStringValid(currentGolferGroups) ? Arrays.asList(currentGolferGroups.split(",")) : new ArrayList<>();
+    }
+
+    /** Forgets the signed-in member's app context and organisation (on sign-out). */
+    public void clearMember() {
+        appContext = null;
+        currentGolferGroups = null;
+        updateCurrentOrganization(null, 0);
+        getSharedPreferences("mypreferences", Context.MODE_PRIVATE).edit().remove(AppContext.APP_CONTEXT_PREFERENCE_KEY).apply();
     }
 
     //----------------------------------

@@ -166,6 +166,27 @@ public class Common {
         };
     }
 
+    //----------------------------------
+    // Sign-in and sign-out (login)
+    //----------------------------------
+
+    /** Retrofit for the club's server, for the running app. */
+    public static Retrofit getRetrofit() {
+        return getRetrofit(ApplicationPS.getInstance());
+    }
+
+    /** The member signed out: forget them and their app context, and go back to the welcome screen. */
+    public static void launchSignOut(Context context) {
+        ApplicationPS.getInstance().clearMember();
+        forceLogout(context);
+    }
+
+    /** A prompt with one button; onDismissRunnable runs when it closes. */
+    public static void showAlertDialog(Context context, String title, String message, String positiveButtonTitle,
+                                       Runnable positiveRunnable, Runnable onDismissRunnable) {
+        showAlertDialog(context, title, message, positiveButtonTitle, null, positiveRunnable, null, onDismissRunnable);
+    }
+
     public static void toggleDebugMode() {
         SharedPreferences sp = ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         sp.edit().putBoolean("debug_mode_on", !sp.getBoolean("debug_mode_on", false)).apply();

@@ -17,7 +17,7 @@ class PMSRepository(private val service: PMSService) {
      * Emits exactly one Resource: success only when the call succeeded and returned a body,
      * otherwise an error with null data. The request runs on the IO dispatcher through flowOn.
      */
-    fun registerGuest(context:Context, clientID:String,managementSystem:String,guest:PMSGuest): Flow<Resource<PMSGuest>> = flow {
+    fun registerGuest(context:Context, clientID:String,managementSystem:String,guest:PMSGuest): Flow<Resource<PMSGuest>> = flow<Resource<PMSGuest>> {
         val response = service.claimReservation(clientID,managementSystem,guest)
         if (response.isSuccessful && response.body() != null) {
             emit(Resource.success(response.body()!!))
