@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.tordeno.android.application.AppContext;
@@ -144,6 +145,8 @@ public class Common {
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
+                // callbacks on the main thread, as Retrofit gives them on a device (and not on a JVM)
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapter(Boolean.class, new BooleanTypeAdaptor())
                         .registerTypeAdapter(boolean.class, new BooleanTypeAdaptor())
@@ -161,6 +164,21 @@ public class Common {
             }
             return response;
         };
+    }
+
+    //----------------------------------
+    // Sign-in and sign-out (login)
+    //----------------------------------
+
+    /** Retrofit for the club's server, for the running app. */
+    public static Retrofit getRetrofit() {
+        return getRetrofit(ApplicationPS.getInstance());
+    }
+
+    /** The member signed out: forget them and their app context, and go back to the welcome screen. */
+    public static void launchSignOut(Context context) {
+        ApplicationPS.getInstance().clearMember();
+        forceLogout(context);
     }
 
     //----------------------------------
