@@ -269,4 +269,19 @@ public class Common {
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
                 && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
+
+    /**
+     * The timestamp (seconds) of the start, or the last second, of today or tomorrow in the
+     * device's time zone.
+     */
+    public static int getDayTimestamp(boolean today, boolean startOfDay) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (!today) {
+            day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        }
+        day.set(java.util.Calendar.HOUR_OF_DAY, startOfDay ? 0 : 23);
+        day.set(java.util.Calendar.MINUTE, startOfDay ? 0 : 59);
+        day.set(java.util.Calendar.SECOND, startOfDay ? 0 : 59);
+        return (int) (day.getTimeInMillis() / 1000L);
+    }
 }
