@@ -284,4 +284,9 @@ public class Common {
         day.set(java.util.Calendar.SECOND, startOfDay ? 0 : 59);
         return (int) (day.getTimeInMillis() / 1000L);
     }
+
+    /** A background tint in the club's section colour. */
+    public static android.content.res.ColorStateList getCustomBackgroundTintList() {
+        return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
+    }
 }
