@@ -1,10 +1,12 @@
 package clubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The home area's calls: the weather at a place, the app's latest version, the app's reports.
+ * The home area's calls: the weather at a place, the app's latest version, the app's reports,
+ * the member's messages to the club and the experiences to switch to.
  */
 public class HomeRoutes {
 
@@ -72,6 +74,37 @@ public class HomeRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);
             return ClubServer.Response.ok(answer);
+        });
+
+        // A member's message to the club, kept with its id, time and round.
+        server.route("POST", "golfers/{golfer_id}/messages", request -> {
+            if (!request.params.get("golfer_id").equals(request.headers.get("x-golfer-id"))) {
+                return ClubServer.Response.error(401, "Not signed in as this member");
+            }
+            JsonObject message = request.json();
+            if (!message.has("data") || !message.get("data").isJsonArray()) {
+                return ClubServer.Response.error(400, "data is required");
+            }
+            JsonArray messages = seed.getAsJsonArray("messages");
+            message.addProperty("id", messages.size() + 1);
+            message.addProperty("golferId", request.params.get("golfer_id"));
+            message.addProperty("sentAt", System.currentTimeMillis());
+            messages.add(message);
+            return ClubServer.Response.ok(message);
+        });
+
+        // The club's experiences that this version of the app can open.
+        server.route("GET", "clients/{client_id}/experiences", request -> {
+            String version = request.query.getOrDefault("app_version", "0");
+            JsonArray experiences = new JsonArray();
+            for (JsonElement element : seed.getAsJsonArray("experiences")) {
+                JsonObject experience = element.getAsJsonObject();
+                if (experience.get("clientId").getAsString().equals(request.params.get("client_id"))
+                        && compareVersions(version.isEmpty() ? "0" : version, experience.get("minAppVersion").getAsString()) >= 0) {
+                    experiences.add(experience);
+                }
+            }
+            return ClubServer.Response.ok(experiences);
         });
     }
 

@@ -1,6 +1,7 @@
 package com.tordeno.android.widget;
 
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,5 +35,13 @@ public class PlainScreenActivity extends ProgressDialogActivity {
                 rows.addView(row);
             }
         }
+    }
+
+    /** Adds a button with the given text (or "OK") that closes the screen. */
+    protected void addCloseButton(String text) {
+        Button button = new Button(this);
+        button.setText(Common.isStringValid(text) ? text : getString(R.string.ok));
+        button.setOnClickListener(v -> finish());
+        ((LinearLayout) findViewById(R.id.plain_screen_rows)).addView(button);
     }
 }
