@@ -18,11 +18,3 @@ inline fun <reified T : Any> safeVal(input: String?, default: T): T {
         default
     }
 }
-
-/**
- * The settings of a launcher action, read from the action's arguments (LauncherFactoryConfigUtil
- * .constructConfigArrayList) by position.
- */
-interface LauncherFactoryConfig {
-    fun parseConfig(configs: ArrayList<Any?>)
-}
