@@ -211,6 +211,22 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     }
 
     //----------------------------------
+    // Mobile keys (the club's configuration)
+    //----------------------------------
+
+    public boolean enableSalto() {
+        return configs.optBoolean("PacesetterEnableSalto");
+    }
+
+    public boolean enableAvigilonAlta() {
+        return configs.optBoolean("PacesetterEnableAvigilonAlta");
+    }
+
+    public boolean enableHid() {
+        return configs.optBoolean("PacesetterEnableHid");
+    }
+
+    //----------------------------------
     // ActivityLifecycleCallbacks
     //----------------------------------
 
