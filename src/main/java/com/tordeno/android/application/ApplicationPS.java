@@ -227,6 +227,22 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     }
 
     //----------------------------------
+    // Mobile keys (the club's configuration)
+    //----------------------------------
+
+    public boolean enableSalto() {
+        return configs.optBoolean("PacesetterEnableSalto");
+    }
+
+    public boolean enableAvigilonAlta() {
+        return configs.optBoolean("PacesetterEnableAvigilonAlta");
+    }
+
+    public boolean enableHid() {
+        return configs.optBoolean("PacesetterEnableHid");
+    }
+
+    //----------------------------------
     // Sign-in: the member's app context, organisation and the club's configuration (login)
     //----------------------------------
 
