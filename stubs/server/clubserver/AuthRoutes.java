@@ -14,7 +14,7 @@ import clubserver.ClubServer.Response;
 
 /**
  * Stand-in routes of the club server for the member's way in and out: sign-in, password reset,
- * sign-out (and account deletion), the member's app context, state and groups, the configuration
+ * sign-out (and account deletion), the member's app context, state, groups and push token, the configuration
  * dictionaries, and the rental guest's sign-in through the property-management system. Data:
  * seed/login.json. For other areas: {@link #member} gives the signed-in member of a request and
  * {@link #configs} the club's dictionaries, to which an area's register() may add its own.
@@ -32,6 +32,10 @@ public class AuthRoutes {
         s.route("GET", "golfers/{memberId}/appcontext", r -> signedIn(s, r, m -> appContext(data, m, r)));
         s.route("GET", "golfers/{memberId}/appstate", r -> signedIn(s, r, m -> Response.ok(memberState(m))));
         s.route("GET", "golfers/{memberId}/groups", r -> signedIn(s, r, m -> Response.ok(groupNames(m))));
+        s.route("PUT", "golfers/{memberId}/devicetoken", r -> signedIn(s, r, m -> {
+            m.add("deviceToken", r.json().get("token"));
+            return success();
+        }));
         s.route("GET", "configs", r -> Response.ok(data.getAsJsonObject("appConfigs")));
         s.route("GET", "clients/{clientId}/configs", r -> clubConfigs(data, r));
         s.route("GET", "clients/{clientId}/pms/{integration}/reservations/{reservationNumber}", r -> lookUp(data, r));

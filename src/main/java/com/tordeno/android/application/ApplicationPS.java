@@ -13,9 +13,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.tordeno.android.golfer.MemberService;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.entities.DevicePushTokenUpdateRequest;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
+import com.tordeno.android.util.ApiResponse;
 import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.FontType;
@@ -337,6 +340,26 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     public List<String> getCurrentUserGroupCodes() {
         return Common.isStringValid(currentGolferGroups) ? Arrays.asList(currentGolferGroups.split(",")) : new ArrayList<>();
+    }
+
+    /** Where the push-message service keeps the device's token (in "mypreferences"). */
+    public static final String PUSH_TOKEN_PREFERENCE_KEY = "push_token";
+
+    /** Sends the device's push-message token, if it has one, to the club's server for the signed-in member. */
+    public static void forceUpdatePushToken() {
+        String token = sharedInstance.getSharedPreferences("mypreferences", Context.MODE_PRIVATE).getString(PUSH_TOKEN_PREFERENCE_KEY, null);
+        String golferId = Common.getMemberID(sharedInstance);
+        if (token == null || golferId == null) return;
+        Common.getRetrofit(sharedInstance).create(MemberService.class)
+                .updateDeviceToken(golferId, new DevicePushTokenUpdateRequest(token)).enqueue(new Callback<ApiResponse>() {
+                    @Override
+                    public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                    }
+                });
     }
 
     /** Forgets the signed-in member's app context and organisation (on sign-out). */
