@@ -167,6 +167,21 @@ public class Common {
     }
 
     //----------------------------------
+    // Sign-in and sign-out (login)
+    //----------------------------------
+
+    /** Retrofit for the club's server, for the running app. */
+    public static Retrofit getRetrofit() {
+        return getRetrofit(ApplicationPS.getInstance());
+    }
+
+    /** The member signed out: forget them and their app context, and go back to the welcome screen. */
+    public static void launchSignOut(Context context) {
+        ApplicationPS.getInstance().clearMember();
+        forceLogout(context);
+    }
+
+    //----------------------------------
     // Configured titles (home: menus, tabs, home buttons)
     //----------------------------------
 
@@ -221,22 +236,6 @@ public class Common {
                 context.getString(R.string.feature_unavailable_message), context.getString(R.string.ok), null, null);
     }
 
-    //----------------------------------
-    // Sign-in and sign-out (login)
-    //----------------------------------
-
-    /** Retrofit for the club's server, for the running app. */
-    public static Retrofit getRetrofit() {
-        return getRetrofit(ApplicationPS.getInstance());
-    }
-
-    /** The member signed out: forget them and their app context, and go back to the welcome screen. */
-    public static void launchSignOut(Context context) {
-        ApplicationPS.getInstance().clearMember();
-        forceLogout(context);
-    }
-
-    /** A prompt with one button; onDismissRunnable runs when it closes. */
     public static void showAlertDialog(Context context, String title, String message, String positiveButtonTitle,
                                        Runnable positiveRunnable, Runnable onDismissRunnable) {
         showAlertDialog(context, title, message, positiveButtonTitle, null, positiveRunnable, null, onDismissRunnable);
@@ -287,5 +286,25 @@ public class Common {
         b.setTime(second);
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
                 && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * The timestamp (seconds) of the start, or the last second, of today or tomorrow in the
+     * device's time zone.
+     */
+    public static int getDayTimestamp(boolean today, boolean startOfDay) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (!today) {
+            day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        }
+        day.set(java.util.Calendar.HOUR_OF_DAY, startOfDay ? 0 : 23);
+        day.set(java.util.Calendar.MINUTE, startOfDay ? 0 : 59);
+        day.set(java.util.Calendar.SECOND, startOfDay ? 0 : 59);
+        return (int) (day.getTimeInMillis() / 1000L);
+    }
+
+    /** A background tint in the club's section colour. */
+    public static android.content.res.ColorStateList getCustomBackgroundTintList() {
+        return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
     }
 }
