@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -32,33 +33,51 @@ public final class NewsfeedRoutes {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
 
+    private final ClubServer server;
     private final JsonObject data;
 
-    private NewsfeedRoutes(JsonObject data) {
-        this.data = data;
+    private NewsfeedRoutes(ClubServer server) {
+        this.server = server;
+        this.data = server.seed("newsfeed");
     }
 
     public static void register(ClubServer s) {
-        NewsfeedRoutes r = new NewsfeedRoutes(s.seed("newsfeed"));
+        NewsfeedRoutes r = new NewsfeedRoutes(s);
         s.route("GET", "clients/{clientId}/newsfeed", r::newsfeed);
         s.route("GET", "clients/{clientId}/newsfeed/{id}", r::newsfeedItem);
-        s.route("GET", "golfers/{memberId}/activities/sessions", r::activitySessions);
-        s.route("GET", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}", r::roster);
-        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r::signup);
-        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r::cancelSignup);
-        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r::joinWaitlist);
-        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r::leaveWaitlist);
-        s.route("GET", "golfers/{memberId}/sessions", r::bookedSessions);
-        s.route("GET", "golfers/{memberId}/sessions/{sessionId}", r::bookedSession);
+        s.route("GET", "golfers/{memberId}/activities/sessions", r.signedIn(r::activitySessions));
+        s.route("GET", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}", r.signedIn(r::roster));
+        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r.signedIn(r::signup));
+        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r.signedIn(r::cancelSignup));
+        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r.signedIn(r::joinWaitlist));
+        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r.signedIn(r::leaveWaitlist));
+        s.route("GET", "golfers/{memberId}/sessions", r.signedIn(r::bookedSessions));
+        s.route("GET", "golfers/{memberId}/sessions/{sessionId}", r.signedIn(r::bookedSession));
+        s.route("GET", "golfers/{memberId}/sharereservation", r.signedIn(r::shareReservation));
         s.route("GET", "payments/{module}/{id}/total", r::paymentTotal);
-        s.route("GET", "clients/{clientId}/golfers/{memberId}/guests", r::guests);
-        s.route("POST", "clients/{clientId}/golfers/{memberId}/guests/{guestId}", r::saveGuest);
+        s.route("GET", "clients/{clientId}/golfers/{memberId}/guests", r.signedIn(r::guests));
+        s.route("POST", "clients/{clientId}/golfers/{memberId}/guests/{guestId}", r.signedIn(r::saveGuest));
+    }
+
+    /** Serves the path's member only when the request comes from that member's live session. */
+    private ClubServer.Handler signedIn(ClubServer.Handler handler) {
+        return q -> {
+            JsonObject m = AuthRoutes.member(server, q);
+            return m == null || !str(m, "golfer_id").equals(q.params.get("memberId"))
+                    ? Response.error(403, "You are not signed in.") : handler.handle(q);
+        };
+    }
+
+    /** The signed-in member's golfer id, or null. */
+    private String golfer(Request q) {
+        JsonObject m = AuthRoutes.member(server, q);
+        return m == null ? null : str(m, "golfer_id");
     }
 
     // ---- the newsfeed ----
 
     private Response newsfeed(Request q) {
-        String golfer = q.headers.get("x-golfer-id");
+        String golfer = golfer(q);
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement a : data.getAsJsonArray("announcements")) items.add(announcement(a.getAsJsonObject()));
         for (JsonObject[] s : sessions()) {
@@ -95,7 +114,7 @@ public final class NewsfeedRoutes {
             }
         } else {
             JsonObject[] s = session(id);
-            if (s != null) return Response.ok(event(s[0], s[1], q.headers.get("x-golfer-id")));
+            if (s != null) return Response.ok(event(s[0], s[1], golfer(q)));
         }
         return Response.error(404, "This item is no longer available.");
     }
@@ -178,9 +197,8 @@ public final class NewsfeedRoutes {
         for (JsonElement e : signups()) {
             JsonObject signup = e.getAsJsonObject();
             if (signup.get("session_id").getAsInt() != s[1].get("id").getAsInt()) continue;
-            JsonObject member = data.getAsJsonObject("members").getAsJsonObject(str(signup, "golfer_id"));
             JsonObject person = new JsonObject();
-            person.addProperty("name", member == null ? "Member" : str(member, "name"));
+            person.addProperty("name", memberName(str(signup, "golfer_id")));
             person.add("party_size", signup.get("party_size"));
             roster.add(person);
         }
@@ -197,8 +215,9 @@ public final class NewsfeedRoutes {
         int party = Math.max(1, body.has("party_size") ? body.get("party_size").getAsInt() : 1);
         if (find(signups(), s[1], golfer) != null) return status("ALREADY_SIGNED_UP", null);
         if (count(signups(), s[1]) + party > s[1].get("max_signups").getAsInt()) return status("FULL", null);
-        JsonObject member = data.getAsJsonObject("members").getAsJsonObject(golfer);
-        if (price(s[0]) > 0 && (member == null || !bool(member, "can_pay"))) return status("PAYMENT_ERROR", null);
+        if (price(s[0]) > 0 && data.getAsJsonArray("declined_payment_golfer_ids").contains(new JsonPrimitive(golfer))) {
+            return status("PAYMENT_ERROR", null);
+        }
         JsonObject waiting = find(waitlist(), s[1], golfer);
         if (waiting != null) waitlist().remove(waiting);
         return status("SUCCESS", add(signups(), s[1], golfer, party, body));
@@ -273,6 +292,20 @@ public final class NewsfeedRoutes {
         return e;
     }
 
+    /** The text to share a reservation with ("module" newsfeed or activities, "secondaryId" the session). */
+    private Response shareReservation(Request q) {
+        JsonObject[] s = session(Integer.parseInt(q.query.getOrDefault("secondaryId", "0")));
+        if (s == null || find(signups(), s[1], q.params.get("memberId")) == null) {
+            return Response.error(404, "There is no such reservation.");
+        }
+        JsonObject e = event(s[0], s[1], q.params.get("memberId"));
+        JsonObject body = new JsonObject();
+        body.addProperty("emailSubject", str(s[0], "name"));
+        body.addProperty("message", String.format("%s has reserved %s on %s at %s.", memberName(q.params.get("memberId")),
+                str(s[0], "name"), str(e, "start_date_local"), str(e, "start_time_local")));
+        return Response.ok(body);
+    }
+
     // ---- payments and guests ----
 
     private Response paymentTotal(Request q) {
@@ -338,6 +371,14 @@ public final class NewsfeedRoutes {
     private JsonObject[] session(int id) {
         for (JsonObject[] s : sessions()) if (s[1].get("id").getAsInt() == id) return s;
         return null;
+    }
+
+    private String memberName(String golfer) {
+        for (JsonElement e : server.seed("login").getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "golfer_id").equals(golfer)) return (str(m, "firstName") + " " + str(m, "lastName")).trim();
+        }
+        return "Member";
     }
 
     private JsonArray signups() {
