@@ -55,6 +55,7 @@ public final class NewsfeedRoutes {
         s.route("GET", "golfers/{memberId}/sessions/{sessionId}", r.signedIn(r::bookedSession));
         s.route("GET", "golfers/{memberId}/sharereservation", r.signedIn(r::shareReservation));
         s.route("GET", "payments/{module}/{id}/total", r::paymentTotal);
+        s.route("GET", "clients/{clientId}/lmembers", r::members);
         s.route("GET", "clients/{clientId}/golfers/{memberId}/guests", r.signedIn(r::guests));
         s.route("POST", "clients/{clientId}/golfers/{memberId}/guests/{guestId}", r.signedIn(r::saveGuest));
     }
@@ -304,6 +305,19 @@ public final class NewsfeedRoutes {
         body.addProperty("message", String.format("%s has reserved %s on %s at %s.", memberName(q.params.get("memberId")),
                 str(s[0], "name"), str(e, "start_date_local"), str(e, "start_time_local")));
         return Response.ok(body);
+    }
+
+    /** The club's members in brief, for the member picker (the sign-in seed's members). */
+    private Response members(Request q) {
+        if (golfer(q) == null) return Response.error(403, "You are not signed in.");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.seed("login").getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject(), brief = new JsonObject();
+            if (bool(m, "deleted")) continue;
+            for (String key : new String[]{"golfer_id", "memberNumber", "firstName", "lastName"}) brief.add(key, m.get(key));
+            list.add(brief);
+        }
+        return Response.ok(list);
     }
 
     // ---- payments and guests ----

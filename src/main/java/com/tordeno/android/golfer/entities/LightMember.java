@@ -16,6 +16,9 @@ public class LightMember implements Parcelable {
     @SerializedName("lastName")
     public String lastName;
 
+    @SerializedName("golfer_id")
+    public int golferId;
+
     public LightMember() {
     }
 
@@ -23,6 +26,7 @@ public class LightMember implements Parcelable {
         memberNumber = in.readString();
         firstName = in.readString();
         lastName = in.readString();
+        golferId = in.readInt();
     }
 
     public String fullName() {
@@ -34,6 +38,7 @@ public class LightMember implements Parcelable {
         dest.writeString(memberNumber);
         dest.writeString(firstName);
         dest.writeString(lastName);
+        dest.writeInt(golferId);
     }
 
     @Override
