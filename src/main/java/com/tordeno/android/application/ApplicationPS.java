@@ -12,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.ExecutableAction;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.FontType;
 import androidx.annotation.NonNull;
@@ -69,6 +70,8 @@ public class ApplicationPS extends Application implements Application.ActivityLi
             configs = new JSONObject();
         }
         appContext = new Gson().fromJson(sp.getString(AppContext.APP_CONTEXT_PREFERENCE_KEY, null), AppContext.class);
+        // a member still signed in from before gets their mobile key set up again
+        if (isSignedIn()) MobileKeysManager.start();
     }
 
     public Activity getCurrentActivity() {
@@ -230,6 +233,10 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     // Mobile keys (the club's configuration)
     //----------------------------------
 
+    /** True once no screen of the app has been visible since it started (it went to the background). */
+    public boolean wasBackgrounded;
+    private int startedActivities;
+
     public boolean enableSalto() {
         return configs.optBoolean("PacesetterEnableSalto");
     }
@@ -374,6 +381,8 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // back from the background: the mobile key may have changed meanwhile
+        if (startedActivities++ == 0 && wasBackgrounded) MobileKeysManager.checkStatus();
     }
 
     @Override
@@ -387,6 +396,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) wasBackgrounded = true;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tordeno.android.application.AppContext;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.WelcomeActivity;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 
 import com.google.gson.GsonBuilder;
 
@@ -232,6 +233,7 @@ public class Common {
 
     /** The member signed out: forget them and their app context, and go back to the welcome screen. */
     public static void launchSignOut(Context context) {
+        MobileKeysManager.signOut();
         ApplicationPS.getInstance().clearMember();
         forceLogout(context);
     }

@@ -486,7 +486,7 @@ class AvigilonAltaMobileKeysProvider : MobileKeysProvider, OpenpathMobileAccessC
         }
     }
 
-    override fun unlock(mobileKey: MobileKey) {}
+    override fun unlock(mobileKey: MobileKey?) {}
 
     private fun isLocationOn(): Boolean
     {

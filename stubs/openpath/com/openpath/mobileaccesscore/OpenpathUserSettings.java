@@ -1,0 +1,7 @@
+package com.openpath.mobileaccesscore;
+
+/*
+ * Stand-in for the Openpath (Avigilon Alta) mobile access SDK's user settings (the SDK is not served); the stand-in sends none.
+ */
+public class OpenpathUserSettings {
+}
