@@ -1,5 +1,6 @@
 package clubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -12,8 +13,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Chat support (threaded messaging) on the club-server stand-in: each member's chat user, with an
- * access token the server issues, and the chat channels, available when open and within their hours.
+ * Chat support (threaded messaging) on the club-server stand-in: the signed-in member's chat user,
+ * with an access token the server issues, and the chat channels, available when open and within
+ * their hours.
  */
 public class ChatRoutes {
 
@@ -25,18 +27,21 @@ public class ChatRoutes {
         Map<String, String> accessTokens = new HashMap<>();
 
         server.route("GET", "golfers/messaging/user", request -> {
-            String golferId = request.headers.get("x-golfer-id");
-            if (golferId == null) return ClubServer.Response.error(403, "Please sign in.");
-            JsonObject user = data.getAsJsonObject("users").getAsJsonObject(golferId);
-            if (user == null) return errorBody("Chat support is not available for your membership.");
-            JsonObject body = user.deepCopy();
+            JsonObject member = AuthRoutes.member(server, request);
+            if (member == null) return ClubServer.Response.error(403, "You are not signed in.");
+            String golferId = member.get("golfer_id").getAsString();
+            JsonElement userId = data.getAsJsonObject("users").get(golferId);
+            if (userId == null) return errorBody("Chat support is not available for your membership.");
+            JsonObject body = new JsonObject();
+            body.add("userId", userId);
+            body.addProperty("nickname", member.get("firstName").getAsString() + " " + member.get("lastName").getAsString());
             body.add("applicationId", data.get("applicationId"));
             body.addProperty("accessToken", accessTokens.computeIfAbsent(golferId, id -> UUID.randomUUID().toString()));
             return ClubServer.Response.ok(body);
         });
 
         server.route("GET", "golfers/messaging/channel/{identifier}", request -> {
-            if (request.headers.get("x-golfer-id") == null) return ClubServer.Response.error(403, "Please sign in.");
+            if (AuthRoutes.member(server, request) == null) return ClubServer.Response.error(403, "You are not signed in.");
             JsonObject channel = data.getAsJsonObject("channels").getAsJsonObject(request.params.get("identifier"));
             if (channel == null) return errorBody("There is no such chat channel.");
             JsonObject body = new JsonObject();
