@@ -162,7 +162,10 @@ public class ClubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+            // a request path that starts with "//" parses as an authority: keep it as the path it was
+            java.net.URI uri = exchange.getRequestURI();
+            String path = uri.getRawAuthority() != null && uri.getScheme() == null ? "//" + uri.getRawAuthority() + uri.getPath() : uri.getPath();
+            Request request = new Request(exchange.getRequestMethod(), path,
                     readAll(exchange.getRequestBody()));
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             String rawQuery = exchange.getRequestURI().getRawQuery();
