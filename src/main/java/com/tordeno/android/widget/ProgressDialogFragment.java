@@ -26,7 +26,10 @@ public class ProgressDialogFragment extends Fragment {
         }
     }
 
+    /** Leaves this fragment: pops its back stack entry, or closes a screen that only hosts it. */
     public void goBack() {
-        if (isAdded()) getParentFragmentManager().popBackStack();
+        if (!isAdded()) return;
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) getParentFragmentManager().popBackStack();
+        else requireActivity().finish();
     }
 }

@@ -22,6 +22,12 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.SimpleCallback {
         this.listener = listener;
     }
 
+    /** Only rows of the adapter's first view type (its item rows, not its add or footer rows) swipe. */
+    @Override
+    public int getSwipeDirs(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        return viewHolder.getItemViewType() == 0 ? super.getSwipeDirs(recyclerView, viewHolder) : 0;
+    }
+
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                           @NonNull RecyclerView.ViewHolder target) {
