@@ -18,6 +18,7 @@ import com.tordeno.android.application.AppContext;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.WelcomeActivity;
+import com.tordeno.android.golfer.threadedmessaging.ThreadedMessagingManager;
 
 import com.google.gson.GsonBuilder;
 
@@ -114,6 +115,8 @@ public class Common {
     /** The server no longer accepts the member: forget them and go back to the welcome screen. */
     public static void forceLogout(Context context) {
         context.getSharedPreferences("secure-preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        // chat support: the member's chat session ends with theirs
+        ThreadedMessagingManager.getInstance().signOut();
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
