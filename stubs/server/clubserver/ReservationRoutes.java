@@ -1,0 +1,206 @@
+package clubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import clubserver.ClubServer.Request;
+import clubserver.ClubServer.Response;
+
+/**
+ * Club-server stand-in, reservations area: the signed-in member's reservations (internal and
+ * external sources), their details, concierge events, and the actions on them (check in, cancel,
+ * party size). The seed (seed/reservations.json) gives start times as days from today and a local
+ * time, so reservations stay upcoming; actions change them in memory.
+ */
+public final class ReservationRoutes {
+
+    private final ClubServer server;
+    private final JsonObject data;
+
+    private ReservationRoutes(ClubServer server) {
+        this.server = server;
+        this.data = server.seed("reservations");
+    }
+
+    public static void register(ClubServer s) {
+        ReservationRoutes r = new ReservationRoutes(s);
+        s.route("GET", "golfer/internalreservations", q -> r.list(q, "internal"));
+        s.route("GET", "golfer/externalreservations", q -> r.list(q, "external"));
+        s.route("GET", "golfer/reservations/{type}/{identifier}", r::details);
+        s.route("GET", "client/conciergeevents/{id}", r::conciergeEvent);
+        s.route("POST", "golfer/reservations", r::action);
+    }
+
+    private String golfer(Request q) {
+        JsonObject m = AuthRoutes.member(server, q);
+        return m == null ? null : m.get("golfer_id").getAsString();
+    }
+
+    private List<JsonObject> reservationsOf(String golfer) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("reservations")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("golfer_id").getAsString().equals(golfer)) list.add(r);
+        }
+        return list;
+    }
+
+    private JsonObject find(String golfer, String type, String id) {
+        for (JsonObject r : reservationsOf(golfer)) {
+            if (r.get("type").getAsString().equals(type) && r.get("id").getAsString().equals(id)) return r;
+        }
+        return null;
+    }
+
+    private Response list(Request q, String source) {
+        String golfer = golfer(q);
+        if (golfer == null) return Response.error(403, "You are not signed in.");
+        List<String> tags = q.query.containsKey("tags") ? Arrays.asList(q.query.get("tags").split(",")) : List.of();
+        String property = q.query.get("property_id");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject r : reservationsOf(golfer)) {
+            if (!r.get("source").getAsString().equals(source)) continue;
+            if (property != null && !property.equals(str(r, "property_id"))) continue;
+            if (!tags.isEmpty() && Arrays.stream(str(r, "tags").split(",")).noneMatch(tags::contains)) continue;
+            items.add(shown(r));
+        }
+        items.sort(Comparator.comparingLong(i -> i.get("starts_at").getAsLong()));
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        JsonObject body = new JsonObject();
+        body.add("reservations", array);
+        return Response.ok(body);
+    }
+
+    /** A reservation as the app lists it: its times from the seed's days from today. */
+    private JsonObject shown(JsonObject r) {
+        JsonObject item = r.deepCopy();
+        ZoneId zone = ZoneId.of(str(r, "timezone"));
+        LocalDate day = LocalDate.now(zone).plusDays(r.get("in_days").getAsLong());
+        ZonedDateTime start = ZonedDateTime.of(day, LocalTime.parse(str(r, "time")), zone);
+        item.addProperty("starts_at", start.toEpochSecond());
+        item.addProperty("ends_at", start.plusMinutes(r.get("minutes").getAsLong()).toEpochSecond());
+        item.addProperty("date_string", day.toString());
+        item.addProperty("should_display_date", true);
+        if (r.has("party_size")) item.addProperty("third_text", "Party of " + r.get("party_size").getAsInt());
+        return item;
+    }
+
+    private Response details(Request q) {
+        String golfer = golfer(q);
+        if (golfer == null) return Response.error(403, "You are not signed in.");
+        JsonObject r = find(golfer, q.params.get("type"), q.params.get("identifier"));
+        if (r == null) return Response.error(404, "This reservation no longer exists.");
+        JsonObject shown = shown(r);
+        JsonObject body = new JsonObject();
+        body.addProperty("headerTitle", str(shown, "first_text"));
+        body.addProperty("headerSubtitle", str(shown, "second_text"));
+        JsonArray details = new JsonArray();
+        details.add(detail("Date", str(shown, "date_string")));
+        details.add(detail("Time", str(r, "time")));
+        if (shown.has("third_text")) details.add(detail("Party", str(shown, "third_text")));
+        if (r.has("location")) details.add(detail("Location", str(r, "location")));
+        body.add("details", details);
+        return Response.ok(body);
+    }
+
+    private static JsonObject detail(String title, String value) {
+        JsonObject d = new JsonObject();
+        d.addProperty("type", "text");
+        d.addProperty("title", title);
+        d.addProperty("value", value);
+        return d;
+    }
+
+    private Response conciergeEvent(Request q) {
+        if (golfer(q) == null) return Response.error(403, "You are not signed in.");
+        for (JsonElement e : data.getAsJsonArray("concierge_events")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(q.params.get("id"))) return Response.ok(e);
+        }
+        return Response.error(404, "This event no longer exists.");
+    }
+
+    /** Applies an action to the member's reservation; a refusal carries the feedback the app shows. */
+    private Response action(Request q) {
+        String golfer = golfer(q);
+        if (golfer == null) return Response.error(403, "You are not signed in.");
+        JsonObject body = q.json();
+        JsonObject r = find(golfer, str(body, "type"), str(body, "id"));
+        if (r == null) return refuse(404, "Not found", "This reservation no longer exists.");
+        String action = str(body, "action");
+        if (!hasAction(r, action)) return refuse(409, "Not available", "This reservation cannot be changed that way.");
+        switch (action) {
+            case "check_in":
+                if (r.get("in_days").getAsLong() != 0) return refuse(409, "Too early", "You can check in on the day of the reservation.");
+                r.addProperty("status_color", "green");
+                r.addProperty("status_image", "checked_in");
+                removeAction(r, "check_in");
+                return done("Checked in", "You are checked in. Enjoy!");
+            case "cancel":
+                if (r.has("cancel_deadline_days") && r.get("in_days").getAsLong() < r.get("cancel_deadline_days").getAsLong()) {
+                    return refuse(409, "Cannot cancel", "This reservation can no longer be cancelled. Please call the club.");
+                }
+                data.getAsJsonArray("reservations").remove(r);
+                return done("Cancelled", "Your reservation was cancelled.");
+            case "update_party_size":
+                int size = Integer.parseInt(str(body, "numeric_constraint"));
+                if (size < 1 || size > r.get("numeric_constraint").getAsInt()) return refuse(400, "Party size", "Choose a party size from 1 to " + r.get("numeric_constraint").getAsInt() + ".");
+                r.addProperty("party_size", size);
+                return done("Party updated", "Your party is now " + size + ".");
+            case "update_party_size_with_attendees":
+                JsonArray attendees = body.has("attendees") ? body.getAsJsonArray("attendees") : new JsonArray();
+                if (attendees.size() > r.get("numeric_constraint").getAsInt()) return refuse(400, "Party size", "Too many attendees.");
+                r.add("attendees", attendees);
+                r.addProperty("party_size", attendees.size() + 1);
+                return done("Party updated", "Your party was updated.");
+            default:
+                return refuse(400, "Not supported", "This action cannot be done here.");
+        }
+    }
+
+    private static boolean hasAction(JsonObject r, String action) {
+        for (JsonElement a : r.getAsJsonArray("actions")) {
+            if (str(a.getAsJsonObject(), "action").equals(action)) return true;
+        }
+        return false;
+    }
+
+    private static void removeAction(JsonObject r, String action) {
+        JsonArray actions = r.getAsJsonArray("actions");
+        for (int i = actions.size() - 1; i >= 0; i--) {
+            if (str(actions.get(i).getAsJsonObject(), "action").equals(action)) actions.remove(i);
+        }
+    }
+
+    private static Response done(String title, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success_title", title);
+        body.addProperty("success_message", message);
+        body.addProperty("button_title", "OK");
+        return Response.ok(body);
+    }
+
+    private static Response refuse(int status, String title, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("error", message);
+        body.addProperty("error_title", title);
+        body.addProperty("error_message", message);
+        body.addProperty("button_title", "OK");
+        return Response.json(status, body);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
