@@ -4,9 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The home area's calls: the weather at a place, the app's latest version, the app's reports,
- * the member's messages to the club and the experiences to switch to.
+ * the member's messages to the club, the experiences to switch to, the member's notifications and
+ * profile, check-in and check-out at the club's locations (and who is at one), sharing the club;
+ * and the home screen's configuration dictionaries (seed "configs", added to the club's).
  */
 public class HomeRoutes {
 
@@ -78,8 +83,8 @@ public class HomeRoutes {
 
         // A member's message to the club, kept with its id, time and round.
         server.route("POST", "golfers/{golfer_id}/messages", request -> {
-            if (!request.params.get("golfer_id").equals(request.headers.get("x-golfer-id"))) {
-                return ClubServer.Response.error(401, "Not signed in as this member");
+            if (signedIn(server, request) == null) {
+                return notSignedIn();
             }
             JsonObject message = request.json();
             if (!message.has("data") || !message.get("data").isJsonArray()) {
@@ -106,6 +111,159 @@ public class HomeRoutes {
             }
             return ClubServer.Response.ok(experiences);
         });
+
+        JsonObject configs = AuthRoutes.configs(server);
+        seed.getAsJsonObject("configs").entrySet().forEach(e -> configs.add(e.getKey(), e.getValue()));
+
+        // The member's notifications, newest first, and deleting one.
+        server.route("GET", "golfers/{golfer_id}/notifications", request -> {
+            if (signedIn(server, request) == null) {
+                return notSignedIn();
+            }
+            JsonArray mine = new JsonArray();
+            for (JsonElement element : seed.getAsJsonArray("notifications")) {
+                if (element.getAsJsonObject().get("golferId").getAsString().equals(request.params.get("golfer_id"))) {
+                    mine.add(element);
+                }
+            }
+            List<JsonElement> sorted = new ArrayList<>();
+            mine.forEach(sorted::add);
+            sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("createdAt").getAsLong(), a.getAsJsonObject().get("createdAt").getAsLong()));
+            JsonArray answer = new JsonArray();
+            sorted.forEach(answer::add);
+            return ClubServer.Response.ok(answer);
+        });
+        server.route("DELETE", "golfers/{golfer_id}/notifications/{id}", request -> {
+            if (signedIn(server, request) == null) {
+                return notSignedIn();
+            }
+            JsonArray notifications = seed.getAsJsonArray("notifications");
+            for (int i = 0; i < notifications.size(); i++) {
+                JsonObject notification = notifications.get(i).getAsJsonObject();
+                if (notification.get("id").getAsString().equals(request.params.get("id"))
+                        && notification.get("golferId").getAsString().equals(request.params.get("golfer_id"))) {
+                    notifications.remove(i);
+                    return success();
+                }
+            }
+            return ClubServer.Response.error(404, "No such notification");
+        });
+
+        // The member's profile, from the club's member record.
+        server.route("GET", "golfers/{golfer_id}/profile", request -> {
+            JsonObject member = signedIn(server, request);
+            if (member == null) {
+                return notSignedIn();
+            }
+            JsonObject profile = new JsonObject();
+            for (String key : new String[]{"firstName", "lastName", "email", "memberNumber", "externalId", "externalId2"}) {
+                if (member.has(key)) profile.add(key, member.get(key));
+            }
+            return ClubServer.Response.ok(profile);
+        });
+
+        // Check-in at one of the club's locations (by integration and location code), the member's
+        // check-ins, check-out, and the members checked in at a location.
+        server.route("POST", "golfers/{golfer_id}/check_in", request -> {
+            JsonObject member = signedIn(server, request);
+            if (member == null) {
+                return notSignedIn();
+            }
+            JsonObject body = request.json();
+            JsonObject location = findLocation(seed, body.has("integration") ? body.get("integration").getAsString() : "",
+                    body.has("location") ? body.get("location").getAsString() : "");
+            if (location == null) {
+                return ClubServer.Response.error(404, "No such location");
+            }
+            JsonArray checkIns = seed.getAsJsonArray("checkIns");
+            for (JsonElement element : checkIns) {
+                JsonObject checkIn = element.getAsJsonObject();
+                if (checkIn.get("golferId").getAsString().equals(request.params.get("golfer_id"))
+                        && checkIn.get("locationId").getAsInt() == location.get("locationId").getAsInt()) {
+                    return ClubServer.Response.error(409, "Already checked in at " + location.get("name").getAsString());
+                }
+            }
+            JsonObject checkIn = new JsonObject();
+            checkIn.addProperty("checkInId", seed.get("nextCheckInId").getAsInt());
+            seed.addProperty("nextCheckInId", seed.get("nextCheckInId").getAsInt() + 1);
+            checkIn.addProperty("golferId", request.params.get("golfer_id"));
+            checkIn.addProperty("locationId", location.get("locationId").getAsInt());
+            checkIn.addProperty("locationName", location.get("name").getAsString());
+            checkIns.add(checkIn);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("id", checkIn.get("checkInId").getAsInt());
+            return ClubServer.Response.ok(answer);
+        });
+        server.route("GET", "golfers/{golfer_id}/check_out", request -> {
+            if (signedIn(server, request) == null) {
+                return notSignedIn();
+            }
+            JsonArray mine = new JsonArray();
+            for (JsonElement element : seed.getAsJsonArray("checkIns")) {
+                if (element.getAsJsonObject().get("golferId").getAsString().equals(request.params.get("golfer_id"))) {
+                    mine.add(element);
+                }
+            }
+            return ClubServer.Response.ok(mine);
+        });
+        server.route("PUT", "golfers/{golfer_id}/check_out/{check_in_id}", request -> {
+            if (signedIn(server, request) == null) {
+                return notSignedIn();
+            }
+            JsonArray checkIns = seed.getAsJsonArray("checkIns");
+            for (int i = 0; i < checkIns.size(); i++) {
+                JsonObject checkIn = checkIns.get(i).getAsJsonObject();
+                if (checkIn.get("checkInId").getAsString().equals(request.params.get("check_in_id"))
+                        && checkIn.get("golferId").getAsString().equals(request.params.get("golfer_id"))) {
+                    checkIns.remove(i);
+                    return success();
+                }
+            }
+            return ClubServer.Response.error(404, "No such check-in");
+        });
+        server.route("GET", "clients/{client_id}/membersAtLocation/{location_id}", request -> {
+            if (AuthRoutes.member(server, request) == null) {
+                return notSignedIn();
+            }
+            JsonArray members = new JsonArray();
+            for (JsonElement element : seed.getAsJsonArray("checkIns")) {
+                JsonObject checkIn = element.getAsJsonObject();
+                if (!checkIn.get("locationId").getAsString().equals(request.params.get("location_id"))) continue;
+                for (JsonElement m : server.seed("login").getAsJsonArray("members")) {
+                    JsonObject member = m.getAsJsonObject();
+                    if (member.get("golfer_id").getAsString().equals(checkIn.get("golferId").getAsString())) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("firstName", member.get("firstName"));
+                        entry.add("lastName", member.get("lastName"));
+                        members.add(entry);
+                    }
+                }
+            }
+            return ClubServer.Response.ok(members);
+        });
+
+        // An invitation to the club from the member: a link with the member's share code (made once).
+        server.route("POST", "golfers/{golfer_id}/sharethisclub", request -> {
+            JsonObject member = signedIn(server, request);
+            if (member == null) {
+                return notSignedIn();
+            }
+            JsonObject codes = seed.getAsJsonObject("shareCodes");
+            String golferId = request.params.get("golfer_id");
+            if (!codes.has(golferId)) {
+                codes.addProperty(golferId, Integer.toString(Math.abs((golferId + codes.size()).hashCode()), 36).toUpperCase());
+            }
+            String club = AuthRoutes.configs(server).has("ClientName") ? AuthRoutes.configs(server).get("ClientName").getAsString() : "the club";
+            String url = "http://127.0.0.1:8765/share/" + codes.get(golferId).getAsString();
+            String name = member.get("firstName").getAsString() + " " + member.get("lastName").getAsString();
+            JsonObject info = new JsonObject();
+            info.addProperty("url", url);
+            info.addProperty("message", name + " invites you to " + club + ": " + url);
+            info.addProperty("emailSubject", "An invitation to " + club);
+            info.addProperty("emailBody", name + " invites you to " + club + ".\n\n" + url);
+            return ClubServer.Response.ok(info);
+        });
     }
 
     /** Compares dotted versions part by part as numbers: "24.10.1" is newer than "24.9". */
@@ -117,5 +275,31 @@ public class HomeRoutes {
             if (p != q) return Integer.compare(p, q);
         }
         return 0;
+    }
+
+    /** The signed-in member when the path's golfer is that member, else null. */
+    static JsonObject signedIn(ClubServer server, ClubServer.Request request) {
+        JsonObject member = AuthRoutes.member(server, request);
+        return member != null && member.get("golfer_id").getAsString().equals(request.params.get("golfer_id")) ? member : null;
+    }
+
+    static ClubServer.Response notSignedIn() {
+        return ClubServer.Response.error(403, "You are not signed in.");
+    }
+
+    static ClubServer.Response success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return ClubServer.Response.ok(answer);
+    }
+
+    static JsonObject findLocation(JsonObject seed, String integration, String code) {
+        for (JsonElement element : seed.getAsJsonArray("locations")) {
+            JsonObject location = element.getAsJsonObject();
+            if (location.get("integration").getAsString().equals(integration) && location.get("code").getAsString().equals(code)) {
+                return location;
+            }
+        }
+        return null;
     }
 }

@@ -266,11 +266,11 @@ object DateUtil {
         return Locale.US
     }
 
-    fun Date.contextual(context: Context): String {
+    fun contextual(date: Date, context: Context): String {
         val calendar = Calendar.getInstance()
         // Both calls mutate the same Calendar, so each LocalDate must be read before the next
         // call. LocalDate keeps only year, month and day, so the time of day is dropped.
-        val startDate = LocalDate.fromCalendarFields(calendar.startOfDay(this))
+        val startDate = LocalDate.fromCalendarFields(calendar.startOfDay(date))
         val endDate = LocalDate.fromCalendarFields(calendar.startOfDay(Date()))
 
         // A standard Period splits the gap into years, months, weeks and days. For example, 10

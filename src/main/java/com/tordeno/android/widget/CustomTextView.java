@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.util.FontType;
@@ -42,5 +43,15 @@ public class CustomTextView extends AppCompatTextView {
 
     public void setTextSizeMultiplierWithCustomFont(FontType type, float size) {
         setCustomFont(type, size, true);
+    }
+
+    /** The club's menu font colour (home). */
+    public void setBrandTextColor() {
+        setTextColor(ApplicationPS.getInstance().getMenuSectionFontColor());
+    }
+
+    /** Shrinks the text to fit the view (home). */
+    public void enableAutoSize() {
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
     }
 }
