@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer.api
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -46,6 +47,8 @@ class ApiManager {
         // a type handles it.
         val builder = Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
+                // callbacks on the main thread, as Retrofit gives them on a device (and not on a JVM)
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                         .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanTypeAdapter())
                         .create()))
