@@ -272,6 +272,17 @@ public class Common {
         return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
+    /** Copies the content at uri into file. */
+    public static void saveToFile(Context context, File file, Uri uri) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
     /** Opens the camera to take a photo into imageFile; the activity gets requestCode back. */
     public static Runnable launchCamera(Activity activity, File imageFile, int requestCode) {
         return () -> {
