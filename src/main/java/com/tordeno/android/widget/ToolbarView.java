@@ -31,6 +31,9 @@ public class ToolbarView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.toolbar_view, this, true);
         titleTextView = findViewById(R.id.toolbar_view_title);
         rightOptionTextView = findViewById(R.id.toolbar_view_right_option);
+        android.content.res.TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
+        rightOptionTextView.setText(attributes.getString(R.styleable.ToolbarView_rightOptionText));
+        attributes.recycle();
         ImageButton leftOption = findViewById(R.id.toolbar_view_left_option);
         int fontColor = ApplicationPS.getInstance().getMenuSectionFontColor();
         setBackgroundColor(ApplicationPS.getInstance().getMenuSectionColor());

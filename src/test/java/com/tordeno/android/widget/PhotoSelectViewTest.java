@@ -22,7 +22,7 @@ public class PhotoSelectViewTest {
 
     @Test
     public void photosFillUpToTheLimitHideTheButtonsAndUploadAsNumberedParts() throws Exception {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Context context = new android.view.ContextThemeWrapper(org.robolectric.RuntimeEnvironment.getApplication(), R.style.AppTheme);
         PhotoSelectView view = new PhotoSelectView(context, 2, 0);
         File a = File.createTempFile("aaa", ".jpg"), b = File.createTempFile("bbb", ".jpg");
         for (File f : new File[]{a, b}) {

@@ -126,7 +126,7 @@ class HorizontalStackedInfoView(context: Context, attributeSet: AttributeSet?) :
             // Only a TIMER entry with a Date counts down. Any other entry shows its value only
             // when it is a String, and otherwise stays blank.
             if(config.type == StackedInfoConfig.TYPE_TIMER && config.defaultValue is Date) {
-                val seconds = DateUtil.secondsFromNow(config.defaultValue)
+                val seconds = with(DateUtil) { config.defaultValue.secondsFromNow() }
                 launchTimer(seconds)
             } else {
                 if(config.defaultValue is String) {
@@ -141,7 +141,7 @@ class HorizontalStackedInfoView(context: Context, attributeSet: AttributeSet?) :
             timer = object: CountDownTimer(seconds.toLong() * 1000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division drops the partial second, so 90500 ms shows as 90 s.
-                    valueTextView.text = DateUtil.contextualTimeParts(millisUntilFinished / 1000)
+                    valueTextView.text = with(DateUtil) { (millisUntilFinished / 1000).contextualTimeParts() }
 
                     // Highlight the last 30 minutes
                     if(millisUntilFinished <= 30 * 60 * 1000) {
