@@ -323,4 +323,26 @@ public class Common {
     public static android.content.res.ColorStateList getCustomBackgroundTintList() {
         return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
     }
+
+    //----------------------------------
+    // Newsfeed area: parties, guests' photos
+    //----------------------------------
+
+    /** "attendee" for 1, "attendees" otherwise. */
+    public static String pluralize(String word, int count) {
+        return count == 1 ? word : word + "s";
+    }
+
+    /** Opens the camera from a fragment to take a photo into imageFile. */
+    public static Runnable launchCameraFromFragment(androidx.fragment.app.Fragment fragment, File imageFile,
+                                                    androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        return () -> {
+            Context context = fragment.requireContext();
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            launcher.launch(intent);
+        };
+    }
 }
