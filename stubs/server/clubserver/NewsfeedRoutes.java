@@ -163,6 +163,9 @@ public final class NewsfeedRoutes {
         item.addProperty("golfer_registration_count", mine == null ? 0 : mine.get("party_size").getAsInt());
         item.addProperty("registration_count", mine == null ? 0 : mine.get("party_size").getAsInt());
         item.addProperty("in_my_waitlist", find(waitlist(), session, golfer) != null);
+        if (session.has("lottery_days_from_now")) {
+            item.addProperty("lottery_date", ZonedDateTime.now().plusDays(session.get("lottery_days_from_now").getAsInt()).toInstant().toString());
+        }
         return item;
     }
 
