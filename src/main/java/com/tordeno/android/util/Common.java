@@ -325,12 +325,22 @@ public class Common {
     }
 
     //----------------------------------
-    // Newsfeed area: parties, guests' photos
+    // Newsfeed area: event details, parties, guests' photos
     //----------------------------------
+
+    /** A date string in fromFormat rewritten in toFormat, or null when it doesn't parse. */
+    public static String convertDateFormat(String fromFormat, String toFormat, String date) {
+        return date == null ? null : DateUtil.convertStringDateTimeFormat(fromFormat, toFormat, date, Locale.getDefault());
+    }
 
     /** "attendee" for 1, "attendees" otherwise. */
     public static String pluralize(String word, int count) {
         return count == 1 ? word : word + "s";
+    }
+
+    /** Loads an image into a (round) image view. */
+    public static void loadMaskedImage(Context context, String url, android.widget.ImageView imageView) {
+        com.squareup.picasso.Picasso.get().load(url).into(imageView);
     }
 
     /** Opens the camera from a fragment to take a photo into imageFile. */

@@ -1,0 +1,98 @@
+package com.tordeno.android.golfer.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.newsfeed.NewsfeedDetailActivity;
+import com.tordeno.android.golfer.newsfeed.data.NewsfeedData;
+import com.tordeno.android.util.Common;
+import com.tordeno.android.widget.ProgressDialogActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The member's booked and waitlisted sessions: newsfeed events ("is_newsfeed") open in the
+ * newsfeed's detail screen, activity sessions in the session detail screen.
+ */
+public class MyActivitiesListActivity extends ProgressDialogActivity implements SessionListAdapter.Listener {
+
+    private boolean isNewsfeed;
+    private final ArrayList<BookedSession> sessions = new ArrayList<>();
+    private SessionListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_session_list);
+        setTitle(getIntent().getStringExtra("title"));
+        isNewsfeed = getIntent().getBooleanExtra("is_newsfeed", false);
+
+        adapter = new SessionListAdapter(this);
+        RecyclerView list = findViewById(R.id.session_list_recyclerview);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        ((TextView) findViewById(R.id.session_list_empty_textview)).setText(R.string.my_activities_empty_list);
+        load();
+    }
+
+    private void load() {
+        startProgress(getString(R.string.loading));
+        Common.getRetrofit(this).create(ActivityService.class)
+                .getBookedSessions(Common.getMemberID(this), isNewsfeed, getIntent().getStringExtra("tags"))
+                .enqueue(new retrofit2.Callback<ArrayList<BookedSession>>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<ArrayList<BookedSession>> call, retrofit2.Response<ArrayList<BookedSession>> response) {
+                        endProgress();
+                        sessions.clear();
+                        if (response.body() != null) sessions.addAll(response.body());
+                        show();
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<ArrayList<BookedSession>> call, Throwable t) {
+                        endProgress();
+                        Toast.makeText(MyActivitiesListActivity.this, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                        show();
+                    }
+                });
+    }
+
+    private void show() {
+        ArrayList<SessionListAdapter.Row> rows = new ArrayList<>();
+        for (BookedSession s : sessions) {
+            rows.add(new SessionListAdapter.Row(s.activityName,
+                    getString(R.string.newsfeed_date_time, s.startDateLocal, s.startTimeLocal),
+                    s.waitlisted ? getString(R.string.my_activities_waitlisted) : getString(R.string.my_activities_party_size, s.partySize)));
+        }
+        adapter.refresh(rows);
+        findViewById(R.id.session_list_empty_textview).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void sessionClicked(int position) {
+        BookedSession session = sessions.get(position);
+        if (isNewsfeed) {
+            Intent intent = new Intent(this, NewsfeedDetailActivity.class);
+            intent.putExtra(NewsfeedDetailActivity.NEWSFEED_DETAILS, NewsfeedData.getNewsfeedDataWithBookedSession(session));
+            startActivityForResult(intent, NewsfeedDetailActivity.RESERVATION_SUCCESSFUL);
+        } else {
+            Intent intent = new Intent(this, ActivitySessionDetailActivity.class);
+            intent.putExtra(ActivitySessionDetailActivity.ASD_BOOKED_SESSION, new Gson().toJson(session));
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == NewsfeedDetailActivity.RESERVATION_SUCCESSFUL) load();
+    }
+}

@@ -1,0 +1,110 @@
+package com.tordeno.android.golfer.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.TestSignIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySessionsTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestSignIn.signIn("jsmith", "Birdie2024");
+    }
+
+    /** The list as the "activities" action opens it, and the signup screen of its first session. */
+    private ActivitySessionSignupActivity openFirstSession(String activityIds, int days) {
+        Intent intent = new Intent(ApplicationPS.getInstance(), ActivityListActivity.class)
+                .putExtra("params", new ActivityListParams(activityIds, "", false, days));
+        ActivityListActivity list = Robolectric.buildActivity(ActivityListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.session_list_recyclerview);
+        TestSignIn.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Intent signup = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ActivitySessionSignupActivity.class, signup).setup().get();
+    }
+
+    private static TextView text(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void aSessionIsReservedAndItsAttendeesShown() {
+        ActivitySessionSignupActivity a = openFirstSession("", 2);
+        assertEquals("Junior Clinic", text(a, R.id.assu_name_textview).getText().toString());
+        a.findViewById(R.id.assu_confirm_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        TestSignIn.waitFor(() -> {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag("dialog_view");
+            return f != null && f.getView() != null;
+        });
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog_view")).getView()
+                .findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals("You are attending", text(a, R.id.assu_status_textview).getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+        a.findViewById(R.id.assu_view_attendees_button).performClick();
+        RecyclerView attendees = a.findViewById(R.id.assu_view_attendees_recycler_view);
+        TestSignIn.waitFor(() -> attendees.getVisibility() == View.VISIBLE);
+        assertEquals(1, attendees.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFullSessionsWaitlistIsJoined() {
+        ActivitySessionSignupActivity a = openFirstSession("11", 3);
+        assertEquals("This session is full. Join the waitlist?", text(a, R.id.assu_status_textview).getText().toString());
+        a.findViewById(R.id.assu_confirm_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        TestSignIn.waitFor(() -> "You are on the waitlist".equals(text(a, R.id.assu_status_textview).getText().toString()));
+        assertEquals("You are on the waitlist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myActivitiesListsTheBookingAndOpensItsDetail() {
+        ActivitySessionSignupActivity signup = openFirstSession("", 2);
+        signup.findViewById(R.id.assu_confirm_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSignIn.waitFor(() -> signup.getSupportFragmentManager().findFragmentByTag("dialog_view") != null);
+        Intent intent = new Intent(ApplicationPS.getInstance(), MyActivitiesListActivity.class)
+                .putExtra("title", "My Activities").putExtra("is_newsfeed", false);
+        MyActivitiesListActivity list = Robolectric.buildActivity(MyActivitiesListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.session_list_recyclerview);
+        TestSignIn.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Party of 1", text(list, R.id.session_item_status_textview).getText().toString());
+        rows.getChildAt(0).performClick();
+
+        ActivitySessionDetailActivity detail = Robolectric.buildActivity(ActivitySessionDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Junior Clinic", text(detail, R.id.asd_name_textview).getText().toString());
+        assertEquals("Range", text(detail, R.id.asd_spot_textview).getText().toString());
+    }
+}
