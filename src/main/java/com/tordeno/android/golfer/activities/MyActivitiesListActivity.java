@@ -20,11 +20,13 @@ import java.util.ArrayList;
 
 /**
  * The member's booked and waitlisted sessions: newsfeed events ("is_newsfeed") open in the
- * newsfeed's detail screen, activity sessions in the session detail screen.
+ * newsfeed's detail screen, activity sessions in the session detail screen. Opened to claim a
+ * spot that came free ("claimed_session_id"), it books the member's waitlisted place there.
  */
 public class MyActivitiesListActivity extends ProgressDialogActivity implements SessionListAdapter.Listener {
 
     private boolean isNewsfeed;
+    private int claimedSessionId;
     private final ArrayList<BookedSession> sessions = new ArrayList<>();
     private SessionListAdapter adapter;
 
@@ -34,6 +36,7 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
         setContentView(R.layout.activity_session_list);
         setTitle(getIntent().getStringExtra("title"));
         isNewsfeed = getIntent().getBooleanExtra("is_newsfeed", false);
+        claimedSessionId = getIntent().getIntExtra("claimed_session_id", 0);
 
         adapter = new SessionListAdapter(this);
         RecyclerView list = findViewById(R.id.session_list_recyclerview);
@@ -54,6 +57,7 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
                         sessions.clear();
                         if (response.body() != null) sessions.addAll(response.body());
                         show();
+                        claim();
                     }
 
                     @Override
@@ -74,6 +78,38 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
         }
         adapter.refresh(rows);
         findViewById(R.id.session_list_empty_textview).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Books the waitlisted place of the claimed session (once). */
+    private void claim() {
+        for (BookedSession s : sessions) {
+            if (s.activitySessionId != claimedSessionId || !s.waitlisted) continue;
+            claimedSessionId = 0;
+            SessionSignup signup = new SessionSignup();
+            signup.activityId = s.activityId;
+            signup.activitySessionId = s.activitySessionId;
+            signup.partySize = s.partySize;
+            startProgress(getString(R.string.loading));
+            Common.getRetrofit(this).create(ActivityService.class)
+                    .signupSession(Common.getMemberID(this), s.activityId, s.activitySessionId, signup)
+                    .enqueue(new retrofit2.Callback<SignupResponse>() {
+                        @Override
+                        public void onResponse(retrofit2.Call<SignupResponse> call, retrofit2.Response<SignupResponse> response) {
+                            endProgress();
+                            boolean booked = response.body() != null && "SUCCESS".equals(response.body().status);
+                            Toast.makeText(MyActivitiesListActivity.this, booked ? R.string.assu_reservation_processed
+                                    : R.string.assu_max_res, Toast.LENGTH_LONG).show();
+                            load();
+                        }
+
+                        @Override
+                        public void onFailure(retrofit2.Call<SignupResponse> call, Throwable t) {
+                            endProgress();
+                            Toast.makeText(MyActivitiesListActivity.this, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                        }
+                    });
+            return;
+        }
     }
 
     @Override

@@ -78,17 +78,6 @@ public class ActivitySessionsTest {
     }
 
     @Test
-    public void aFullSessionsWaitlistIsJoined() {
-        ActivitySessionSignupActivity a = openFirstSession("11", 3);
-        assertEquals("This session is full. Join the waitlist?", text(a, R.id.assu_status_textview).getText().toString());
-        a.findViewById(R.id.assu_confirm_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-
-        TestSignIn.waitFor(() -> "You are on the waitlist".equals(text(a, R.id.assu_status_textview).getText().toString()));
-        assertEquals("You are on the waitlist.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void myActivitiesListsTheBookingAndOpensItsDetail() {
         ActivitySessionSignupActivity signup = openFirstSession("", 2);
         signup.findViewById(R.id.assu_confirm_button).performClick();
@@ -106,5 +95,22 @@ public class ActivitySessionsTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Junior Clinic", text(detail, R.id.asd_name_textview).getText().toString());
         assertEquals("Range", text(detail, R.id.asd_spot_textview).getText().toString());
+    }
+
+    @Test
+    public void aFullSessionsWaitlistIsJoinedAndAFreedSpotClaimed() {
+        ActivitySessionSignupActivity signup = openFirstSession("11", 3);
+        assertEquals("This session is full. Join the waitlist?", text(signup, R.id.assu_status_textview).getText().toString());
+        signup.findViewById(R.id.assu_confirm_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSignIn.waitFor(() -> "You are on the waitlist".equals(text(signup, R.id.assu_status_textview).getText().toString()));
+        assertEquals("You are on the waitlist.", ShadowToast.getTextOfLatestToast());
+        clubServer.server.seed("newsfeed").getAsJsonArray("signups").remove(0);
+
+        Intent intent = new Intent(ApplicationPS.getInstance(), MyActivitiesListActivity.class)
+                .putExtra("is_newsfeed", true).putExtra("claimed_session_id", 111);
+        MyActivitiesListActivity list = Robolectric.buildActivity(MyActivitiesListActivity.class, intent).setup().get();
+        TestSignIn.waitFor(() -> "Your spot is reserved.".equals(ShadowToast.getTextOfLatestToast()));
+        TestSignIn.waitFor(() -> "Party of 1".equals(text(list, R.id.session_item_status_textview).getText().toString()));
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -62,20 +59,6 @@ public class AttendeesInviteTest {
     private static View shown(FragmentActivity a, int id) {
         TestSignIn.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
         return a.findViewById(id);
-    }
-
-    @Test
-    public void aGuestFromTheListJoinsTheParty() {
-        RecyclerView guests = (RecyclerView) shown(activity, R.id.guest_list_recycler_view);
-        TestSignIn.waitFor(() -> guests.getChildCount() == 1);
-        ((CheckBox) guests.getChildAt(0)).setChecked(true);
-        assertEquals("Invite 1 Guests", ((TextView) shown(activity, R.id.guest_list_invite_button)).getText().toString());
-        activity.findViewById(R.id.guest_list_invite_button).performClick();
-
-        shown(activity, R.id.guests_invite_continue_button).performClick();
-        ArrayList<Attendee> party = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("attendees_key");
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Pat Kim", party.get(0).getFullName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -70,6 +71,11 @@ public class NewsfeedDetailActivityTest {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog_view")).getView();
     }
 
+    private static View shown(FragmentActivity a, int id) {
+        TestSignIn.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
+        return a.findViewById(id);
+    }
+
     private static List<String> details(NewsfeedDetailActivity a) {
         List<String> texts = new ArrayList<>();
         ViewGroup rows = a.findViewById(R.id.newsfeed_detail_event_details_view);
@@ -127,6 +133,27 @@ public class NewsfeedDetailActivityTest {
         Intent calendar = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals("Wine Tasting Evening", calendar.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void aPartyOfTwoBringsOneOfTheMembersGuestsAndPaysForBoth() throws Exception {
+        NewsfeedDetailActivity a = open("jsmith", "Birdie2024", 101);
+        a.findViewById(R.id.newsfeed_detail_reserve_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shown(a, R.id.attendees_invite_add_guest_button).performClick();
+        RecyclerView guests = (RecyclerView) shown(a, R.id.guest_list_recycler_view);
+        TestSignIn.waitFor(() -> guests.getChildCount() == 1);
+        ((CheckBox) guests.getChildAt(0)).setChecked(true);
+        assertEquals("Invite 1 Guests", ((TextView) shown(a, R.id.guest_list_invite_button)).getText().toString());
+        a.findViewById(R.id.guest_list_invite_button).performClick();
+        shown(a, R.id.guests_invite_continue_button).performClick();
+
+        prompt(a, "The tasting is charged to your account.\n\nTotal: $70.00")
+                .findViewById(R.id.dialog_positive_button).performClick();
+        prompt(a, "Your reservation is confirmed.");
+        JsonObject signup = clubServer.server.seed("newsfeed").getAsJsonArray("signups").get(1).getAsJsonObject();
+        assertEquals(2, signup.get("party_size").getAsInt());
+        assertEquals("Pat", signup.getAsJsonArray("attendees").get(0).getAsJsonObject().get("first_name").getAsString());
     }
 
     @Test
