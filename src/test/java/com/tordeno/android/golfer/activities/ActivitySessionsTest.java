@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.newsfeed.data.NewsfeedData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,5 +114,10 @@ public class ActivitySessionsTest {
         MyActivitiesListActivity list = Robolectric.buildActivity(MyActivitiesListActivity.class, intent).setup().get();
         TestSignIn.waitFor(() -> "Your spot is reserved.".equals(ShadowToast.getTextOfLatestToast()));
         TestSignIn.waitFor(() -> "Party of 1".equals(text(list, R.id.session_item_status_textview).getText().toString()));
+
+        ((RecyclerView) list.findViewById(R.id.session_list_recyclerview)).getChildAt(0).performClick();
+        NewsfeedData event = (NewsfeedData) shadowOf(list).getNextStartedActivityForResult().intent.getSerializableExtra("newsfeed_details");
+        assertEquals("Member-Guest Scramble", event.name);
+        assertTrue(event.inMyActivities);
     }
 }
