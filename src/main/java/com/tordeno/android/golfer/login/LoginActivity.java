@@ -525,7 +525,7 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
         String invitationCode = data.optString("invitationCode", "");
         String organizationCode = data.optString("organization_code", "");
 
-        SecurePreferences settings = new SecurePreferences(this, "secure-preferences", "YOUR_PREFERENCES_PASSPHRASE", true);
+        SecurePreferences settings = new SecurePreferences(this, "secure-preferences", Common.SECURE_PREFERENCES_PASSPHRASE, true);
         settings.put("client_id", clientID);
         settings.put("golfer_id", golferID);
         settings.put("salt", salt);
