@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class ClubServer {
 
     /** The areas whose routes and seed data this server holds: each has a static register(ClubServer). */
-    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes"};
+    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes", "ReservationRoutes"};
 
     public interface Handler {
         Response handle(Request request) throws IOException;
@@ -160,7 +160,10 @@ public class ClubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+            // a request path that starts with "//" parses as an authority: keep it as the path it was
+            java.net.URI uri = exchange.getRequestURI();
+            String path = uri.getRawAuthority() != null && uri.getScheme() == null ? "//" + uri.getRawAuthority() + uri.getPath() : uri.getPath();
+            Request request = new Request(exchange.getRequestMethod(), path,
                     readAll(exchange.getRequestBody()));
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             String rawQuery = exchange.getRequestURI().getRawQuery();
