@@ -1,11 +1,11 @@
 package com.tordeno.android.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tordeno.android.golfer.ClubServerRule;
-import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.Resource;
@@ -26,25 +26,23 @@ public class AppContextFetchTest {
     private final ApplicationPS app = ApplicationPS.getInstance();
 
     @Test
-    public void signedInMemberGetsAppContextAndClubConfiguration() throws Exception {
+    public void aNotificationFetchAsksOnlyForTheCountsAndKeepsTheRest() throws Exception {
         String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
-
         app.fetchAppContext(AppContext.Request.Type.EVERYTHING);
         TestSignIn.waitFor(() -> app.getAppContextResourceMLD().getValue().status == Resource.Status.SUCCESS);
-        AppContext appContext = app.getAppContext();
-        assertEquals("John", appContext.userInfo.firstName);
-        assertEquals(2, appContext.userInfo.groups.size());
-        assertEquals(2, appContext.notificationCounts.notifications);
-        assertEquals(2, appContext.promoItems.size());
+        clubServer.server.seed("login").getAsJsonArray("members").get(0).getAsJsonObject().addProperty("notifications", 5);
+
+        app.fetchAppContext(AppContext.Request.Type.NOTIFICATION);
+        TestSignIn.waitFor(() -> app.getAppContextResourceMLD().getValue().status == Resource.Status.SUCCESS);
         ClubServer.Request request = clubServer.server.requests.get(clubServer.server.requests.size() - 1);
         assertEquals("/golfers/" + golferId + "/appcontext", request.path);
+        assertEquals("notificationCounts", request.query.get("include"));
         assertEquals(Common.getSecurePreferences(app).getString("salt"), request.headers.get("x-golfer-token"));
-
-        app.fetchConfigs(true);
-        TestSignIn.waitFor(() -> app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
-        assertEquals("Tordeno Golf & Country Club", app.getStringJ("ClientName", R.string.app_name));
-        assertEquals("resortstay", app.getPMSSettings().integration);
-        assertEquals("http://127.0.0.1:8765/pages/privacy-policy", app.getStringJ("PrivacyPolicyUrl", R.string.privacy_policy_url));
+        AppContext appContext = app.getAppContext();
+        assertEquals(5, appContext.notificationCounts.notifications);
+        assertEquals("John", appContext.userInfo.firstName);
+        assertTrue(appContext.wasAttributeUpdated(AppContext.Attributes.NOTIFICATION_COUNTS));
+        assertFalse(appContext.wasAttributeUpdated(AppContext.Attributes.USER_INFO));
     }
 
     @Test
