@@ -43,4 +43,10 @@ public class CustomTextView extends AppCompatTextView {
     public void setTextSizeMultiplierWithCustomFont(FontType type, float size) {
         setCustomFont(type, size, true);
     }
+
+    /** Shrinks the text (down to 12sp) when it does not fit, never above its current size. */
+    public void enableAutoSize() {
+        int min = Math.round(12 * getResources().getDisplayMetrics().scaledDensity);
+        setAutoSizeTextTypeUniformWithConfiguration(min, Math.max(min + 1, (int) getTextSize()), 1, android.util.TypedValue.COMPLEX_UNIT_PX);
+    }
 }

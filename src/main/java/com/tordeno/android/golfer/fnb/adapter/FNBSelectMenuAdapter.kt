@@ -87,7 +87,7 @@ class FNBSelectMenuAdapter(context: Context, locations: ArrayList<FNBMenu>, item
         return mMenus.size
     }
 
-    private fun getMenuTimeString(dateTime: Int): String {
+    private fun getMenuTimeString(dateTime: Int): String? {
         return DateUtil.getAtDateTimeString(mContext, dateTime)
     }
 
