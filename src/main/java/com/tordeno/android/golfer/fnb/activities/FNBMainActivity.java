@@ -591,7 +591,7 @@ public class FNBMainActivity extends FragmentActivity implements FNBMenuFragment
                     }
 
                     Intent completeIntent = new Intent(FNBMainActivity.this, FNBOrderCompleteActivity.class);
-                    completeIntent.putExtra("fnb_order_complete_menu_key", mMenu);
+                    completeIntent.putExtra("fnb_order_complete_menu_key", (android.os.Parcelable) mMenu);
                     startActivity(completeIntent);
                     // The result is set before finish so the caller receives RESULT_OK.
                     setResult(Activity.RESULT_OK);
