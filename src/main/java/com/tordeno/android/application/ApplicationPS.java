@@ -13,9 +13,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.tordeno.android.golfer.MemberService;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.entities.DevicePushTokenUpdateRequest;
 import com.tordeno.android.golfer.entities.ExecutableAction;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
+import com.tordeno.android.util.ApiResponse;
 import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.FontType;
@@ -69,6 +73,8 @@ public class ApplicationPS extends Application implements Application.ActivityLi
             configs = new JSONObject();
         }
         appContext = new Gson().fromJson(sp.getString(AppContext.APP_CONTEXT_PREFERENCE_KEY, null), AppContext.class);
+        // a member still signed in from before gets their mobile key set up again
+        if (isSignedIn()) MobileKeysManager.start();
     }
 
     public Activity getCurrentActivity() {
@@ -230,6 +236,10 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     // Mobile keys (the club's configuration)
     //----------------------------------
 
+    /** True once no screen of the app has been visible since it started (it went to the background). */
+    public boolean wasBackgrounded;
+    private int startedActivities;
+
     public boolean enableSalto() {
         return configs.optBoolean("PacesetterEnableSalto");
     }
@@ -355,6 +365,26 @@ public class ApplicationPS extends Application implements Application.ActivityLi
         return Common.isStringValid(currentGolferGroups) ? Arrays.asList(currentGolferGroups.split(",")) : new ArrayList<>();
     }
 
+    /** Where the push-message service keeps the device's token (in "mypreferences"). */
+    public static final String PUSH_TOKEN_PREFERENCE_KEY = "push_token";
+
+    /** Sends the device's push-message token, if it has one, to the club's server for the signed-in member. */
+    public static void forceUpdatePushToken() {
+        String token = sharedInstance.getSharedPreferences("mypreferences", Context.MODE_PRIVATE).getString(PUSH_TOKEN_PREFERENCE_KEY, null);
+        String golferId = Common.getMemberID(sharedInstance);
+        if (token == null || golferId == null) return;
+        Common.getRetrofit(sharedInstance).create(MemberService.class)
+                .updateDeviceToken(golferId, new DevicePushTokenUpdateRequest(token)).enqueue(new Callback<ApiResponse>() {
+                    @Override
+                    public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                    }
+                });
+    }
+
     /** Forgets the signed-in member's app context and organisation (on sign-out). */
     public void clearMember() {
         appContext = null;
@@ -374,6 +404,8 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // back from the background: the mobile key may have changed meanwhile
+        if (startedActivities++ == 0 && wasBackgrounded) MobileKeysManager.checkStatus();
     }
 
     @Override
@@ -387,6 +419,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) wasBackgrounded = true;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.util.FontType;
@@ -44,9 +45,13 @@ public class CustomTextView extends AppCompatTextView {
         setCustomFont(type, size, true);
     }
 
-    /** Shrinks the text (down to 12sp) when it does not fit, never above its current size. */
+    /** The club's menu font colour (home). */
+    public void setBrandTextColor() {
+        setTextColor(ApplicationPS.getInstance().getMenuSectionFontColor());
+    }
+
+    /** Shrinks the text to fit the view (home). */
     public void enableAutoSize() {
-        int min = Math.round(12 * getResources().getDisplayMetrics().scaledDensity);
-        setAutoSizeTextTypeUniformWithConfiguration(min, Math.max(min + 1, (int) getTextSize()), 1, android.util.TypedValue.COMPLEX_UNIT_PX);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
     }
 }
