@@ -1,0 +1,133 @@
+package com.tordeno.android.golfer.mobilekeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.sharemobilekey.PendingMobileKeysActivity;
+import com.tordeno.android.util.Common;
+import com.tordeno.android.util.LauncherFactoryConfigUtil;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileKeysDialogTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    /** Signs the member in with the club's configuration; the manager starts afresh (it keeps its provider once chosen). */
+    public static void signIn(String golferId, String config) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Common.getSecurePreferences(app).put("golfer_id", golferId);
+        Common.getSecurePreferences(app).put("hid_invitation_code", "HID-" + golferId);
+        ApplicationPS.getInstance().setConfigs(new JSONObject(config));
+        for (String name : new String[]{"instance", "providerType", "started"}) {
+            Field field = MobileKeysManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("started") ? false : null);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    private static boolean isStarted() {
+        try {
+            return started();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean started() throws Exception {
+        Field field = MobileKeysManager.class.getDeclaredField("started");
+        field.setAccessible(true);
+        return field.getBoolean(null);
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The "mobilekeys" action with its arguments, as LauncherFactory shows it; answers the dialog's title. */
+    private void assertDialogShows(String expected, String... args) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(PendingMobileKeysActivity.class).setup().get();
+        MobileKeysDialog.show(host, new MobileKeysDialogConfig(LauncherFactoryConfigUtil.constructConfigArrayList(args), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = host.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG()).requireView();
+        TextView title = view.findViewById(R.id.mk_top_text_view);
+        TextView message = view.findViewById(R.id.mk_message_text_view);
+        Supplier<String> shown = () -> title.getText() + "|" + (message.getVisibility() == View.VISIBLE ? message.getText() : "");
+        waitFor(() -> shown.get().equals(expected));
+        assertEquals(expected, shown.get());
+    }
+
+    @Test
+    public void saltoStartFetchesTheKeyAndTheDialogOpensTheLock() throws Exception {
+        signIn("1001", "{\"PacesetterEnableSalto\": true}");
+        MobileKeysManager.start();
+        waitFor(() -> isStarted());
+        assertEquals("golfers/1001/mobilekey", clubServer.server.requests.get(0).path.substring(1));
+
+        assertDialogShows("Lock opened|");
+    }
+
+    @Test
+    public void avigilonAltaStartProvisionsTheInviteAndTheDiagnosisIsReadyToWave() throws Exception {
+        signIn("1002", "{\"PacesetterEnableAvigilonAlta\": true}");
+        MobileKeysManager.start();
+        waitFor(() -> clubServer.server.requests.size() >= 3);
+        assertEquals("ALTA-INVITE-1002", clubServer.server.requests.get(1).json().get("inviteCode").getAsString());
+
+        assertDialogShows("Wave to unlock|", "diagnose");
+    }
+
+    @Test
+    public void aMemberWithoutAKeyIsToldSo() throws Exception {
+        signIn("1003", "{\"PacesetterEnableSalto\": true}");
+        MobileKeysManager.start();
+        waitFor(() -> isStarted());
+
+        assertDialogShows("Error|You do not currently have a mobile key assigned to you.");
+    }
+
+    @Test
+    public void withMobileKeysDisabledTheDialogHasNoProvider() throws Exception {
+        signIn("1001", "{}");
+        String[] answer = new String[1];
+        MobileKeysManager.unlock((ok, error) -> {
+            answer[0] = error;
+            return Unit.INSTANCE;
+        });
+        assertEquals("Mobile keys not enabled.", answer[0]);
+
+        assertDialogShows("Error|Mobile keys are not supported.");
+    }
+}
