@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer.mobilekeys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.entities.MobileKey;
 import com.tordeno.android.golfer.sharemobilekey.PendingMobileKeysActivity;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.LauncherFactoryConfigUtil;
+
+import com.openpath.mobileaccesscore.OpenpathMobileAccessCore;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -107,6 +112,23 @@ public class MobileKeysDialogTest {
         assertEquals("ALTA-INVITE-1002", clubServer.server.requests.get(1).json().get("inviteCode").getAsString());
 
         assertDialogShows("Wave to unlock|", "diagnose");
+    }
+
+    @Test
+    public void aReturnFromTheBackgroundRefreshesTheKeyAndSignOutEndsTheProviderFirst() throws Exception {
+        signIn("1002", "{\"PacesetterEnableAvigilonAlta\": true}");
+        MobileKeysManager.start();
+        waitFor(() -> clubServer.server.requests.size() >= 3);
+        ActivityController<PendingMobileKeysActivity> screen = Robolectric.buildActivity(PendingMobileKeysActivity.class).setup();
+        clubServer.server.seed("mobilekeys").getAsJsonObject("keys").getAsJsonObject("1002").addProperty("keyData", "ALTA-1002-NEW");
+
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> MobileKey.getForGolfer(ApplicationPS.getInstance()) != null
+                && "ALTA-1002-NEW".equals(MobileKey.getForGolfer(ApplicationPS.getInstance()).keyData));
+        assertEquals("ALTA-1002-NEW", MobileKey.getForGolfer(ApplicationPS.getInstance()).keyData);
+
+        Common.launchSignOut(screen.get());
+        assertNull(OpenpathMobileAccessCore.getInstance().getUserOpal());
     }
 
     @Test
