@@ -39,11 +39,96 @@ public final class ReservationRoutes {
         s.route("GET", "golfer/reservations/{type}/{identifier}", r::details);
         s.route("GET", "client/conciergeevents/{id}", r::conciergeEvent);
         s.route("POST", "golfer/reservations", r::action);
+        String guests = "clients/{clientId}/golfers/{memberId}/guestregistration/";
+        s.route("GET", guests + "configs", r.member(q -> Response.ok(r.data.get("guest_configs"))));
+        s.route("GET", guests + "guests", r.member(r::guests));
+        s.route("GET", guests + "guests/{guestId}/visits/{visitId}", r.member(r::guestVisit));
+        s.route("POST", guests + "guests/{guestId}", r.member(r::saveGuest));
     }
 
     private String golfer(Request q) {
         JsonObject m = AuthRoutes.member(server, q);
         return m == null ? null : m.get("golfer_id").getAsString();
+    }
+
+    /** Serves the path's member only when the request comes from that member's live session. */
+    private ClubServer.Handler member(ClubServer.Handler handler) {
+        return q -> q.params.get("memberId").equals(golfer(q)) ? handler.handle(q) : Response.error(403, "You are not signed in.");
+    }
+
+    private List<JsonObject> guestsOf(String golfer) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("guests")) {
+            if (str(e.getAsJsonObject(), "golfer_id").equals(golfer)) list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** The member's guests by name, access (permanent or temporary), visit status, or id. */
+    private Response guests(Request q) {
+        long now = System.currentTimeMillis() / 1000;
+        String name = q.query.getOrDefault("name", "").toLowerCase();
+        String access = q.query.getOrDefault("access", "ALL");
+        String status = q.query.getOrDefault("status", "ALL");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : guestsOf(q.params.get("memberId"))) {
+            String full = (str(g, "guestFirstName") + " " + str(g, "guestLastName") + " " + str(g, "guestCompanyName")).toLowerCase();
+            boolean permanent = g.get("guestIsPermanent").getAsBoolean();
+            long start = g.has("guestVisitStartsAt") ? g.get("guestVisitStartsAt").getAsLong() : 0;
+            long end = g.has("guestVisitEndsAt") ? g.get("guestVisitEndsAt").getAsLong() : Long.MAX_VALUE;
+            String state = permanent || (start <= now && now < end) ? "ACTIVE" : start > now ? "FUTURE" : "EXPIRED";
+            if (q.query.containsKey("guestId") && !str(g, "guestId").equals(q.query.get("guestId"))) continue;
+            if (!full.contains(name)) continue;
+            if (!access.equals("ALL") && permanent != access.equals("PERMANENT")) continue;
+            if (!status.equals("ALL") && !status.equals(state)) continue;
+            JsonObject shown = g.deepCopy();
+            shown.remove("visits");
+            list.add(shown);
+        }
+        JsonObject body = new JsonObject();
+        body.add("guests", list);
+        return Response.ok(body);
+    }
+
+    private Response guestVisit(Request q) {
+        for (JsonObject g : guestsOf(q.params.get("memberId"))) {
+            if (!str(g, "guestId").equals(q.params.get("guestId")) || !g.has("visits")) continue;
+            for (JsonElement v : g.getAsJsonArray("visits")) {
+                if (!str(v.getAsJsonObject(), "guestVisitId").equals(q.params.get("visitId"))) continue;
+                JsonObject body = new JsonObject();
+                JsonObject guest = g.deepCopy();
+                guest.remove("visits");
+                body.add("guest", guest);
+                body.add("visit", v);
+                return Response.ok(body);
+            }
+        }
+        return Response.error(404, "This visit no longer exists.");
+    }
+
+    /** Adds (guest id 0) or updates a guest; a person needs both names, a company its name. */
+    private Response saveGuest(Request q) {
+        JsonObject guest = q.json();
+        boolean company = guest.has("guestIsCompany") && guest.get("guestIsCompany").getAsBoolean();
+        if (company ? str(guest, "guestCompanyName").isEmpty() : str(guest, "guestFirstName").isEmpty() || str(guest, "guestLastName").isEmpty()) {
+            return Response.error(400, "The guest's name is missing.");
+        }
+        String id = q.params.get("guestId");
+        JsonObject stored = null;
+        for (JsonObject g : guestsOf(q.params.get("memberId"))) {
+            if (str(g, "guestId").equals(id)) stored = g;
+        }
+        if (stored == null) {
+            if (!id.equals("0")) return Response.error(404, "This guest no longer exists.");
+            stored = new JsonObject();
+            stored.addProperty("golfer_id", q.params.get("memberId"));
+            stored.addProperty("guestId", data.getAsJsonArray("guests").size() + 9001);
+            data.getAsJsonArray("guests").add(stored);
+        }
+        for (String key : guest.keySet()) {
+            if (!key.equals("guestId")) stored.add(key, guest.get(key));
+        }
+        return Response.ok(stored);
     }
 
     private List<JsonObject> reservationsOf(String golfer) {
