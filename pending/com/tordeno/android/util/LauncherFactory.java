@@ -1396,7 +1396,7 @@ public class LauncherFactory {
                         break;
                     case "membershipcard":
                         if (ApplicationPS.getInstance().getCurrentActivity() != null && ApplicationPS.getInstance().getCurrentActivity() instanceof FragmentActivity) {
-                            final ArrayList<String> launcherConfigs = new ArrayList<String>();
+                            final ArrayList<Object> launcherConfigs = new ArrayList<Object>();
                             Collections.addAll(launcherConfigs, args);
 
                             MembershipCardFragmentDialog.show((FragmentActivity) ApplicationPS.getInstance().getCurrentActivity(), new MembershipCardLauncherConfig(launcherConfigs));

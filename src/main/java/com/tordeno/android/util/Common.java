@@ -312,4 +312,37 @@ public class Common {
     public static android.content.res.ColorStateList getCustomBackgroundTintList() {
         return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
     }
+
+    // --- card-gallery additions ---
+    /** "r,g,b" or "r,g,b,a" (0-255 each) to a colour int; anything else gives fallback. */
+    public static int getColorFromConfig(String config, int fallback) {
+        try {
+            String[] p = config.split(",");
+            int alpha = p.length > 3 ? Integer.parseInt(p[3].trim()) : 255;
+            return android.graphics.Color.argb(alpha, Integer.parseInt(p[0].trim()),
+                    Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim()));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    public static android.content.res.ColorStateList getBackgroundTintList(int color) {
+        return android.content.res.ColorStateList.valueOf(color);
+    }
+
+    /** Encodes contents with ZXing into a black-on-white bitmap of the given size. */
+    public static android.graphics.Bitmap createBarcodeBitmap(Context context, String contents,
+            com.google.zxing.BarcodeFormat format, int width, int height) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.MultiFormatWriter().encode(contents, format, width, height);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < m.getWidth(); x++)
+                for (int y = 0; y < m.getHeight(); y++)
+                    bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            return bitmap;
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+    // --- end card-gallery additions ---
 }

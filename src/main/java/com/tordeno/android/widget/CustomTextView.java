@@ -54,4 +54,10 @@ public class CustomTextView extends AppCompatTextView {
     public void enableAutoSize() {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
     }
+
+    /** card-gallery: the club's font in type at a fixed size in dp, unaffected by the user's font scale. */
+    public void setUnscalableCustomFont(FontType type, float size, boolean withMultiplier) {
+        setCustomFont(type);
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, withMultiplier ? ApplicationPS.getInstance().fontSizeWithMultiplier(size) : size);
+    }
 }

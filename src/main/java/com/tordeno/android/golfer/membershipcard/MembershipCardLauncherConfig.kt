@@ -54,7 +54,7 @@ data class MembershipCardLauncherConfig(val configArray: ArrayList<Any>) : Launc
     }
 
     // Every present entry must be a string; it is converted by the transformer, or parsed when Int or Boolean is wanted
-    private inline fun <reified T : Any> getConfigValue(configs: ArrayList<Any>, index: Int, type: KClass<T>, transformer: ((String) -> T)? = null): T? {
+    private inline fun <reified T : Any> getConfigValue(configs: ArrayList<Any>, index: Int, type: KClass<T>, noinline transformer: ((String) -> T)? = null): T? {
         // Trailing entries are optional, so a shorter array yields null for the rest.
         if (index >= configs.size) return null
         if (configs[index] !is String) throw Exception("Bad data")
