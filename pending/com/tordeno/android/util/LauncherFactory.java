@@ -212,7 +212,7 @@ public class LauncherFactory {
         return create(context, null, true, true, message, title, subtitle, action, args, validate);
     }
 
-    public static Runnable CreateLauncher(Context context, View view, Boolean withHomeActivity, String title, String subtitle, String action, String[] args) {
+    public static Runnable CreateLauncher(Context context, View view, Boolean withHomeActivity, String title, String subtitle, String action, String... args) {
         return create(context, view, false, withHomeActivity, null, title, subtitle, action, args, false);
     }
 
@@ -1396,7 +1396,7 @@ public class LauncherFactory {
                         break;
                     case "membershipcard":
                         if (ApplicationPS.getInstance().getCurrentActivity() != null && ApplicationPS.getInstance().getCurrentActivity() instanceof FragmentActivity) {
-                            final ArrayList<String> launcherConfigs = new ArrayList<String>();
+                            final ArrayList<Object> launcherConfigs = new ArrayList<Object>();
                             Collections.addAll(launcherConfigs, args);
 
                             MembershipCardFragmentDialog.show((FragmentActivity) ApplicationPS.getInstance().getCurrentActivity(), new MembershipCardLauncherConfig(launcherConfigs));
