@@ -272,6 +272,17 @@ public class Common {
         return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
+    /** Copies the content at uri into file. */
+    public static void saveToFile(Context context, File file, Uri uri) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
     /** Opens the camera to take a photo into imageFile; the activity gets requestCode back. */
     public static Runnable launchCamera(Activity activity, File imageFile, int requestCode) {
         return () -> {
@@ -345,4 +356,36 @@ public class Common {
         }
     }
     // --- end card-gallery additions ---
+
+    //----------------------------------
+    // Newsfeed area: event details, parties, guests' photos
+    //----------------------------------
+
+    /** A date string in fromFormat rewritten in toFormat, or null when it doesn't parse. */
+    public static String convertDateFormat(String fromFormat, String toFormat, String date) {
+        return date == null ? null : DateUtil.convertStringDateTimeFormat(fromFormat, toFormat, date, Locale.getDefault());
+    }
+
+    /** "attendee" for 1, "attendees" otherwise. */
+    public static String pluralize(String word, int count) {
+        return count == 1 ? word : word + "s";
+    }
+
+    /** Loads an image into a (round) image view. */
+    public static void loadMaskedImage(Context context, String url, android.widget.ImageView imageView) {
+        com.squareup.picasso.Picasso.get().load(url).into(imageView);
+    }
+
+    /** Opens the camera from a fragment to take a photo into imageFile. */
+    public static Runnable launchCameraFromFragment(androidx.fragment.app.Fragment fragment, File imageFile,
+                                                    androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        return () -> {
+            Context context = fragment.requireContext();
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            launcher.launch(intent);
+        };
+    }
 }
