@@ -324,38 +324,6 @@ public class Common {
         return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
     }
 
-    //----------------------------------
-    // Newsfeed area: event details, parties, guests' photos
-    //----------------------------------
-
-    /** A date string in fromFormat rewritten in toFormat, or null when it doesn't parse. */
-    public static String convertDateFormat(String fromFormat, String toFormat, String date) {
-        return date == null ? null : DateUtil.convertStringDateTimeFormat(fromFormat, toFormat, date, Locale.getDefault());
-    }
-
-    /** "attendee" for 1, "attendees" otherwise. */
-    public static String pluralize(String word, int count) {
-        return count == 1 ? word : word + "s";
-    }
-
-    /** Loads an image into a (round) image view. */
-    public static void loadMaskedImage(Context context, String url, android.widget.ImageView imageView) {
-        com.squareup.picasso.Picasso.get().load(url).into(imageView);
-    }
-
-    /** Opens the camera from a fragment to take a photo into imageFile. */
-    public static Runnable launchCameraFromFragment(androidx.fragment.app.Fragment fragment, File imageFile,
-                                                    androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
-        return () -> {
-            Context context = fragment.requireContext();
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            launcher.launch(intent);
-        };
-    }
-
     // --- card-gallery additions ---
     /** "r,g,b" or "r,g,b,a" (0-255 each) to a colour int; anything else gives fallback. */
     public static int getColorFromConfig(String config, int fallback) {
@@ -388,4 +356,36 @@ public class Common {
         }
     }
     // --- end card-gallery additions ---
+
+    //----------------------------------
+    // Newsfeed area: event details, parties, guests' photos
+    //----------------------------------
+
+    /** A date string in fromFormat rewritten in toFormat, or null when it doesn't parse. */
+    public static String convertDateFormat(String fromFormat, String toFormat, String date) {
+        return date == null ? null : DateUtil.convertStringDateTimeFormat(fromFormat, toFormat, date, Locale.getDefault());
+    }
+
+    /** "attendee" for 1, "attendees" otherwise. */
+    public static String pluralize(String word, int count) {
+        return count == 1 ? word : word + "s";
+    }
+
+    /** Loads an image into a (round) image view. */
+    public static void loadMaskedImage(Context context, String url, android.widget.ImageView imageView) {
+        com.squareup.picasso.Picasso.get().load(url).into(imageView);
+    }
+
+    /** Opens the camera from a fragment to take a photo into imageFile. */
+    public static Runnable launchCameraFromFragment(androidx.fragment.app.Fragment fragment, File imageFile,
+                                                    androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        return () -> {
+            Context context = fragment.requireContext();
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            launcher.launch(intent);
+        };
+    }
 }
