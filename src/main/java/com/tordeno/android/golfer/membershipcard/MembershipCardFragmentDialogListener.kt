@@ -1,0 +1,5 @@
+package com.tordeno.android.golfer.membershipcard
+
+interface MembershipCardFragmentDialogListener {
+    fun onDismiss(membershipCardFragmentDialog: MembershipCardFragmentDialog)
+}
