@@ -212,7 +212,7 @@ public class LauncherFactory {
         return create(context, null, true, true, message, title, subtitle, action, args, validate);
     }
 
-    public static Runnable CreateLauncher(Context context, View view, Boolean withHomeActivity, String title, String subtitle, String action, String[] args) {
+    public static Runnable CreateLauncher(Context context, View view, Boolean withHomeActivity, String title, String subtitle, String action, String... args) {
         return create(context, view, false, withHomeActivity, null, title, subtitle, action, args, false);
     }
 

@@ -2,10 +2,13 @@ package com.tordeno.android.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -177,6 +180,14 @@ public class ApplicationPS extends Application implements Application.ActivityLi
         Bundle params = new Bundle();
         params.putString("data", data);
         FirebaseAnalytics.getInstance(this).logEvent(name, params);
+    }
+
+    /** Creates the notification channel with that id once (Android 8 and later need one). */
+    public static void ensureNotificationChannel(NotificationManager notificationManager, String channelId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channelId) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /** The configured tab bar actions ("PacesetterTabBarDetails" items). */

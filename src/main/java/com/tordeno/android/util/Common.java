@@ -121,7 +121,8 @@ public class Common {
     }
 
     /** Hex HMAC-SHA256 of message under secret: how the club's server checks a member's request. */
-    public static String computeSignature(String message, String secret) {
+    public static String computeSignature(String message, String secret)
+            throws java.io.UnsupportedEncodingException, java.security.NoSuchAlgorithmException, java.security.InvalidKeyException {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
@@ -250,6 +251,11 @@ public class Common {
         PromptUtil.showAlertDialog(context, title, message, positiveButtonTitle, positiveRunnable,
                 negativeButtonTitle, negativeRunnable, onDismissRunnable, positiveButtonColor, switchTitle,
                 forceSwitch, onSwitchToggledRunnable);
+    }
+
+    /** Whether the app may use the device's location (home: prompts). */
+    public static boolean isLocationEnabled(Context context) {
+        return PermissionUtilKt.areLocationsEnabled(context, false);
     }
 
     public static void toggleDebugMode() {

@@ -152,16 +152,16 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         MenuConfiguration menuConfiguration = null;
         Resource<AppContext> appContextResource = null;
 
-        updateLiveDataRegistration(0, viewModel != null ? viewModel.getHomeConfigurationMLD() : null);
-        updateLiveDataRegistration(1, viewModel != null ? viewModel.getHomeButtonsExecutableActionsMLD() : null);
-        updateLiveDataRegistration(2, viewModel != null ? viewModel.getMenuMLD() : null);
-        updateLiveDataRegistration(3, viewModel != null ? viewModel.getTabBarMenuItemsMLD() : null);
+        updateLiveDataRegistration(0, viewModel != null ? viewModel.homeConfigurationMLD : null);
+        updateLiveDataRegistration(1, viewModel != null ? viewModel.homeButtonsExecutableActionsMLD : null);
+        updateLiveDataRegistration(2, viewModel != null ? viewModel.menuMLD : null);
+        updateLiveDataRegistration(3, viewModel != null ? viewModel.tabBarMenuItemsMLD : null);
         updateLiveDataRegistration(4, appContextResourceLiveData);
         if (viewModel != null) {
             // read viewModel.homeConfigurationMLD, homeButtonsExecutableActionsMLD, tabBarMenuItemsMLD, menuConfiguration
-            homeConfiguration = viewModel.getHomeConfigurationMLD().getValue();
-            homeButtons = viewModel.getHomeButtonsExecutableActionsMLD().getValue();
-            tabBarMenuItems = viewModel.getTabBarMenuItemsMLD().getValue();
+            homeConfiguration = viewModel.homeConfigurationMLD.getValue();
+            homeButtons = viewModel.homeButtonsExecutableActionsMLD.getValue();
+            tabBarMenuItems = viewModel.tabBarMenuItemsMLD.getValue();
             menuConfiguration = viewModel.getMenuConfiguration();
         }
         if (appContextResourceLiveData != null) {

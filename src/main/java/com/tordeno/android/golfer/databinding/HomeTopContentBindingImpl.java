@@ -119,9 +119,9 @@ public class HomeTopContentBindingImpl extends HomeTopContentBinding {
         HomeConfiguration homeConfiguration = mHomeConfiguration;
         AppContext appContext = mAppContext;
         HomeViewModel viewModel = mViewModel;
-        updateLiveDataRegistration(0, viewModel != null ? viewModel.getQuickActionMLD() : null);
+        updateLiveDataRegistration(0, viewModel != null ? viewModel.quickActionMLD : null);
         // read viewModel.quickActionMLD
-        HomeQuickAction quickAction = viewModel != null ? viewModel.getQuickActionMLD().getValue() : null;
+        HomeQuickAction quickAction = viewModel != null ? viewModel.quickActionMLD.getValue() : null;
 
         if ((dirtyFlags & 0x12L) != 0) {
             HomeBindingAdapter.setupLogo(this.homeTopLogoIv, homeConfiguration != null ? homeConfiguration.logo : null);

@@ -57,13 +57,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private var weatherService: WeatherService? = null
 
     // MARK: - Public Attributes -
+    @JvmField
     var homeConfigurationMLD = MutableLiveData<HomeConfiguration>()
+    @JvmField
     var homeButtonsExecutableActionsMLD = MutableLiveData<ArrayList<ExecutableAction>>()
+    @JvmField
     var quickActionMLD = MutableLiveData<HomeQuickAction?>()
+    @JvmField
     var tabBarMenuItemsMLD = MutableLiveData<ArrayList<TabBarMenuItem>>()
+    @JvmField
     var tabBarConfigurationMLD = MutableLiveData<TabBarConfiguration>()
+    @JvmField
     var menuMLD = MutableLiveData<Menu?>()
 
+    @JvmField
     var weather: Weather? = null
     private var menuConfiguration: MenuConfiguration? = null
     private var menu: Menu? = null
