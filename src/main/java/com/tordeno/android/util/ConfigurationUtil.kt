@@ -17,11 +17,10 @@ fun configAttributes(config: String?): Map<String, String> {
 
 /**
  * Whether the signed-in member may see a configured entry: true without a "groups" attribute,
- * else when the member belongs to one of the listed group codes.
+ * else when the member's current groups (ApplicationPS.getCurrentUserGroupCodes) include one.
  */
 fun canBeViewed(config: String?): Boolean {
     val groups = configAttributes(config)["groups"] ?: return true
-    val memberGroups = ApplicationPS.getInstance().appContext?.userInfo?.groupCodes ?: return false
-    val codes = memberGroups.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+    val codes = ApplicationPS.getInstance().currentUserGroupCodes.map { it.trim() }
     return groups.split(",").map { it.trim() }.any { it.isNotEmpty() && codes.contains(it) }
 }
