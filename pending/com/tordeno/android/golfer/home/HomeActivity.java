@@ -29,12 +29,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tordeno.android.application.AppContext;
 import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.GolferMainActivity;
 import com.tordeno.android.golfer.NotificationReceiver;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.databinding.ActivityHomeBinding;
@@ -54,6 +56,8 @@ import com.tordeno.android.golfer.profile.ProfileActivity;
 import com.tordeno.android.golfer.profile.ProfileViewMode;
 import com.tordeno.android.golfer.resource.models.AppInfo;
 import com.tordeno.android.golfer.sharemobilekey.MobileKeyGuestCredentialsActivity;
+import com.tordeno.android.golfer.tabbar.TabBarConfiguration;
+import com.tordeno.android.golfer.tabbar.TabBarMenuItem;
 import com.tordeno.android.golfer.sharemobilekey.data.FingerprintMatchResponse;
 import com.tordeno.android.golfer.versionupdate.VersionUpdateResponse;
 import com.tordeno.android.util.Common;
@@ -75,7 +79,7 @@ import org.json.JSONObject;
  * Entry point for a customer of an organization.  Will show the configured theme and welcome the customer.
  * Will contain a menu that will contain the sections of the application that they will be able to navigate to.
  */
-public class HomeActivity extends ProgressDialogActivity implements NavigationBarView.OnItemSelectedListener, MenuAdapter.MenuAdapterListener, HomeCarouselAdapter.HomePromosAdapterListener, HomeButton.HomeButtonListener, MenuBottomSheetDialogFragment.MenuBottomSheetDialogFragmentListener, MembershipCardFragmentDialogListener {
+public class HomeActivity extends GolferMainActivity implements NavigationBarView.OnItemSelectedListener, MenuAdapter.MenuAdapterListener, HomeCarouselAdapter.HomePromosAdapterListener, HomeButton.HomeButtonListener, MenuBottomSheetDialogFragment.MenuBottomSheetDialogFragmentListener, MembershipCardFragmentDialogListener {
 
     public static final String PUSH_NOTIFICATION_DATA = "push_notification_data";
     public static final String FROM_LOGIN_KEY = "from_login";
@@ -196,11 +200,15 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
                 // only once a menu adapter exists.
                 if (appContext.wasAttributeUpdated(AppContext.Attributes.NOTIFICATION_COUNTS)) {
                     if (menuAdapter != null) {
-                        if (appContext.notificationCounts != null) {
+                        // The count is the quick action only where it shows notifications (not the weather).
+                        HomeConfiguration homeConfiguration = viewModel.getHomeConfiguration();
+                        if (appContext.notificationCounts != null && homeConfiguration != null && homeConfiguration.quickAction != null
+                                && homeConfiguration.quickAction.mode != null && homeConfiguration.quickAction.mode != HomeConfiguration.QuickActionMode.WEATHER) {
                             viewModel.updateNotification(appContext.notificationCounts.notifications);
                         }
                         menuAdapter.refreshBadges();
                     }
+                    refreshTabBadges();
                 }
                 if (appContext.wasAttributeUpdated(AppContext.Attributes.PROMOS)) {
                     if (promosAdapter != null) {
@@ -238,6 +246,55 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
         setupMenu();
         setupClickListeners();
         binding.homeBottomNavigationView.setOnItemSelectedListener(this);
+        viewModel.tabBarMenuItemsMLD.observe(this, this::setupTabBar);
+    }
+
+    /**
+     * Fills the bottom tab bar with the view model's tabs (Home 101, the configured actions by
+     * position, Menu 102); no tabs hide it.
+     */
+    private void setupTabBar(ArrayList<TabBarMenuItem> items) {
+        android.view.Menu menu = binding.homeBottomNavigationView.getMenu();
+        menu.clear();
+        binding.homeBottomNavigationView.setVisibility(items == null || items.isEmpty() ? View.GONE : View.VISIBLE);
+        if (items != null) {
+            for (TabBarMenuItem item : items) {
+                menu.add(item.groupId, item.itemId, item.order, item.title).setIcon(item.iconResourceId);
+            }
+        }
+        refreshTabBadges();
+    }
+
+    /** Each tab's badge shows the member's count for the tab's badge types. */
+    private void refreshTabBadges() {
+        AppContext appContext = ApplicationPS.getInstance().getAppContext();
+        TabBarConfiguration configuration = viewModel.tabBarConfigurationMLD.getValue();
+        if (viewModel.getTabBarMenuItems() == null || appContext == null) {
+            return;
+        }
+        for (TabBarMenuItem item : viewModel.getTabBarMenuItems()) {
+            if (item.badgeNotifiers == null || item.badgeNotifiers.isEmpty()) {
+                continue;
+            }
+            int count = appContext.getNotificationCount(item.badgeNotifiers);
+            BadgeDrawable badge = binding.homeBottomNavigationView.getOrCreateBadge(item.itemId);
+            badge.setNumber(count);
+            badge.setVisible(count > 0);
+            if (configuration != null && configuration.badge != null && StringUtil.isStringValid(configuration.badge.backgroundColor)) {
+                badge.setBackgroundColor(Common.getColorFromString(configuration.badge.backgroundColor));
+            }
+            if (configuration != null && configuration.badge != null && StringUtil.isStringValid(configuration.badge.textColor)) {
+                badge.setBadgeTextColor(Common.getColorFromString(configuration.badge.textColor));
+            }
+        }
+    }
+
+    /** The "openmenu" action: opens the main menu sheet. */
+    @Override
+    public void showMenu(View view) {
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
     }
 
     /**
@@ -513,6 +570,9 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
      * Handle event prompt tracking if any timed prompts can display after certain events are enabled.
      */
     private void handleInitialPrompts() {
+        // The club's prompts come with its configuration ("ClientPrompts" dictionary).
+        JSONObject clientPrompts = ApplicationPS.getInstance().getDictionary("ClientPrompts");
+        PromptManager.shared.registerPrompts(clientPrompts != null ? clientPrompts.optJSONArray("prompts") : null);
         if (fromLogin) {
             // Only one of these events is reported per instance, because handleInitialLoadItems
             // runs once.
