@@ -1,10 +1,17 @@
 package com.tordeno.android.golfer.entities;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
 
+import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.ConfigurationUtilKt;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +28,7 @@ import java.util.Arrays;
  * <li>short form ({@code shortForm} true): {@code title|subtitle|action|arg1|arg2...}.</li>
  * </ul>
  * For example "||call|5551234" in short form calls 5551234. Missing fields are empty.
- * The action runs through LauncherFactory with title, subtitle, action and args.
+ * launchAction runs it through LauncherFactory with title, subtitle, action and args.
  */
 public class ExecutableAction implements Parcelable {
 
@@ -125,6 +132,66 @@ public class ExecutableAction implements Parcelable {
     /** Whether the member may see this action (its category's "groups" attribute). */
     public boolean isPermissioned() {
         return ConfigurationUtilKt.canBeViewed(category);
+    }
+
+    //----------------------------------
+    // Launching
+    //----------------------------------
+
+    public void launchAction(Context context, View view, boolean withHomeActivity, boolean validate, boolean showUnavailable) {
+        launchAction(context, view, withHomeActivity, validate, showUnavailable, false);
+    }
+
+    /**
+     * Runs the action through LauncherFactory. With validate, an action this app doesn't support
+     * is not run; with showUnavailable, that (or a launcher that fails on its arguments) shows the
+     * feature-unavailable dialog. fromTabBar logs the tab's selection.
+     */
+    public void launchAction(Context context, View view, boolean withHomeActivity, boolean validate, boolean showUnavailable, boolean fromTabBar) {
+        Runnable launcher = null;
+        try {
+            launcher = LauncherFactory.CreateLauncher(context, view, withHomeActivity, title, subtitle, action, args.toArray(new String[0]), validate);
+            if (launcher != null) {
+                if (fromTabBar) {
+                    ApplicationPS.getInstance().logEvent("tabbar", title);
+                }
+                launcher.run();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            launcher = null;
+        }
+        if (launcher == null && showUnavailable) {
+            Common.showFeatureUnavailableDialog(context);
+        }
+    }
+
+    /** Whether running the action first asks for a permission the app doesn't have yet. */
+    public boolean permissionRequestNeeded(Context context) {
+        String[] permissions;
+        switch (action) {
+            case "call":
+                permissions = new String[]{Manifest.permission.CALL_PHONE};
+                break;
+            case "feedback":
+                permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                break;
+            case "allowlocation":
+                permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+                break;
+            case "enablebluetooth":
+                permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        ? new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN} : new String[0];
+                break;
+            default:
+                permissions = new String[0];
+        }
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //----------------------------------

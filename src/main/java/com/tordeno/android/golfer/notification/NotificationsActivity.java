@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.notification.models.Notification;
 import com.tordeno.android.golfer.notification.services.NotificationService;
 import com.tordeno.android.golfer.survey.SurveyDialogActivity;
@@ -24,8 +25,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The "notifications" action: the member's notifications, newest first; a tap opens a survey or
- * shows the message, and with "show_edit" a swipe deletes one.
+ * The "notifications" action: the member's notifications, newest first; a tap opens a survey,
+ * runs the notification's launcher action (short form) or shows the message, and with "show_edit"
+ * a swipe deletes one.
  */
 public class NotificationsActivity extends PlainScreenActivity implements NotificationsAdapter.NotificationsAdapterOnClickListener {
 
@@ -99,6 +101,8 @@ public class NotificationsActivity extends PlainScreenActivity implements Notifi
             startActivity(new Intent(this, SurveyDialogActivity.class)
                     .putExtra("survey_id", Integer.parseInt(notification.getSurvey().getSurveyId()))
                     .putExtra("survey_Q", notification.getSurvey().getSurveyText()));
+        } else if (Common.isStringValid(notification.getLauncher())) {
+            new ExecutableAction(notification.getLauncher(), true).launchAction(this, null, false, true, true);
         } else {
             Common.showAlertDialog(this, getString(R.string.notifications), notification.getHeader(), getString(R.string.ok), null, null);
         }
