@@ -303,9 +303,9 @@ object DateUtil {
         }
     }
 
-    fun Date.secondsFromNow(): Int {
+    fun secondsFromNow(date: Date): Int {
         // Positive when the date is in the future. Resolution is whole seconds.
-        return convertDateToTimestamp(this) - currentTimestamp()
+        return convertDateToTimestamp(date) - currentTimestamp()
     }
 
     fun Date.milliSecondsFromNow(): Long {
@@ -354,18 +354,18 @@ object DateUtil {
      * @param full If true, the seconds are always included; otherwise only when there are no days
      * @return [String]
      */
-    fun Long.contextualTimeParts(full: Boolean = true): String {
+    fun contextualTimeParts(totalSeconds: Long, full: Boolean = true): String {
         val description = StringBuilder()
 
         val secondsInDay = (24 * 60 * 60).toLong()
         // For example, 90061 gives 1 day, then 3661 gives 1h, then 61 gives 1m and 1s, producing
         // "1d 1h 1m 1s".
-        val days = this / secondsInDay
+        val days = totalSeconds / secondsInDay
         if (days > 0) {
             description.append("${days}d ")
         }
 
-        val remainderWithoutDays = this % secondsInDay
+        val remainderWithoutDays = totalSeconds % secondsInDay
         val secondsInHour = 60 * 60
         val hours = remainderWithoutDays / secondsInHour
         // Zero units are skipped, so 3605 gives "1h 5s", and 0 gives "0s".
