@@ -19,6 +19,7 @@ import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.WelcomeActivity;
 import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
+import com.tordeno.android.golfer.threadedmessaging.ThreadedMessagingManager;
 
 import com.google.gson.GsonBuilder;
 
@@ -115,6 +116,8 @@ public class Common {
     /** The server no longer accepts the member: forget them and go back to the welcome screen. */
     public static void forceLogout(Context context) {
         context.getSharedPreferences("secure-preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        // chat support: the member's chat session ends with theirs
+        ThreadedMessagingManager.getInstance().signOut();
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
@@ -275,6 +278,17 @@ public class Common {
         return File.createTempFile("JPEG_" + stamp + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
+    /** Copies the content at uri into file. */
+    public static void saveToFile(Context context, File file, Uri uri) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
     /** Opens the camera to take a photo into imageFile; the activity gets requestCode back. */
     public static Runnable launchCamera(Activity activity, File imageFile, int requestCode) {
         return () -> {
@@ -314,5 +328,70 @@ public class Common {
     /** A background tint in the club's section colour. */
     public static android.content.res.ColorStateList getCustomBackgroundTintList() {
         return android.content.res.ColorStateList.valueOf(BrandAttribute.brandSectionColor());
+    }
+
+    // --- card-gallery additions ---
+    /** "r,g,b" or "r,g,b,a" (0-255 each) to a colour int; anything else gives fallback. */
+    public static int getColorFromConfig(String config, int fallback) {
+        try {
+            String[] p = config.split(",");
+            int alpha = p.length > 3 ? Integer.parseInt(p[3].trim()) : 255;
+            return android.graphics.Color.argb(alpha, Integer.parseInt(p[0].trim()),
+                    Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim()));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    public static android.content.res.ColorStateList getBackgroundTintList(int color) {
+        return android.content.res.ColorStateList.valueOf(color);
+    }
+
+    /** Encodes contents with ZXing into a black-on-white bitmap of the given size. */
+    public static android.graphics.Bitmap createBarcodeBitmap(Context context, String contents,
+            com.google.zxing.BarcodeFormat format, int width, int height) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.MultiFormatWriter().encode(contents, format, width, height);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < m.getWidth(); x++)
+                for (int y = 0; y < m.getHeight(); y++)
+                    bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            return bitmap;
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+    // --- end card-gallery additions ---
+
+    //----------------------------------
+    // Newsfeed area: event details, parties, guests' photos
+    //----------------------------------
+
+    /** A date string in fromFormat rewritten in toFormat, or null when it doesn't parse. */
+    public static String convertDateFormat(String fromFormat, String toFormat, String date) {
+        return date == null ? null : DateUtil.convertStringDateTimeFormat(fromFormat, toFormat, date, Locale.getDefault());
+    }
+
+    /** "attendee" for 1, "attendees" otherwise. */
+    public static String pluralize(String word, int count) {
+        return count == 1 ? word : word + "s";
+    }
+
+    /** Loads an image into a (round) image view. */
+    public static void loadMaskedImage(Context context, String url, android.widget.ImageView imageView) {
+        com.squareup.picasso.Picasso.get().load(url).into(imageView);
+    }
+
+    /** Opens the camera from a fragment to take a photo into imageFile. */
+    public static Runnable launchCameraFromFragment(androidx.fragment.app.Fragment fragment, File imageFile,
+                                                    androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        return () -> {
+            Context context = fragment.requireContext();
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            launcher.launch(intent);
+        };
     }
 }

@@ -1,8 +1,6 @@
 package com.tordeno.android.widget;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.google.android.material.button.MaterialButton;
@@ -10,49 +8,40 @@ import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.util.FontType;
 
 /**
- * A button in the club's font; made in code it takes a style: FILLED (the club's colours),
- * OUTLINED or TEXT (no background).
+ * A button in the club's font (a Material button: it can carry an icon).
  */
 public class PSButton extends MaterialButton {
 
-    public static final int FILLED = 0;
-    public static final int OUTLINED = 1;
-    public static final int TEXT = 2;
+    /** The style of a text-only button, without a background. */
+    public static final int STYLE_TEXT = 2;
 
     public PSButton(Context context) {
-        this(context, FILLED);
+        this(context, (AttributeSet) null);
     }
 
     public PSButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setTypeface(ApplicationPS.getInstance().getCustomFont(FontType.MEDIUM));
+        this(context, attrs, com.google.android.material.R.attr.materialButtonStyle);
     }
 
+    /** A button of one of the styles, e.g. {@link #STYLE_TEXT}. */
     public PSButton(Context context, int style) {
-        super(context);
-        setTypeface(ApplicationPS.getInstance().getCustomFont(FontType.MEDIUM));
-        int brandColor = ApplicationPS.getInstance().getMenuSectionColor();
-        if (style == FILLED) {
-            setBackgroundTintList(ColorStateList.valueOf(brandColor));
-            setTextColor(ApplicationPS.getInstance().getMenuSectionFontColor());
-        } else {
-            setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
-            setTextColor(brandColor);
-            if (style == OUTLINED) {
-                setStrokeColor(ColorStateList.valueOf(brandColor));
-                setStrokeWidth(2);
-            }
-        }
+        this(context, null, style == STYLE_TEXT ? com.google.android.material.R.attr.borderlessButtonStyle
+                : com.google.android.material.R.attr.materialButtonStyle);
     }
 
-    /** No padding, insets or minimum size: the button is as small as its content. */
+    private PSButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTypeface(ApplicationPS.getInstance().getCustomFont(FontType.MEDIUM));
+    }
+
+    /** Drops the button's padding and minimum size, to sit tight around its text. */
     public void removePaddings() {
         setPadding(0, 0, 0, 0);
-        setInsetTop(0);
-        setInsetBottom(0);
         setMinHeight(0);
         setMinimumHeight(0);
         setMinWidth(0);
         setMinimumWidth(0);
+        setInsetTop(0);
+        setInsetBottom(0);
     }
 }
