@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.DialogView;
 import com.tordeno.android.golfer.R;
@@ -113,7 +114,7 @@ public class LauncherFactoryTest {
     }
 
     @Test
-    public void messagesSharingAndExperiencesComeFromTheClubsServer() throws Exception {
+    public void messagesSharingAndExperiencesGoThroughTheClubsServer() throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
 
         LauncherFactory.CreateLauncher(activity, null, false, "Front Desk", "", "message", "desk", "", "", "", "Towels", "to the pool").run();
@@ -135,7 +136,10 @@ public class LauncherFactoryTest {
         @SuppressWarnings("unchecked")
         ArrayList<Experience> experiences = (ArrayList<Experience>) picker.getSerializableExtra("experience_picker_list_key");
         assertEquals(1, experiences.size());
-        assertEquals("The Marina", experiences.get(0).name);
+        ExperiencePickerActivity experiencePicker = Robolectric.buildActivity(ExperiencePickerActivity.class, picker).setup().get();
+        ((LinearLayout) experiencePicker.findViewById(R.id.plain_screen_rows)).getChildAt(0).performClick();
+        assertEquals("MARINA", ApplicationPS.getInstance().currentOrganizationCode);
+        assertTrue(experiencePicker.isFinishing());
     }
 
     @Test
