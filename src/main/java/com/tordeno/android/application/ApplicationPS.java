@@ -441,4 +441,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     public void onActivityDestroyed(Activity activity) {
         if (currentActivity == activity) currentActivity = null;
     }
+    // PLACEHOLDER (l2 base): the location area's member; the location helper writes it.
+    public void initLocationMonitoring() {
+    }
 }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.selbevia.origo.api.OrigoMobileKeysApi;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
-import com.tordeno.android.util.Common;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysDialogTest;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.util.HIDMobileAccess;
 
 import org.junit.Before;
@@ -35,18 +36,14 @@ public class HIDDiagnosticActivityTest {
     public ClubServerRule clubServer = new ClubServerRule();
 
     @Before
-    public void signedInWithAnInvitation() {
-        Common.getSecurePreferences(RuntimeEnvironment.getApplication()).put("golfer_id", "1001");
-        Common.getSecurePreferences(RuntimeEnvironment.getApplication()).put("hid_invitation_code", "HID-1001");
+    public void signedInWithAnInvitation() throws Exception {
+        MobileKeysDialogTest.signIn("1001", "{\"PacesetterEnableHid\": true}");
     }
 
     @Test
     public void startSetsTheEndpointUpTheDiagnosisShowsItsKeyAndTheDoorOpens() throws Exception {
-        HIDMobileAccess.initialize();
-        for (int i = 0; i < 200 && !OrigoMobileKeysApi.getInstance().getMobileKeys().isEndpointSetupComplete(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MobileKeysManager.start();
+        MobileKeysDialogTest.waitFor(() -> OrigoMobileKeysApi.getInstance().getMobileKeys().isEndpointSetupComplete());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HIDDiagnosticActivity.class)
                 .putExtra("is_admin", true).putExtra("report_email", "it@example.com");
         HIDDiagnosticActivity activity = Robolectric.buildActivity(HIDDiagnosticActivity.class, intent).setup().get();
@@ -56,7 +53,6 @@ public class HIDDiagnosticActivityTest {
         assertTrue(rows.contains("Key: HID-KEY-1001"));
         assertTrue(rows.contains("Reports go to it@example.com"));
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         HIDMobileAccess.getInstance().attemptUnlock();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Door unlocked.", ShadowToast.getTextOfLatestToast());

@@ -1536,7 +1536,7 @@ public class LauncherFactory {
                         intent = new Intent(context, GuestRegistrationActivity.class);
                         intent.putExtra(GuestRegistrationActivity.TOP_TITLE_EXTRA_KEY, title);
 
-                        final ArrayList<String> launcherConfigs = new ArrayList<String>();
+                        final ArrayList<Object> launcherConfigs = new ArrayList<Object>();
                         Collections.addAll(launcherConfigs, args);
 
                         intent.putExtra(GuestRegistrationActivity.GUEST_REGISTRATION_LAUNCHER_CONFIG_KEY, new GuestRegistrationLauncherConfig(launcherConfigs));
