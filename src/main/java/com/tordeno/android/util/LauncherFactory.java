@@ -242,7 +242,7 @@ public class LauncherFactory {
         data = data_list.toArray(new String[data_list.size()]);
 
         Context appcontext = ApplicationPS.getInstance();
-        final SecurePreferences securePreferences = new SecurePreferences(appcontext,"secure-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
+        final SecurePreferences securePreferences = new SecurePreferences(appcontext,"secure-preferences", Common.SECURE_PREFERENCES_PASSPHRASE, true);
 
         return new Runnable() {
             @Override

@@ -140,6 +140,9 @@ public class LauncherFactoryTest {
         ((LinearLayout) experiencePicker.findViewById(R.id.plain_screen_rows)).getChildAt(0).performClick();
         assertEquals("MARINA", ApplicationPS.getInstance().currentOrganizationCode);
         assertTrue(experiencePicker.isFinishing());
+
+        LauncherFactory.CreateLauncher(activity, null, false, "Back to my club", null, "exitexperience").run();
+        assertEquals("TGCC", ApplicationPS.getInstance().currentOrganizationCode);
     }
 
     @Test
