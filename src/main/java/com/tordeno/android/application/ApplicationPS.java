@@ -1,27 +1,35 @@
 package com.tordeno.android.application;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.tordeno.android.golfer.FcmIntentService;
 import com.tordeno.android.golfer.MemberService;
+import com.tordeno.android.golfer.NotificationReceiver;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.DevicePushTokenUpdateRequest;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
+import com.tordeno.android.location.GolferLocation;
+import com.tordeno.android.location.LocationService;
+import com.tordeno.android.location.RegionJobService;
 import com.tordeno.android.util.ApiResponse;
 import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
@@ -441,7 +449,76 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     public void onActivityDestroyed(Activity activity) {
         if (currentActivity == activity) currentActivity = null;
     }
-    // PLACEHOLDER (l2 base): the location area's member; the location helper writes it.
+
+    //----------------------------------
+    // Location reminders (location)
+    //----------------------------------
+
+    /** Starts the on-course location checks (RegionJobService) once the member allows the location. */
     public void initLocationMonitoring() {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            RegionJobService.schedule(this);
+        }
+    }
+
+    /** The configured flag under key, false without one. */
+    public Boolean getBool(String key) {
+        return configs.optBoolean(key);
+    }
+
+    /** The configured array under key (its items as text), else the app's string-array resource (none for 0). */
+    public String[] getStringArray(String key, int arrayRes) {
+        JSONArray array = configs.optJSONArray(key);
+        if (array == null) {
+            return arrayRes != 0 ? getResources().getStringArray(arrayRes) : new String[0];
+        }
+        String[] items = new String[array.length()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = array.optString(i);
+        }
+        return items;
+    }
+
+    /** Like getStringArray, where the configured locations may also come as a string holding the array. */
+    public String[] getLocationArray(String key, int arrayRes) {
+        Object value = configs.opt(key);
+        if (value instanceof String) {
+            try {
+                JSONArray array = new JSONArray((String) value);
+                String[] items = new String[array.length()];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = array.optString(i);
+                }
+                return items;
+            } catch (JSONException e) {
+                Log.w("ApplicationPS", key + " is not an array", e);
+            }
+        }
+        return getStringArray(key, arrayRes);
+    }
+
+    /** Reports the member's position (a fix of the given type, "course" on the course) to the club. */
+    public void sendLocation(String type, double latitude, double longitude, double accuracy) {
+        String golferId = Common.getMemberID(this);
+        if (golferId == null) return;
+        GolferLocation location = new GolferLocation();
+        location.type = type;
+        location.latitude = latitude;
+        location.longitude = longitude;
+        location.accuracy = accuracy;
+        Common.getRetrofit(this).create(LocationService.class).sendLocation(golferId, location).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            }
+        });
+    }
+
+    /** Reminds the member to order food and drink: a notification that opens home, which shows the message. */
+    public static void sendFBReminder(String message, Context context) {
+        FcmIntentService.notifyQueued(context, NotificationReceiver.Type.MESSAGE, message);
     }
 }

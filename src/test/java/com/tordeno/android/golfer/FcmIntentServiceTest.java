@@ -1,0 +1,81 @@
+package com.tordeno.android.golfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.home.HomeActivity;
+import com.tordeno.android.golfer.statements.activities.StatementsActivity;
+import com.tordeno.android.util.Resource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FcmIntentServiceTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    private static void push(Intent intent) {
+        Robolectric.buildService(FcmIntentService.class, intent.setClass(ApplicationPS.getInstance(), FcmIntentService.class))
+                .create().startCommand(0, 1);
+    }
+
+    private static Notification posted() {
+        return shadowOf(ApplicationPS.getInstance().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void aPushedActionPostsANotificationThatOpensHomeThenItsScreen() {
+        push(new Intent().putExtra("message", "Your statement is ready").putExtra("action", "Statements||statements"));
+
+        Notification notification = posted();
+        assertEquals("Your statement is ready", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(HomeActivity.class.getName(), opens[0].getComponent().getClassName());
+        assertEquals(StatementsActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushedMessageIsQueuedAndShowsOnTheNextHomeScreen() throws Exception {
+        push(new Intent().putExtra("message", "The range closes at 5 today"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
+
+        ApplicationPS app = ApplicationPS.getInstance();
+        TestSignIn.signIn("jsmith", "Birdie2024");
+        app.fetchConfigs(true);
+        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        TestSignIn.waitFor(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogView && fragment.getView() != null
+                        && "The range closes at 5 today".equals(((TextView) fragment.getView().findViewById(R.id.dialog_message)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aNewPushTokenIsSentToTheClub() throws Exception {
+        String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
+        push(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "device-token-1"));
+
+        TestSignIn.waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.path.equals("/golfers/" + golferId + "/devicetoken")));
+        assertTrue(clubServer.server.requests.stream().anyMatch(r -> r.bodyText().contains("device-token-1")));
+    }
+}
