@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.tordeno.android.application.ApplicationPS;
@@ -47,6 +49,16 @@ public class FcmIntentServiceTest {
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(HomeActivity.class.getName(), opens[0].getComponent().getClassName());
         assertEquals(StatementsActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushedActionWhileAScreenShowsIsQueuedForHome() {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        push(new Intent().putExtra("message", "Your statement is ready").putExtra("action", "Statements||statements"));
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE)
+                .contains(NotificationReceiver.EXECUTABLE_ACTION_KEY));
     }
 
     @Test
