@@ -361,6 +361,19 @@ public class Common {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** Saves bitmap as a PNG in the app's pictures folder; its content Uri (for sharing), or null when it can't be written. */
+    public static Uri getLocalBitmapUri(Context context, android.graphics.Bitmap bitmap) {
+        try {
+            File file = createImageFile(context);
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
     // --- end card-gallery additions ---
 
     //----------------------------------

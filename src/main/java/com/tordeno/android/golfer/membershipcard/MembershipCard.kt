@@ -18,6 +18,7 @@ data class MembershipCard(
     val identifierFormat: String?,
     val identifiers: List<CardIdentifier>?,
 ) {
+    @Transient
     var barcode: Barcode? = null
     
     /**

@@ -111,9 +111,16 @@ class PhotoGalleryAdapter(
 
                 holder.binding.photoAlbumItemHighlight3.setImageResource(0)
             }
+            // An album without highlights shows its card with no pictures.
+            0 -> {
+                holder.binding.photoAlbumItemHighlight1.visibility = View.GONE
+                holder.binding.photoAlbumItemHighlight2.visibility = View.GONE
+                holder.binding.photoAlbumItemHighlight3.visibility = View.GONE
+                holder.binding.photoAlbumItemHighlight4.visibility = View.GONE
+            }
             else -> {
-                // Any count other than 1 to 3 lands here and reads entries 0 to 3; entries beyond
-                // the fourth are never shown.
+                // Four or more highlights read entries 0 to 3; entries beyond the fourth are never
+                // shown.
                 holder.binding.photoAlbumItemHighlight1.visibility = View.VISIBLE
                 holder.binding.photoAlbumItemHighlight2.visibility = View.VISIBLE
                 holder.binding.photoAlbumItemHighlight3.visibility = View.VISIBLE
