@@ -39,9 +39,10 @@ public class CustomSpinnerTimePickerDialog extends TimePickerDialog {
         maxMinutes = hourOfDay * 60 + minute;
     }
 
+    /** Once shown, the minute spinner offers steps of the interval. */
     @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
+    protected void onStart() {
+        super.onStart();
         timePicker = findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
         NumberPicker minutePicker = timePicker == null ? null
                 : timePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -136,6 +137,15 @@ public class ClientFormActivityTest {
         assertEquals(501, shadowOf(form).getResultIntent().getIntExtra("form_response_id", 0));
         assertEquals(2, shadowOf(form).getResultIntent().getIntExtra("preselected_party_size", 0));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theLinkedFeatureButtonRunsItsAction() {
+        ClientFormActivity form = open("MAINT");
+        Button linked = form.findViewById(R.id.linkedFeatureButton);
+        assertEquals("Email the Grounds Team", linked.getText().toString());
+        linked.performClick();
+        assertEquals("mailto:grounds@example.com", shadowOf(form).getNextStartedActivity().getData().toString());
     }
 
     @Test
