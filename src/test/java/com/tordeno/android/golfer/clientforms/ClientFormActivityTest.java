@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -17,11 +18,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.entities.LightMember;
+import com.tordeno.android.golfer.groups.MemberListActivity;
 import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.widget.PhotoSelectView;
 import com.tordeno.android.widget.ProgressDialogActivity;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientFormActivityTest {
@@ -137,6 +143,30 @@ public class ClientFormActivityTest {
         assertEquals(501, shadowOf(form).getResultIntent().getIntExtra("form_response_id", 0));
         assertEquals(2, shadowOf(form).getResultIntent().getIntExtra("preselected_party_size", 0));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void tooFewMembersStopTheSubmitAndAProvidedValueIsSentFromItsHiddenField() {
+        ClientFormActivity form = open("CLINIC", "Clinic", "Closed.", "&12");
+        assertTrue(!shown(form, 1));
+        submit(form);
+        assertEquals("Please select at least 1 member(s) for Players.", promptMessage(form));
+        prompt(form).findViewById(R.id.dialog_positive_button).performClick();
+
+        ((LinearLayout) form.findViewById(ENTRY)).getChildAt(2).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MemberListActivity.class.getName(), picker.getComponent().getClassName());
+        LightMember member = new LightMember();
+        member.memberNumber = "42";
+        member.firstName = "Ann";
+        member.lastName = "Lee";
+        ArrayList<LightMember> picked = new ArrayList<>(Collections.singletonList(member));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_members", picked));
+        submit(form);
+        TestSignIn.waitFor(() -> clubServer.server.seed("forms").getAsJsonArray("responses").size() == 1);
+        JsonArray values = clubServer.server.seed("forms").getAsJsonArray("responses").get(0).getAsJsonObject().getAsJsonArray("values");
+        assertEquals("42 - Ann Lee", values.get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("12", values.get(1).getAsJsonObject().get("value").getAsString());
     }
 
     @Test
