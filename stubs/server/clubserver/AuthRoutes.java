@@ -88,7 +88,7 @@ public class AuthRoutes {
     }
 
     /** Opens a session: its token is the salt that signs the member's requests. */
-    private static JsonObject startSession(JsonObject m) {
+    static JsonObject startSession(JsonObject m) {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
         StringBuilder salt = new StringBuilder();
@@ -312,7 +312,7 @@ public class AuthRoutes {
     //----------------------------------
 
     /** The open (not deleted) account whose username or email is name, ignoring case. */
-    private static JsonObject findMember(JsonObject data, String name) {
+    static JsonObject findMember(JsonObject data, String name) {
         for (JsonElement e : data.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
             if (!m.has("deleted") && (text(m, "username").equalsIgnoreCase(name.trim()) || text(m, "email").equalsIgnoreCase(name.trim()))) {

@@ -6,15 +6,19 @@ import android.view.View;
 import android.widget.Button;
 
 import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBase;
+import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBaseActivity;
+import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorConfig;
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.golfer.login.LoginActivity;
-import com.tordeno.android.widget.ProgressDialogActivity;
+import com.tordeno.android.golfer.login.LoginViewMode;
+import com.tordeno.android.util.AuthenticationManager;
 
 /**
  * The launcher: the club's welcome screen, from which a member signs in (or a rental guest, when
  * the club has property-management settings).
  */
-public class WelcomeActivity extends ProgressDialogActivity {
+public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity {
 
     private static final int SIGN_IN_REQUEST = 100;
 
@@ -30,11 +34,35 @@ public class WelcomeActivity extends ProgressDialogActivity {
         rentalButton.setOnClickListener(v -> signIn(true));
     }
 
-    /** Opens the sign-in dialog: a member's, or a rental guest's. */
+    /**
+     * Opens the sign-in dialog: a member's, or a rental guest's. A member signs in through the
+     * club's identity provider instead when the configuration names an authenticator.
+     */
     public void signIn(boolean isRental) {
+        ExternalIdentityAuthenticatorConfig authConfig = ExternalIdentityAuthenticatorConfig.tryFromConfig();
+        if (!isRental && authConfig != null && authConfig.authenticator != null) {
+            AuthenticationManager.getInstance().login(this, LoginViewMode.DEFAULT);
+            return;
+        }
+        openLogin(isRental);
+    }
+
+    private void openLogin(boolean isRental) {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra(LoginActivity.IS_RENTAL_MODE, isRental);
         startActivityForResult(intent, SIGN_IN_REQUEST);
+    }
+
+    /** The end of AuthenticationManager.login: home once the provider signed the member in, else the dialog. */
+    @Override
+    public void login(LoginViewMode mode, ExternalIdentityAuthenticatorBase authenticator) {
+        if (authenticator == null) {
+            openLogin(mode == LoginViewMode.RENTAL);
+            return;
+        }
+        endProgress();
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
     }
 
     @Override

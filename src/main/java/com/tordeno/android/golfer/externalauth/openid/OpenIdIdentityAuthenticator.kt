@@ -51,7 +51,7 @@ private const val STORAGE_KEY_AUTHSTATE = "auth_state_preferences"
  * Registered with the base under the LOGIN request code, the same code beginLogin starts its
  * activity with.
  */
-class OpenIdIdentityAuthenticator(val config: ExternalIdentityAuthenticatorConfig) : ExternalIdentityAuthenticatorBase(Action.LOGIN.requestCode) {
+open class OpenIdIdentityAuthenticator(val config: ExternalIdentityAuthenticatorConfig) : ExternalIdentityAuthenticatorBase(Action.LOGIN.requestCode) {
     /**
      * uriHost becomes the host of the callback URI; requestCode identifies the activity result or
      * PendingIntent of each flow.
