@@ -21,6 +21,7 @@ import com.tordeno.android.golfer.DialogView;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.WelcomeActivity;
+import com.tordeno.android.golfer.externalauth.openid.OpenIdResponseHandlerActivity;
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.util.AuthenticationManager;
 import com.tordeno.android.util.Common;
@@ -108,6 +109,15 @@ public class ExternalSignInTest {
     }
 
     @Test
+    public void anAccountOfNoMemberIsRefusedOnTheLauncher() throws Exception {
+        authorizeAs("pat.rowe%40example.com", "Links-1999");
+        TestSignIn.waitFor(() -> dialogMessage() != null);
+        assertEquals(app.getString(R.string.auth_no_match), dialogMessage());
+        assertFalse(welcome.isFinishing());
+        assertNull(Common.getMemberID(app));
+    }
+
+    @Test
     public void anSsoLinkWithFreshTokensOpensTheUrl() throws Exception {
         signInThroughProvider();
         WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -122,32 +132,38 @@ public class ExternalSignInTest {
     public void signingOutEndsTheProviderSessionAndClearsTheAuthState() throws Exception {
         signInThroughProvider();
         assertTrue(app.getSharedPreferences("mypreferences", 0).contains("auth_state_preferences"));
-        boolean[] signedOut = new boolean[1];
-        AuthenticationManager.getInstance().signout((success, message) -> signedOut[0] = success);
-        TestSignIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        LauncherFactory.signout(screen);
+        TestSignIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
+                && AuthorizationManagementActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         ActivityController<AuthorizationManagementActivity> flow = Robolectric.buildActivity(AuthorizationManagementActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         String back = browse(shadowOf(flow.get()).getNextStartedActivity().getData(), null);
         assertTrue(back.startsWith("com.tordeno.android.golfer.auth://sign_out"));
         redirect(flow, back);
-        Intent handler = shadowOf(flow.get()).getNextStartedActivity();
-        Robolectric.buildActivity(com.tordeno.android.golfer.externalauth.openid.OpenIdResponseHandlerActivity.class, handler).setup();
-        assertTrue(signedOut[0]);
+        Robolectric.buildActivity(OpenIdResponseHandlerActivity.class, shadowOf(flow.get()).getNextStartedActivity()).setup();
+        TestSignIn.waitFor(() -> Common.getMemberID(app) == null);
         assertFalse(app.getSharedPreferences("mypreferences", 0).contains("auth_state_preferences"));
         assertTrue(idp.requests.contains("GET /end_session"));
+        assertTrue(clubServer.server.requests.stream().anyMatch(r -> r.path.equals("/golfers/1001/signout")));
     }
 
     //----------------------------------
     // The browser's part
     //----------------------------------
 
-    /** Signs jsmith in: the launcher's button, the provider's sign-in form, the redirect; waits for the launcher to finish. */
+    /** Signs jsmith in (see authorizeAs); waits for the launcher to finish. */
     private void signInThroughProvider() throws Exception {
+        authorizeAs("john.smith%40example.com", "Eagle-2024");
+        TestSignIn.waitFor(welcome::isFinishing);
+    }
+
+    /** The launcher's button, the provider's sign-in form with the account's email and password, the redirect back. */
+    private void authorizeAs(String email, String password) throws Exception {
         ActivityController<AuthorizationManagementActivity> flow = startAuthorization();
-        String back = browse(shadowOf(flow.get()).getNextStartedActivity().getData(), "username=john.smith%40example.com&password=Eagle-2024");
+        String back = browse(shadowOf(flow.get()).getNextStartedActivity().getData(), "username=" + email + "&password=" + password);
         assertTrue(back.startsWith("com.tordeno.android.golfer.auth://login?code="));
         redirect(flow, back);
         returnToLauncher(flow.get());
-        TestSignIn.waitFor(welcome::isFinishing);
     }
 
     private ActivityController<AuthorizationManagementActivity> startAuthorization() {
