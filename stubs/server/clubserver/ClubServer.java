@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class ClubServer {
 
     /** The areas whose routes and seed data this server holds: each has a static register(ClubServer). */
-    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes", "ReservationRoutes", "CardGalleryRoutes"};
+    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes", "ReservationRoutes", "CardGalleryRoutes", "GroupRoutes"};
 
     public interface Handler {
         Response handle(Request request) throws IOException;

@@ -15,6 +15,8 @@ import com.tordeno.android.golfer.MemberService;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.LightMember;
 import com.tordeno.android.golfer.groups.enums.MemberListMode;
+import com.tordeno.android.golfer.groups.services.SocialGroupService;
+import com.tordeno.android.util.ApiResponse;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
@@ -29,7 +31,8 @@ import retrofit2.Response;
 /**
  * The club's members (the signed-in member left out). In the directory it only lists them; in the
  * other modes the member picks up to "limit" of them (0: any number), starting from those already
- * chosen, and Done returns them as "selected_members".
+ * chosen, and Done returns them as "selected_members". Picking for a social group ("social_group_id")
+ * also invites the newly picked members into it.
  */
 public class MemberListActivity extends ProgressDialogActivity {
 
@@ -125,6 +128,40 @@ public class MemberListActivity extends ProgressDialogActivity {
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int i = 0; i < members.size(); i++) if (checked.get(i)) selected.add(members.get(i));
         setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("selected_members", selected));
+        int socialGroupId = getIntent().getIntExtra("social_group_id", 0);
+        if (getIntent().getSerializableExtra("mode") == MemberListMode.SOCIAL_GROUP && socialGroupId != 0) {
+            ArrayList<LightMember> toInvite = new ArrayList<>(selected);
+            ArrayList<Integer> before = getIntent().getIntegerArrayListExtra("selected_golfer_ids");
+            if (before != null) toInvite.removeIf(m -> before.contains(m.golferId));
+            inviteToSocialGroup(socialGroupId, toInvite);
+        } else {
+            finish();
+        }
+    }
+
+    /** Invites the members into the social group, one after another, then closes. */
+    private void inviteToSocialGroup(int socialGroupId, ArrayList<LightMember> toInvite) {
+        if (!toInvite.isEmpty()) {
+            LightMember m = toInvite.remove(0);
+            startProgress(getString(R.string.loading));
+            Common.getRetrofit(this).create(SocialGroupService.class)
+                    .inviteMember(Common.getMemberID(this), socialGroupId, String.valueOf(m.golferId))
+                    .enqueue(new Callback<ApiResponse>() {
+                        @Override
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                            endProgress();
+                            inviteToSocialGroup(socialGroupId, toInvite);
+                        }
+
+                        @Override
+                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                            endProgress();
+                            Toast.makeText(MemberListActivity.this, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                        }
+                    });
+            return;
+        }
+        Toast.makeText(this, R.string.sg_invites_sent, Toast.LENGTH_LONG).show();
         finish();
     }
 }

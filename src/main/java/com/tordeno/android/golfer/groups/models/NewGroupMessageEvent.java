@@ -1,4 +1,10 @@
 package com.tordeno.android.golfer.groups.models;
-// PLACEHOLDER (l2 base): lets the real LauncherFactory compile; the area helper replaces this file with the real class.
 
-public class NewGroupMessageEvent { public NewGroupMessageEvent(String id) {} }
+/** Posted on the app's bus when a new message arrives in a social group. */
+public class NewGroupMessageEvent {
+    public final String socialGroupId;
+
+    public NewGroupMessageEvent(String socialGroupId) {
+        this.socialGroupId = socialGroupId;
+    }
+}

@@ -231,12 +231,11 @@ public class MemberInviteActivity extends AppCompatActivity
                                 public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response)
                                 {
                                     Gson gson = new Gson();
-                                    // The whole response list is serialized. A null body becomes
-                                    // the JSON literal "null". It is passed as the only argument
-                                    // to the "socialgroupsshell" launcher.
-                                    String json = gson.toJson(response.body());
+                                    // The one group of the response is serialized and passed as
+                                    // the only argument to the "socialgroupsshell" launcher.
+                                    String json = gson.toJson(response.body().get(0));
 
-                                    LauncherFactory.CreateLauncher(me, v, false, "", "", "socialgroupsshell", new String[]{json});
+                                    LauncherFactory.CreateLauncher(me, v, false, "", "", "socialgroupsshell", new String[]{json}).run();
                                 }
 
                                 @Override

@@ -1,0 +1,33 @@
+package com.tordeno.android.golfer.groups.models;
+
+import com.google.gson.annotations.SerializedName;
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.R;
+
+/** A member as the club directory lists them. */
+public class DirectoryMember {
+    @SerializedName("memberId")
+    public String memberId;
+
+    @SerializedName("firstName")
+    public String firstName;
+
+    @SerializedName("lastName")
+    public String lastName;
+
+    /** The file name of the member's photo in the club's directory, if there is one. */
+    @SerializedName("avatar")
+    public String avatar;
+
+    /** The address of the member's photo, or null when the member has none. */
+    public String getAvatarPath(String clientId) {
+        if (avatar == null || avatar.isEmpty()) return null;
+        return ApplicationPS.getInstance().getString(R.string.api_base_url) + "clients/" + clientId + "/directory/avatars/" + avatar;
+    }
+
+    /** The name the directory's text filter matches. */
+    @Override
+    public String toString() {
+        return firstName + " " + lastName;
+    }
+}

@@ -1,0 +1,54 @@
+package com.tordeno.android.golfer.groups;
+
+import static com.tordeno.android.golfer.groups.GroupsTestKit.awaitRequest;
+import static com.tordeno.android.golfer.groups.GroupsTestKit.openList;
+import static com.tordeno.android.golfer.groups.GroupsTestKit.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.TestSignIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatActivityTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    @Test
+    public void aTappedGroupOpensAndLeavingItFromItsDetailsClosesIt() throws Exception {
+        TestSignIn.signIn("mgreen", "Fairway88");
+        GroupListActivity list = openList();
+        row(list, "Wine Club").itemView.performClick();
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(7, chatIntent.getIntExtra("member_group_id", 0));
+        assertEquals(20, chatIntent.getIntExtra("perPage", 0));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        assertEquals("Wine Club", ((TextView) chat.findViewById(R.id.plain_screen_title)).getText().toString());
+
+        ((LinearLayout) chat.findViewById(R.id.plain_screen_rows)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult details = shadowOf(chat).getNextStartedActivityForResult();
+        GroupMenuActivity menu = Robolectric.buildActivity(GroupMenuActivity.class, details.intent).setup().get();
+        assertEquals("Disband", ((TextView) menu.findViewById(R.id.btnLeave)).getText().toString());
+        menu.findViewById(R.id.btnLeave).performClick();
+        GroupsTestKit.confirm(menu);
+        awaitRequest(clubServer.server, "DELETE", "/golfers/1002/socialgroups/2");
+        TestSignIn.waitFor(menu::isFinishing);
+
+        shadowOf(chat).receiveResult(details.intent, shadowOf(menu).getResultCode(), null);
+        assertTrue(chat.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.tordeno.android.golfer.groups;
+
+import static com.tordeno.android.golfer.groups.GroupsTestKit.awaitRequest;
+import static com.tordeno.android.golfer.groups.GroupsTestKit.openList;
+import static com.tordeno.android.golfer.groups.GroupsTestKit.row;
+import static com.tordeno.android.golfer.groups.GroupsTestKit.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.groups.callbacks.GroupListItemTouchCallback;
+import com.tordeno.android.golfer.groups.models.NewGroupMessageEvent;
+import com.tordeno.android.util.BusProvider;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupListActivityTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        TestSignIn.signIn("jsmith", "Birdie2024");
+    }
+
+    private int listLoads() {
+        synchronized (clubServer.server) {
+            return (int) clubServer.server.requests.stream().filter(r -> r.path.equals("/golfers/1001/socialgroups")).count();
+        }
+    }
+
+    @Test
+    public void listsGroupsDirectMessagesAndInvitesAndReloadsOnANewMessage() {
+        GroupListActivity list = openList();
+        assertEquals(Arrays.asList("Groups", "Sunday Morning Crew", "Direct Messages", "Susan White", "Pending Invites", "Wine Club"), rows(list));
+
+        int loads = listLoads();
+        BusProvider.get().post(new NewGroupMessageEvent("1"));
+        TestSignIn.waitFor(() -> listLoads() > loads);
+    }
+
+    @Test
+    public void swipingRightMutesAGroupAndHeadersDontSwipe() {
+        GroupListActivity list = openList();
+        list.onSwiped(row(list, "Sunday Morning Crew"), ItemTouchHelper.RIGHT);
+        assertTrue(awaitRequest(clubServer.server, "PUT", "/golfers/1001/socialgroups/1/options").json().get("isMuted").getAsBoolean());
+        TestSignIn.waitFor(() -> row(list, "Sunday Morning Crew").itemView.findViewById(R.id.sg_list_item_muted).getVisibility() == View.VISIBLE);
+
+        GroupListItemTouchCallback swipes = new GroupListItemTouchCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, list, list);
+        assertEquals(0, swipes.getSwipeDirs(list.findViewById(R.id.sg_groups_recyclerview), row(list, "Groups")));
+    }
+
+    @Test
+    public void swipingLeftLeavesTheGroupAfterAConfirm() {
+        GroupListActivity list = openList();
+        list.onSwiped(row(list, "Sunday Morning Crew"), ItemTouchHelper.LEFT);
+        GroupsTestKit.confirm(list);
+        awaitRequest(clubServer.server, "DELETE", "/golfers/1001/socialgroups/1");
+        TestSignIn.waitFor(() -> !rows(list).contains("Sunday Morning Crew"));
+        assertFalse(rows(list).contains("Groups"));
+    }
+
+    @Test
+    public void ignoringAnInviteDeclinesItAfterAConfirm() {
+        GroupListActivity list = openList();
+        row(list, "Wine Club").itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sg_invite_ignore_button).performClick();
+        dialog.findViewById(R.id.sg_invite_ignore_confirm_button).performClick();
+        assertFalse(awaitRequest(clubServer.server, "PUT", "/golfers/1001/socialgroups/2/invite").json().get("accept").getAsBoolean());
+        TestSignIn.waitFor(() -> !rows(list).contains("Wine Club"));
+    }
+}
