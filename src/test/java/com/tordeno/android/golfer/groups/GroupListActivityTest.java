@@ -9,27 +9,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import com.google.gson.Gson;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.groups.callbacks.GroupListItemTouchCallback;
-import com.tordeno.android.golfer.groups.models.NewGroupMessageEvent;
-import com.tordeno.android.util.BusProvider;
+import com.tordeno.android.golfer.groups.models.SocialGroup;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupsTestKit.RecordedStacks.class)
 public class GroupListActivityTest {
 
     @Rule
@@ -47,12 +51,14 @@ public class GroupListActivityTest {
     }
 
     @Test
-    public void listsGroupsDirectMessagesAndInvitesAndReloadsOnANewMessage() {
+    public void listsGroupsDirectMessagesAndInvitesAndReloadsWhenANewMessageOpens() {
         GroupListActivity list = openList();
         assertEquals(Arrays.asList("Groups", "Sunday Morning Crew", "Direct Messages", "Susan White", "Pending Invites", "Wine Club"), rows(list));
 
         int loads = listLoads();
-        BusProvider.get().post(new NewGroupMessageEvent("1"));
+        LauncherFactory.CreateLauncher(list, null, false, "", "", "socialgroupsnewmessage", "1").run();
+        Intent chat = GroupsTestKit.RecordedStacks.top();
+        assertEquals("Sunday Morning Crew", new Gson().fromJson(chat.getStringExtra("group"), SocialGroup.class).groupName);
         TestSignIn.waitFor(() -> listLoads() > loads);
     }
 

@@ -3,8 +3,11 @@ package com.tordeno.android.golfer.groups;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TaskStackBuilder;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +20,12 @@ import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.util.LauncherFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import clubserver.ClubServer;
@@ -37,7 +44,10 @@ class GroupsTestKit {
     }
 
     static RecyclerView recycler(Activity list) {
-        RecyclerView rv = list.findViewById(R.id.sg_groups_recyclerview);
+        return laidOut(list.findViewById(R.id.sg_groups_recyclerview));
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 4000);
         return rv;
@@ -59,11 +69,42 @@ class GroupsTestKit {
         return recycler(list).findViewHolderForAdapterPosition(rows(list).indexOf(text));
     }
 
+    /** Opens the group from the list as the member does, then its details screen. */
+    static GroupMenuActivity openDetails(String groupName) {
+        GroupListActivity list = openList();
+        row(list, groupName).itemView.performClick();
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((ViewGroup) chat.findViewById(R.id.plain_screen_rows)).getChildAt(1).performClick();
+        return Robolectric.buildActivity(GroupMenuActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
     /** Presses the positive button of the prompt the activity shows. */
     static void confirm(FragmentActivity activity) {
         TestSignIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_view") != null);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog_view");
         ((DialogView) dialog).getView().findViewById(R.id.dialog_positive_button).performClick();
+    }
+
+    /** Records the back stacks the app starts (Robolectric doesn't record TaskStackBuilder's starts). */
+    @Implements(TaskStackBuilder.class)
+    public static class RecordedStacks {
+        static final List<Intent> started = new ArrayList<>();
+
+        @RealObject
+        private TaskStackBuilder builder;
+
+        @Implementation
+        protected void startActivities(Bundle options) {
+            started.addAll(Arrays.asList(builder.getIntents()));
+        }
+
+        /** The intent of the last screen started in a stack, waiting for it to be started. */
+        static Intent top() {
+            TestSignIn.waitFor(() -> !started.isEmpty());
+            Intent top = started.get(started.size() - 1);
+            started.clear();
+            return top;
+        }
     }
 
     /** Waits for a request of this method and path to reach the stand-in, and gives the last such. */
