@@ -2,7 +2,9 @@ package com.tordeno.android.golfer.groups;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -23,7 +25,7 @@ import retrofit2.Response;
 
 /**
  * An invitation into a social group, as a push message opens it (extras "groupId", "invitedByName",
- * "invitedByAvatarPath"): accepting joins the group and opens it, ignoring declines it.
+ * "invitedByAvatarPath", the inviter's picture): accepting joins the group and opens it, ignoring declines it.
  */
 public class GroupInvitationActivity extends PlainScreenActivity {
 
@@ -49,6 +51,12 @@ public class GroupInvitationActivity extends PlainScreenActivity {
                 mGroup = response.body().get(0);
                 showScreen(getString(R.string.sg_invitation_title),
                         getString(R.string.sg_invitation_desc, getIntent().getStringExtra("invitedByName"), mGroup.groupName));
+                String avatar = getIntent().getStringExtra("invitedByAvatarPath");
+                if (Common.isStringValid(avatar)) {
+                    ImageView icon = findViewById(R.id.plain_screen_icon);
+                    icon.setVisibility(View.VISIBLE);
+                    Common.loadMaskedImage(GroupInvitationActivity.this, avatar, icon);
+                }
                 addButton(getString(R.string.sg_invite_accept), true);
                 addButton(getString(R.string.sg_invite_ignore), false);
             }
