@@ -19,7 +19,8 @@ import clubserver.ClubServer.Response;
 /**
  * Club-server stand-in, reservations area: the signed-in member's reservations (internal and
  * external sources), their details, concierge events, and the actions on them (check in, cancel,
- * party size). The seed (seed/reservations.json) gives start times as days from today and a local
+ * party size), the member's guests and their visits, and amenity booking (an amenity's slots per
+ * day and duration, booking a free slot, the member's bookings). The seed (seed/reservations.json) gives start times as days from today and a local
  * time, so reservations stay upcoming; actions change them in memory.
  */
 public final class ReservationRoutes {
@@ -44,6 +45,10 @@ public final class ReservationRoutes {
         s.route("GET", guests + "guests", r.member(r::guests));
         s.route("GET", guests + "guests/{guestId}/visits/{visitId}", r.member(r::guestVisit));
         s.route("POST", guests + "guests/{guestId}", r.member(r::saveGuest));
+        s.route("POST", guests + "guests/{guestId}/visits/{visitId}", r.member(r::saveVisit));
+        s.route("GET", "golfer/amenities/bookings", r::amenityBookings);
+        s.route("GET", "golfer/amenities/{amenityId}", r::amenity);
+        s.route("POST", "golfer/amenities/{amenityId}/bookings", r::book);
     }
 
     private String golfer(Request q) {
@@ -287,5 +292,168 @@ public final class ReservationRoutes {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Adds (visit id 0) or updates a visit of the member's guest; it may not end before it starts. */
+    private Response saveVisit(Request q) {
+        JsonObject visit = q.json();
+        if (visit.get("guestVisitEndsAt").getAsLong() < visit.get("guestVisitStartsAt").getAsLong()) {
+            return Response.error(400, "The visit ends before it starts.");
+        }
+        for (JsonObject g : guestsOf(q.params.get("memberId"))) {
+            if (!str(g, "guestId").equals(q.params.get("guestId"))) continue;
+            if (!g.has("visits")) g.add("visits", new JsonArray());
+            JsonArray visits = g.getAsJsonArray("visits");
+            JsonObject stored = null;
+            for (JsonElement v : visits) {
+                if (str(v.getAsJsonObject(), "guestVisitId").equals(q.params.get("visitId"))) stored = v.getAsJsonObject();
+            }
+            if (stored == null) {
+                if (!q.params.get("visitId").equals("0")) return Response.error(404, "This visit no longer exists.");
+                stored = new JsonObject();
+                stored.addProperty("guestVisitId", 100 + visits.size() + data.getAsJsonArray("guests").size() * 10);
+                visits.add(stored);
+            }
+            for (String key : visit.keySet()) {
+                if (!key.equals("guestVisitId")) stored.add(key, visit.get(key));
+            }
+            stored.addProperty("guestId", g.get("guestId").getAsInt());
+            g.add("guestVisitStartsAt", visit.get("guestVisitStartsAt"));
+            g.add("guestVisitEndsAt", visit.get("guestVisitEndsAt"));
+            return Response.ok(stored);
+        }
+        return Response.error(404, "This guest no longer exists.");
+    }
+
+    private JsonObject findAmenity(String id) {
+        for (JsonElement e : data.getAsJsonArray("amenities")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Seconds of a seed entry's day (days from today) and local time in the zone. */
+    private static long at(ZoneId zone, long inDays, String time) {
+        return ZonedDateTime.of(LocalDate.now(zone).plusDays(inDays), LocalTime.parse(time), zone).toEpochSecond();
+    }
+
+    /**
+     * The amenity's slots on a day (MM/dd/yyyy): from opening to closing, one per duration
+     * (minutes, the first of the settings when not given). A slot shows who booked it, any event
+     * held then, and is closed once it has started.
+     */
+    private Response amenity(Request q) {
+        String golfer = golfer(q);
+        if (golfer == null) return Response.error(403, "You are not signed in.");
+        JsonObject a = findAmenity(q.params.get("amenityId"));
+        if (a == null) return Response.error(404, "This amenity does not exist.");
+        ZoneId zone = ZoneId.of(str(a, "timezone"));
+        LocalDate day;
+        try {
+            day = LocalDate.parse(q.query.get("date"), java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        } catch (RuntimeException e) {
+            return Response.error(400, "The date is not valid.");
+        }
+        long inDays = day.toEpochDay() - LocalDate.now(zone).toEpochDay();
+        int duration = Integer.parseInt(q.query.getOrDefault("duration", "0"));
+        if (duration <= 0) {
+            duration = a.getAsJsonObject("filterSettings").getAsJsonArray("durations").get(0).getAsJsonObject().get("value").getAsInt();
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long closes = at(zone, inDays, str(a, "closes"));
+        JsonArray components = new JsonArray();
+        for (JsonElement c : a.getAsJsonArray("components")) {
+            JsonArray slots = new JsonArray();
+            for (long start = at(zone, inDays, str(a, "opens")); start + duration * 60L <= closes; start += duration * 60L) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("componentName", c.getAsString());
+                slot.addProperty("startTime", start);
+                slot.addProperty("endTime", start + duration * 60L);
+                slot.addProperty("bookingClosed", start <= now);
+                slot.add("attendees", attendees(a, c.getAsString(), start, start + duration * 60L, zone));
+                for (JsonElement e : a.getAsJsonArray("events")) {
+                    JsonObject ev = e.getAsJsonObject();
+                    if (str(ev, "component").equals(c.getAsString()) && at(zone, ev.get("in_days").getAsLong(), str(ev, "time")) == start) {
+                        slot.add("event", ev);
+                    }
+                }
+                slots.add(slot);
+            }
+            JsonObject component = new JsonObject();
+            component.add("name", c);
+            component.add("slots", slots);
+            components.add(component);
+        }
+        JsonObject body = a.deepCopy();
+        body.remove("events");
+        body.add("components", components);
+        return Response.ok(body);
+    }
+
+    /** Who has booked a component at a time that overlaps start to end. */
+    private JsonArray attendees(JsonObject amenity, String component, long start, long end, ZoneId zone) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("amenity_bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!str(b, "amenity_id").equals(str(amenity, "id")) || !str(b, "componentName").equals(component)) continue;
+            long from = at(zone, b.get("in_days").getAsLong(), str(b, "time"));
+            if (from < end && start < from + b.get("minutes").getAsLong() * 60) {
+                JsonObject attendee = new JsonObject();
+                attendee.addProperty("name", str(b, "name"));
+                list.add(attendee);
+            }
+        }
+        return list;
+    }
+
+    /** Books a free slot that hasn't started for the member. */
+    private Response book(Request q) {
+        JsonObject member = AuthRoutes.member(server, q);
+        if (member == null) return Response.error(403, "You are not signed in.");
+        JsonObject a = findAmenity(q.params.get("amenityId"));
+        if (a == null) return Response.error(404, "This amenity does not exist.");
+        JsonObject request = q.json();
+        ZoneId zone = ZoneId.of(str(a, "timezone"));
+        long start = request.get("startTime").getAsLong();
+        long end = request.get("endTime").getAsLong();
+        String component = str(request, "componentName");
+        if (!a.getAsJsonArray("components").contains(new com.google.gson.JsonPrimitive(component))) return Response.error(404, "This court does not exist.");
+        if (start <= System.currentTimeMillis() / 1000) return Response.error(409, "Booking is closed for this time.");
+        if (attendees(a, component, start, end, zone).size() > 0) return Response.error(409, "This time is already booked.");
+        ZonedDateTime from = java.time.Instant.ofEpochSecond(start).atZone(zone);
+        JsonObject booking = new JsonObject();
+        booking.addProperty("golfer_id", member.get("golfer_id").getAsString());
+        booking.addProperty("amenity_id", str(a, "id"));
+        booking.addProperty("componentName", component);
+        booking.addProperty("in_days", from.toLocalDate().toEpochDay() - LocalDate.now(zone).toEpochDay());
+        booking.addProperty("time", from.toLocalTime().toString());
+        booking.addProperty("minutes", (end - start) / 60);
+        booking.addProperty("name", (str(member, "firstName") + " " + str(member, "lastName")).trim());
+        data.getAsJsonArray("amenity_bookings").add(booking);
+        return Response.ok(booking);
+    }
+
+    /** The member's amenity bookings, soonest first. */
+    private Response amenityBookings(Request q) {
+        String golfer = golfer(q);
+        if (golfer == null) return Response.error(403, "You are not signed in.");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("amenity_bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!str(b, "golfer_id").equals(golfer)) continue;
+            JsonObject a = findAmenity(str(b, "amenity_id"));
+            ZoneId zone = ZoneId.of(str(a, "timezone"));
+            long start = at(zone, b.get("in_days").getAsLong(), str(b, "time"));
+            JsonObject item = new JsonObject();
+            item.addProperty("amenityName", str(a, "name"));
+            item.addProperty("componentName", str(b, "componentName"));
+            item.addProperty("startTime", start);
+            item.addProperty("endTime", start + b.get("minutes").getAsLong() * 60);
+            items.add(item);
+        }
+        items.sort(Comparator.comparingLong(i -> i.get("startTime").getAsLong()));
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return Response.ok(array);
     }
 }

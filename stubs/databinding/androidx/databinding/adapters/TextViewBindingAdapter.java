@@ -13,8 +13,10 @@ public class TextViewBindingAdapter {
         if (text == oldText || (text == null && oldText.length() == 0)) {
             return;
         }
-        if (text != null && oldText != null && TextUtils.equals(text.toString(), oldText.toString())
-                && text.getClass() == oldText.getClass()) {
+        // A styled text counts as changed unless it equals the old one; a plain one when its
+        // characters differ (an edited field's text is styled, the model's is plain).
+        if (text instanceof android.text.Spanned ? text.equals(oldText)
+                : text != null && oldText != null && TextUtils.equals(text.toString(), oldText.toString())) {
             return;
         }
         view.setText(text);

@@ -394,4 +394,38 @@ public class Common {
             launcher.launch(intent);
         };
     }
+
+    // --- reservations additions ---
+    /** The first (startOfDay) or last second of the given date's day, in the device's time zone. */
+    public static Date getDayTimestamp(Date date, boolean startOfDay) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(date);
+        day.set(java.util.Calendar.HOUR_OF_DAY, startOfDay ? 0 : 23);
+        day.set(java.util.Calendar.MINUTE, startOfDay ? 0 : 59);
+        day.set(java.util.Calendar.SECOND, startOfDay ? 0 : 59);
+        return day.getTime();
+    }
+
+    /** Opens the calendar app's new-event screen filled with the event (location may be null). */
+    public static void addToCalendar(Activity activity, Date start, Date end, String title, String description, String timezone, String location) {
+        Intent intent = new Intent(Intent.ACTION_INSERT)
+                .setData(android.provider.CalendarContract.Events.CONTENT_URI)
+                .putExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime())
+                .putExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, end.getTime())
+                .putExtra(android.provider.CalendarContract.Events.TITLE, title)
+                .putExtra(android.provider.CalendarContract.Events.DESCRIPTION, description)
+                .putExtra(android.provider.CalendarContract.Events.EVENT_TIMEZONE, timezone)
+                .putExtra(android.provider.CalendarContract.Events.EVENT_LOCATION, location);
+        activity.startActivity(intent);
+    }
+
+    /** Leaves the fragment on top of the activity's back stack, or the activity when there is none. */
+    public static void goBack(Activity activity) {
+        if (activity instanceof androidx.fragment.app.FragmentActivity
+                && ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+        } else {
+            activity.onBackPressed();
+        }
+    }
 }

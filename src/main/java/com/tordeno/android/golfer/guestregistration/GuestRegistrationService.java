@@ -4,6 +4,7 @@ import com.tordeno.android.golfer.guestregistration.models.GuestRegistration;
 import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationConfigs;
 import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuest;
 import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuestVisitResponse;
+import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuestVisits;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -35,4 +36,9 @@ public interface GuestRegistrationService {
     @POST("clients/{clientId}/golfers/{memberId}/guestregistration/guests/{guestId}")
     Call<ResponseBody> saveGuest(@Path("clientId") String clientId, @Path("memberId") String memberId,
                                  @Path("guestId") int guestId, @Body GuestRegistrationGuest guest);
+
+    /** Visit id 0 adds a visit. */
+    @POST("clients/{clientId}/golfers/{memberId}/guestregistration/guests/{guestId}/visits/{visitId}")
+    Call<ResponseBody> saveVisit(@Path("clientId") String clientId, @Path("memberId") String memberId,
+                                 @Path("guestId") int guestId, @Path("visitId") int visitId, @Body GuestRegistrationGuestVisits.GuestVisit visit);
 }

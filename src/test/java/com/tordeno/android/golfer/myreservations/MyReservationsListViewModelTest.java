@@ -50,7 +50,7 @@ public class MyReservationsListViewModelTest {
         LiveData<Resource<MyReservations>> first = viewModel.getMyInternalReservations(new MyReservationParams());
         MyReservations all = await(first, Resource.Status.SUCCESS);
         assertEquals("Tennis Court 2", all.myReservations.get(0).firstText);
-        assertEquals(2, all.myReservations.size());
+        assertEquals(4, all.myReservations.size());
         LiveData<Resource<MyReservations>> tagged = viewModel.getMyInternalReservations(new MyReservationParams("", "social"));
         assertSame(first, tagged);
         assertEquals("Wine Tasting Evening", await(tagged, Resource.Status.SUCCESS).myReservations.get(0).firstText);
@@ -69,7 +69,7 @@ public class MyReservationsListViewModelTest {
         MyReservationRequest.ActionFeedbackViewConfig refused = await(viewModel.performAction(
                 new MyReservationRequest(MyReservationAction.CANCEL.stringValue(), wine, null)), Resource.Status.ERROR);
         assertEquals("This reservation can no longer be cancelled. Please call the club.", refused.errorMessage);
-        assertEquals(2, await(viewModel.getMyInternalReservations(new MyReservationParams()), Resource.Status.SUCCESS).myReservations.size());
+        assertEquals(4, await(viewModel.getMyInternalReservations(new MyReservationParams()), Resource.Status.SUCCESS).myReservations.size());
     }
 
     @Test

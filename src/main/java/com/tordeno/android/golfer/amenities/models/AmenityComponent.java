@@ -13,6 +13,9 @@ public class AmenityComponent {
     @SerializedName("name")
     public String name;
 
+    @SerializedName("slots")
+    public ArrayList<Slot> slots = new ArrayList<>();
+
     /** A time slot of a component; a slot may hold an event. Times are timestamps in seconds. */
     public static class Slot {
         @SerializedName("startTime")

@@ -1,0 +1,103 @@
+package com.tordeno.android.golfer.guestregistration;
+
+import static com.tordeno.android.golfer.ReservationScreens.click;
+import static com.tordeno.android.golfer.ReservationScreens.find;
+import static com.tordeno.android.golfer.ReservationScreens.hinted;
+import static com.tordeno.android.golfer.ReservationScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordeno.android.application.AppContext;
+import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.ReservationScreens;
+import com.tordeno.android.golfer.TestReservationBindings;
+import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.guestregistration.fragments.GuestRegistrationExpiredDialogFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The member's guests as the guest-registration actions open them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestRegistrationActivityTest {
+
+    @Rule
+    public ClubServerRule clubServer = new ClubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        TestSignIn.signIn("jsmith", "Birdie2024");
+        TestReservationBindings.install();
+    }
+
+    private View open(String action) {
+        GuestRegistrationActivity activity = Robolectric.buildActivity(GuestRegistrationActivity.class,
+                ReservationScreens.launch(action, "My Guests")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, "Maria Lopez") != null);
+        return root;
+    }
+
+    @Test
+    public void theListFiltersByNameAndAnInvitedGuestIsSavedAndListed() {
+        View root = open("manageguestregistration");
+        assertNotNull(find(root, "My Guests"));
+        ((TextView) root.findViewById(R.id.gr_filter_name_edittext)).setText("green");
+        waitFor(() -> find(root, "Maria Lopez") == null && find(root, "Greenkeepers Ltd") != null);
+        ((TextView) root.findViewById(R.id.gr_filter_name_edittext)).setText("");
+        waitFor(() -> find(root, "Maria Lopez") != null);
+
+        click(root, "Invite a Guest");
+        waitFor(() -> hinted(root, "First name") != null);
+        hinted(root, "First name").setText("Lena");
+        hinted(root, "Last name").setText("Park");
+        click(root, "Add");
+        RecyclerView list = root.findViewById(R.id.gr_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(4);
+        waitFor(() -> find(root, "Lena Park") != null);
+        assertEquals("POST", clubServer.server.requests.stream()
+                .filter(r -> r.path.endsWith("/guestregistration/guests/0")).findFirst().get().method);
+    }
+
+    @Test
+    public void viewOnlyListsTheGuestsWithoutInvitingOrEditing() {
+        View root = open("viewguestregistration");
+        assertNull(find(root, "Invite a Guest"));
+        click(root, "Maria Lopez");
+        assertNull(hinted(root, "First name"));
+    }
+
+    @Test
+    public void anExpiredGuestSeesTheClubsMessageAndTheVisit() {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.setTheme(R.style.Theme_MaterialComponents_Light);
+        AppContext.GuestInfo info = new AppContext.GuestInfo();
+        info.status = AppContext.GuestInfo.GuestStatus.EXPIRED;
+        GuestRegistrationExpiredDialogFragment dialog = GuestRegistrationExpiredDialogFragment.newInstance(info);
+        dialog.show(home.getSupportFragmentManager(), "guest_pass");
+        waitFor(() -> dialog.getView() != null);
+        assertNotNull(find(dialog.requireView(), "Your guest access has expired. Please contact your host."));
+
+        AppContext.GuestInfo again = new AppContext.GuestInfo();
+        again.status = AppContext.GuestInfo.GuestStatus.EXPIRED;
+        again.noAccess = "Ask your host for a new visit.";
+        again.startsAt = 1893456000;
+        again.endsAt = 1893542400;
+        dialog.updateGuestInfo(again);
+        assertNotNull(find(dialog.requireView(), "Ask your host for a new visit."));
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.gr_expired_dates_text_view).getVisibility());
+    }
+}
