@@ -7,8 +7,10 @@ import static com.tordeno.android.golfer.ReservationScreens.prompt;
 import static com.tordeno.android.golfer.ReservationScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -99,6 +102,20 @@ public class MyReservationsListActivityTest {
         waitFor(() -> find(view, "Racquet Center") != null);
         assertNotNull(find(view, "Singles practice"));
         assertNotNull(find(view, "Party of 2"));
+    }
+
+    @Test
+    public void viewShowsTheConciergeEventAndAddToCalendarOpensTheCalendarWithIt() {
+        choose(2, "Wine Tasting Evening", "View");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("concierge_event_dialog") != null);
+        View event = activity.getSupportFragmentManager().findFragmentByTag("concierge_event_dialog").requireView();
+        assertNotNull(find(event, "Six wines from the Loire valley, with the sommelier."));
+
+        choose(2, "Wine Tasting Evening", "Add to Calendar");
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals("Wine Tasting Evening", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("America/New_York", calendar.getStringExtra(CalendarContract.Events.EVENT_TIMEZONE));
     }
 
     @Test

@@ -30,20 +30,6 @@ public class Amenity {
     @SerializedName("components")
     public ArrayList<AmenityComponent> components = new ArrayList<>();
 
-    /** One of the member's bookings, as the amenity reservations list shows it. */
-    public static class Booking {
-        @SerializedName("amenityName")
-        public String amenityName;
-
-        @SerializedName("componentName")
-        public String componentName;
-
-        @SerializedName("startTime")
-        public int startTime;
-
-        @SerializedName("endTime")
-        public int endTime;
-    }
 
     /** What the member books: a component's slot. */
     public static class BookingRequest {
@@ -55,6 +41,12 @@ public class Amenity {
 
         @SerializedName("endTime")
         public int endTime;
+    }
+
+    /** One of the member's bookings, as the amenity reservations list shows it. */
+    public static class Booking extends BookingRequest {
+        @SerializedName("amenityName")
+        public String amenityName;
     }
 
     /** How the amenity's booking screen lays out what can be booked. */
