@@ -19,7 +19,6 @@ import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.DialogView;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.ReservationScreens;
-import com.tordeno.android.golfer.TestReservationBindings;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.amenities.activities.AmenityActivity;
 import com.tordeno.android.golfer.amenities.activities.AmenityReservationsListActivity;
@@ -50,7 +49,6 @@ public class AmenityActivityTest {
     public void signIn() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         TestSignIn.signIn("jsmith", "Birdie2024");
-        TestReservationBindings.install();
     }
 
     @After

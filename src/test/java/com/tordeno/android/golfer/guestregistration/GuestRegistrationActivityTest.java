@@ -18,7 +18,6 @@ import com.tordeno.android.application.AppContext;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.ReservationScreens;
-import com.tordeno.android.golfer.TestReservationBindings;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.guestregistration.fragments.GuestRegistrationExpiredDialogFragment;
 
@@ -39,7 +38,6 @@ public class GuestRegistrationActivityTest {
     @Before
     public void signIn() throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
-        TestReservationBindings.install();
     }
 
     private View open(String action) {

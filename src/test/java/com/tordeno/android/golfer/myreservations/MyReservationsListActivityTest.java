@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.ReservationScreens;
-import com.tordeno.android.golfer.TestReservationBindings;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.myreservations.activities.MyReservationsListActivity;
 import com.tordeno.android.golfer.myreservations.fragments.DetailsFragment.MyReservationDetailsDialogFragment;
@@ -49,7 +48,6 @@ public class MyReservationsListActivityTest {
     @Before
     public void open() throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
-        TestReservationBindings.install();
         Intent intent = ReservationScreens.launch("myreservations", "Bookings");
         assertEquals(MyReservationsListActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(MyReservationsListActivity.class, intent).setup().get();
