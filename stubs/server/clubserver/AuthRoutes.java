@@ -63,13 +63,21 @@ public class AuthRoutes {
         Response handle(JsonObject member);
     }
 
+    /** The request's signed-in member when the path's member id (path parameter param) is theirs, or null. */
+    static JsonObject pathMember(ClubServer s, Request r, String param) {
+        JsonObject m = member(s, r);
+        return m != null && m.get("golfer_id").getAsString().equals(r.params.get(param)) ? m : null;
+    }
+
+    /** Serves the path's member only when the request comes from that member's live session. */
+    static ClubServer.Handler signedIn(ClubServer s, ClubServer.Handler handler) {
+        return r -> pathMember(s, r, "memberId") == null ? Response.error(403, "You are not signed in.") : handler.handle(r);
+    }
+
     /** Runs handler for the request's signed-in member when the path's member is that member. */
     private static Response signedIn(ClubServer s, Request r, MemberHandler handler) {
-        JsonObject m = member(s, r);
-        if (m == null || !m.get("golfer_id").getAsString().equals(r.params.get("memberId"))) {
-            return Response.error(403, "You are not signed in.");
-        }
-        return handler.handle(m);
+        JsonObject m = pathMember(s, r, "memberId");
+        return m == null ? Response.error(403, "You are not signed in.") : handler.handle(m);
     }
 
     //----------------------------------

@@ -50,7 +50,7 @@ public class CardGalleryRoutes {
         });
 
         s.route("GET", "golfers/{memberId}/resortsuite/memberdetails", r -> {
-            JsonObject m = signedIn(s, r);
+            JsonObject m = AuthRoutes.pathMember(s, r, "memberId");
             if (m == null) return ClubServer.Response.error(403, "You are not signed in.");
             JsonElement details = seed.getAsJsonObject("memberDetails").get(m.get("golfer_id").getAsString());
             if (details == null) return ClubServer.Response.error(404, "No member details were found for your membership.");
@@ -61,7 +61,7 @@ public class CardGalleryRoutes {
 
         Set<String> tokens = new HashSet<>();
         s.route("GET", "golfers/{memberId}/photoalbums", r -> {
-            JsonObject m = signedIn(s, r);
+            JsonObject m = AuthRoutes.pathMember(s, r, "memberId");
             if (m == null) return ClubServer.Response.error(403, "You are not signed in.");
             JsonArray liked = likes(seed, m);
             JsonArray albums = new JsonArray();
@@ -83,7 +83,7 @@ public class CardGalleryRoutes {
         });
 
         s.route("GET", "golfers/{memberId}/photoalbums/{albumId}/photos", r -> {
-            JsonObject m = signedIn(s, r);
+            JsonObject m = AuthRoutes.pathMember(s, r, "memberId");
             if (m == null) return ClubServer.Response.error(403, "You are not signed in.");
             int albumId = Integer.parseInt(r.params.get("albumId"));
             JsonArray liked = likes(seed, m);
@@ -111,7 +111,7 @@ public class CardGalleryRoutes {
 
         for (String method : new String[]{"POST", "DELETE"}) {
             s.route(method, "golfers/{memberId}/photos/{photoId}/like", r -> {
-                JsonObject m = signedIn(s, r);
+                JsonObject m = AuthRoutes.pathMember(s, r, "memberId");
                 if (m == null) return ClubServer.Response.error(403, "You are not signed in.");
                 int photoId = Integer.parseInt(r.params.get("photoId"));
                 if (photo(seed, photoId) == null) return ClubServer.Response.error(404, "There is no such photo.");
@@ -146,11 +146,6 @@ public class CardGalleryRoutes {
 
     /** The id of the album of the member's liked photos. */
     private static final int FAVOURITES_ID = 0;
-
-    private static JsonObject signedIn(ClubServer s, ClubServer.Request r) {
-        JsonObject m = AuthRoutes.member(s, r);
-        return m != null && m.get("golfer_id").getAsString().equals(r.params.get("memberId")) ? m : null;
-    }
 
     /** The member's likes, oldest first ({photoId, time}); stored in the seed data. */
     private static JsonArray likes(JsonObject seed, JsonObject m) {

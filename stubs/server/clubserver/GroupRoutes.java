@@ -37,29 +37,21 @@ public class GroupRoutes {
         GroupRoutes g = new GroupRoutes(s);
         s.route("GET", "clients/{clientId}/directory", g::directory);
         s.route("GET", "socialgroups/{groupId}/avatar", g::picture);
-        s.route("GET", "golfers/{memberId}/socialgroups", g.signedIn(g::groups));
-        s.route("POST", "golfers/{memberId}/socialgroups", g.signedIn(g::create));
-        s.route("GET", "golfers/{memberId}/socialgroups/invites", g.signedIn(g::invites));
-        s.route("GET", "golfers/{memberId}/socialgroups/adhoc/{otherId}", g.signedIn(g::adHoc));
-        s.route("GET", "golfers/{memberId}/socialgroups/{groupId}", g.signedIn(g::group));
-        s.route("POST", "golfers/{memberId}/socialgroups/{groupId}", g.signedIn(g::update));
-        s.route("DELETE", "golfers/{memberId}/socialgroups/{groupId}", g.signedIn(g::leave));
-        s.route("PUT", "golfers/{memberId}/socialgroups/{groupId}/invite", g.signedIn(g::respond));
-        s.route("PUT", "golfers/{memberId}/socialgroups/{groupId}/options", g.signedIn(g::options));
-        s.route("GET", "golfers/{memberId}/socialgroups/{groupId}/members", g.signedIn(g::members));
-        s.route("POST", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", g.signedIn(g::invite));
-        s.route("DELETE", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", g.signedIn(g::kick));
+        s.route("GET", "golfers/{memberId}/socialgroups", AuthRoutes.signedIn(s, g::groups));
+        s.route("POST", "golfers/{memberId}/socialgroups", AuthRoutes.signedIn(s, g::create));
+        s.route("GET", "golfers/{memberId}/socialgroups/invites", AuthRoutes.signedIn(s, g::invites));
+        s.route("GET", "golfers/{memberId}/socialgroups/adhoc/{otherId}", AuthRoutes.signedIn(s, g::adHoc));
+        s.route("GET", "golfers/{memberId}/socialgroups/{groupId}", AuthRoutes.signedIn(s, g::group));
+        s.route("POST", "golfers/{memberId}/socialgroups/{groupId}", AuthRoutes.signedIn(s, g::update));
+        s.route("DELETE", "golfers/{memberId}/socialgroups/{groupId}", AuthRoutes.signedIn(s, g::leave));
+        s.route("PUT", "golfers/{memberId}/socialgroups/{groupId}/invite", AuthRoutes.signedIn(s, g::respond));
+        s.route("PUT", "golfers/{memberId}/socialgroups/{groupId}/options", AuthRoutes.signedIn(s, g::options));
+        s.route("GET", "golfers/{memberId}/socialgroups/{groupId}/members", AuthRoutes.signedIn(s, g::members));
+        s.route("POST", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", AuthRoutes.signedIn(s, g::invite));
+        s.route("DELETE", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", AuthRoutes.signedIn(s, g::kick));
     }
 
     /** Serves the path's member only when the request comes from that member's live session. */
-    private ClubServer.Handler signedIn(ClubServer.Handler handler) {
-        return q -> {
-            JsonObject m = AuthRoutes.member(server, q);
-            return m == null || !m.get("golfer_id").getAsString().equals(q.params.get("memberId"))
-                    ? Response.error(403, "You are not signed in.") : handler.handle(q);
-        };
-    }
-
     // ---- reading ----
 
     private Response directory(Request q) {

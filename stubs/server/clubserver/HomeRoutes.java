@@ -279,8 +279,7 @@ public class HomeRoutes {
 
     /** The signed-in member when the path's golfer is that member, else null. */
     static JsonObject signedIn(ClubServer server, ClubServer.Request request) {
-        JsonObject member = AuthRoutes.member(server, request);
-        return member != null && member.get("golfer_id").getAsString().equals(request.params.get("golfer_id")) ? member : null;
+        return AuthRoutes.pathMember(server, request, "golfer_id");
     }
 
     static ClubServer.Response notSignedIn() {

@@ -45,30 +45,22 @@ public final class NewsfeedRoutes {
         NewsfeedRoutes r = new NewsfeedRoutes(s);
         s.route("GET", "clients/{clientId}/newsfeed", r::newsfeed);
         s.route("GET", "clients/{clientId}/newsfeed/{id}", r::newsfeedItem);
-        s.route("GET", "golfers/{memberId}/activities/sessions", r.signedIn(r::activitySessions));
-        s.route("GET", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}", r.signedIn(r::roster));
-        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r.signedIn(r::signup));
-        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", r.signedIn(r::cancelSignup));
-        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r.signedIn(r::joinWaitlist));
-        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", r.signedIn(r::leaveWaitlist));
-        s.route("GET", "golfers/{memberId}/sessions", r.signedIn(r::bookedSessions));
-        s.route("GET", "golfers/{memberId}/sessions/{sessionId}", r.signedIn(r::bookedSession));
-        s.route("GET", "golfers/{memberId}/sharereservation", r.signedIn(r::shareReservation));
+        s.route("GET", "golfers/{memberId}/activities/sessions", AuthRoutes.signedIn(s, r::activitySessions));
+        s.route("GET", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}", AuthRoutes.signedIn(s, r::roster));
+        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", AuthRoutes.signedIn(s, r::signup));
+        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/signup", AuthRoutes.signedIn(s, r::cancelSignup));
+        s.route("POST", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", AuthRoutes.signedIn(s, r::joinWaitlist));
+        s.route("DELETE", "golfers/{memberId}/activities/{activityId}/sessions/{sessionId}/waitlist", AuthRoutes.signedIn(s, r::leaveWaitlist));
+        s.route("GET", "golfers/{memberId}/sessions", AuthRoutes.signedIn(s, r::bookedSessions));
+        s.route("GET", "golfers/{memberId}/sessions/{sessionId}", AuthRoutes.signedIn(s, r::bookedSession));
+        s.route("GET", "golfers/{memberId}/sharereservation", AuthRoutes.signedIn(s, r::shareReservation));
         s.route("GET", "payments/{module}/{id}/total", r::paymentTotal);
         s.route("GET", "clients/{clientId}/lmembers", r::members);
-        s.route("GET", "clients/{clientId}/golfers/{memberId}/guests", r.signedIn(r::guests));
-        s.route("POST", "clients/{clientId}/golfers/{memberId}/guests/{guestId}", r.signedIn(r::saveGuest));
+        s.route("GET", "clients/{clientId}/golfers/{memberId}/guests", AuthRoutes.signedIn(s, r::guests));
+        s.route("POST", "clients/{clientId}/golfers/{memberId}/guests/{guestId}", AuthRoutes.signedIn(s, r::saveGuest));
     }
 
     /** Serves the path's member only when the request comes from that member's live session. */
-    private ClubServer.Handler signedIn(ClubServer.Handler handler) {
-        return q -> {
-            JsonObject m = AuthRoutes.member(server, q);
-            return m == null || !str(m, "golfer_id").equals(q.params.get("memberId"))
-                    ? Response.error(403, "You are not signed in.") : handler.handle(q);
-        };
-    }
-
     /** The signed-in member's golfer id, or null. */
     private String golfer(Request q) {
         JsonObject m = AuthRoutes.member(server, q);

@@ -41,11 +41,11 @@ public final class ReservationRoutes {
         s.route("GET", "client/conciergeevents/{id}", r::conciergeEvent);
         s.route("POST", "golfer/reservations", r::action);
         String guests = "clients/{clientId}/golfers/{memberId}/guestregistration/";
-        s.route("GET", guests + "configs", r.member(q -> Response.ok(r.data.get("guest_configs"))));
-        s.route("GET", guests + "guests", r.member(r::guests));
-        s.route("GET", guests + "guests/{guestId}/visits/{visitId}", r.member(r::guestVisit));
-        s.route("POST", guests + "guests/{guestId}", r.member(r::saveGuest));
-        s.route("POST", guests + "guests/{guestId}/visits/{visitId}", r.member(r::saveVisit));
+        s.route("GET", guests + "configs", AuthRoutes.signedIn(s, q -> Response.ok(r.data.get("guest_configs"))));
+        s.route("GET", guests + "guests", AuthRoutes.signedIn(s, r::guests));
+        s.route("GET", guests + "guests/{guestId}/visits/{visitId}", AuthRoutes.signedIn(s, r::guestVisit));
+        s.route("POST", guests + "guests/{guestId}", AuthRoutes.signedIn(s, r::saveGuest));
+        s.route("POST", guests + "guests/{guestId}/visits/{visitId}", AuthRoutes.signedIn(s, r::saveVisit));
         s.route("GET", "golfer/amenities/bookings", r::amenityBookings);
         s.route("GET", "golfer/amenities/{amenityId}", r::amenity);
         s.route("POST", "golfer/amenities/{amenityId}/bookings", r::book);
@@ -54,11 +54,6 @@ public final class ReservationRoutes {
     private String golfer(Request q) {
         JsonObject m = AuthRoutes.member(server, q);
         return m == null ? null : m.get("golfer_id").getAsString();
-    }
-
-    /** Serves the path's member only when the request comes from that member's live session. */
-    private ClubServer.Handler member(ClubServer.Handler handler) {
-        return q -> q.params.get("memberId").equals(golfer(q)) ? handler.handle(q) : Response.error(403, "You are not signed in.");
     }
 
     private List<JsonObject> guestsOf(String golfer) {
