@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.fnb;
 
+import static com.tordeno.android.golfer.TestSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import clubserver.ClubServer;
 
@@ -329,15 +329,6 @@ public class FNBOrderingTest {
 
     ClubServer.Request last() {
         return clubServer.server.requests.get(clubServer.server.requests.size() - 1);
-    }
-
-    /** Lets the app's calls to the stand-in answer. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static DialogView dialog(FragmentActivity activity) {

@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.mobilekeys;
 
+import static com.tordeno.android.golfer.TestSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import kotlin.Unit;
@@ -72,13 +72,6 @@ public class MobileKeysDialogTest {
         Field field = MobileKeysManager.class.getDeclaredField("started");
         field.setAccessible(true);
         return field.getBoolean(null);
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The "mobilekeys" action with its arguments, as LauncherFactory shows it; answers the dialog's title. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selbevia.origo.api.OrigoMobileKeysApi;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.mobilekeys.MobileKeysDialogTest;
 import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.util.HIDMobileAccess;
@@ -43,7 +44,7 @@ public class HIDDiagnosticActivityTest {
     @Test
     public void startSetsTheEndpointUpTheDiagnosisShowsItsKeyAndTheDoorOpens() throws Exception {
         MobileKeysManager.start();
-        MobileKeysDialogTest.waitFor(() -> OrigoMobileKeysApi.getInstance().getMobileKeys().isEndpointSetupComplete());
+        TestSignIn.waitFor(() -> OrigoMobileKeysApi.getInstance().getMobileKeys().isEndpointSetupComplete());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HIDDiagnosticActivity.class)
                 .putExtra("is_admin", true).putExtra("report_email", "it@example.com");
         HIDDiagnosticActivity activity = Robolectric.buildActivity(HIDDiagnosticActivity.class, intent).setup().get();
