@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +111,7 @@ public class ClubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonObject> seeds = new HashMap<>();
     /** Every request served, newest last, for tests to check what reached the server. */
-    public final List<Request> requests = new ArrayList<>();
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
     private HttpServer http;
 
     /** Starts a server on 127.0.0.1:port with fresh data from the seed files. */
