@@ -11,11 +11,13 @@ import clubserver.ClubServer.Response;
 /**
  * The location area's routes: the member's location reports, on-course fixes and entries into and
  * exits from the club's locations (seed home.json "locations"); "present" keeps who is at each.
+ * The seed's "configs" (where those locations are, for the app's proximity alerts) join the club's.
  */
 public class LocationRoutes {
 
     public static void register(ClubServer s) {
         JsonObject data = s.seed("location");
+        data.getAsJsonObject("configs").entrySet().forEach(e -> AuthRoutes.configs(s).add(e.getKey(), e.getValue()));
         s.route("POST", "golfers/{golferId}/location", r -> report(s, data, r));
     }
 

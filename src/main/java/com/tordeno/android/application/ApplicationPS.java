@@ -27,6 +27,7 @@ import com.tordeno.android.golfer.entities.DevicePushTokenUpdateRequest;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
+import com.tordeno.android.location.GeofenceBroadcastReceiver;
 import com.tordeno.android.location.GolferLocation;
 import com.tordeno.android.location.LocationService;
 import com.tordeno.android.location.RegionJobService;
@@ -406,6 +407,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     /** Forgets the signed-in member's app context and organisation (on sign-out). */
     public void clearMember() {
+        GeofenceBroadcastReceiver.monitor(this, false);
         appContext = null;
         currentGolferGroups = null;
         updateCurrentOrganization(null, 0);
@@ -454,10 +456,11 @@ public class ApplicationPS extends Application implements Application.ActivityLi
     // Location reminders (location)
     //----------------------------------
 
-    /** Starts the on-course location checks (RegionJobService) once the member allows the location. */
+    /** Starts the on-course location checks (RegionJobService) and the club locations' alerts once the member allows the location. */
     public void initLocationMonitoring() {
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             RegionJobService.schedule(this);
+            GeofenceBroadcastReceiver.monitor(this, true);
         }
     }
 
@@ -519,6 +522,7 @@ public class ApplicationPS extends Application implements Application.ActivityLi
 
     /** Reminds the member to order food and drink: a notification that opens home, which shows the message. */
     public static void sendFBReminder(String message, Context context) {
+        NotificationReceiver.queueNotification(context, NotificationReceiver.Type.MESSAGE, message);
         FcmIntentService.notifyQueued(context, NotificationReceiver.Type.MESSAGE, message);
     }
 }

@@ -9,13 +9,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.DialogView;
+import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.util.LauncherFactory;
+import com.tordeno.android.util.Resource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,6 +84,47 @@ public class LocationTest {
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Order now for the turn", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
+        TestSignIn.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogView && f.getView() != null
+                && "Order now for the turn".contentEquals(((TextView) f.getView().findViewById(R.id.dialog_message)).getText())));
+    }
+
+    @Test
+    @Config(shadows = ShadowProximityAlerts.class)
+    public void arrivingAtAndLeavingAClubLocationReachTheClubUntilSignOut() throws Exception {
+        ApplicationPS app = ApplicationPS.getInstance();
+        String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
+        app.fetchConfigs(true);
+        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        LauncherFactory.CreateLauncher(home, null, false, "Allow location", null, "allowlocation").run();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, null, granted);
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, null, granted);
+
+        ShadowProximityAlerts device = Shadow.extract(app.getSystemService(LocationManager.class));
+        device.simulateLocation(at(33.5003));
+        TestSignIn.waitFor(() -> reports().size() == 1);
+        device.simulateLocation(at(33.51));
+        TestSignIn.waitFor(() -> reports().size() == 2);
+
+        assertEquals("/golfers/" + golferId + "/location", reports().get(0).path);
+        JSONObject entry = new JSONObject(reports().get(0).bodyText());
+        assertEquals("1", entry.getString("location_id"));
+        assertEquals(true, entry.getBoolean("entry"));
+        assertEquals("1", new JSONObject(reports().get(1).bodyText()).getString("location_id"));
+        assertEquals(false, new JSONObject(reports().get(1).bodyText()).getBoolean("entry"));
+        LauncherFactory.signout(home);
+        TestSignIn.waitFor(() -> device.alerts.isEmpty());
+    }
+
+    private static Location at(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(-82.02);
+        return fix;
     }
 
     @Test
