@@ -18,7 +18,8 @@ import clubserver.ClubServer.Response;
 /**
  * Club-server stand-in, client forms area: serves a form by its code (a closed form comes back
  * unavailable, with the day it opens again) and stores a member's filled form from its multipart
- * parts (subject, recipient, message, data JSON and the photo parts), answering the response's id.
+ * parts (subject, recipient, message, data JSON and the photo parts), answering the response's id;
+ * answers with no form code are a message to their recipient, stored the same way.
  * Stored responses are kept in seed/forms.json's "responses" in memory.
  */
 public final class FormRoutes {
@@ -100,15 +101,18 @@ public final class FormRoutes {
         if (dataPart == null) return Response.error(400, "The form's answers are missing.");
         JsonObject answers = JsonParser.parseString(dataPart.text()).getAsJsonObject();
         JsonObject form = answers.has("form_code") ? find(answers.get("form_code").getAsString()) : null;
-        if (form == null) return Response.error(404, "No such form.");
-        if (closedDays(form) > 0) return Response.error(409, "This form is not available now.");
+        // Answers with no form code (the trainer and feedback forms) are a message to their recipient.
+        boolean messageOnly = !answers.has("form_code");
+        if (messageOnly && (recipient == null || recipient.text().trim().isEmpty())) return Response.error(400, "The message has no recipient.");
+        if (form == null && !messageOnly) return Response.error(404, "No such form.");
+        if (form != null && closedDays(form) > 0) return Response.error(409, "This form is not available now.");
         if (!answers.has("form") || !answers.get("form").isJsonArray()) return Response.error(400, "The form's answers are missing.");
 
         int id = data.get("next_response_id").getAsInt();
         data.addProperty("next_response_id", id + 1);
         JsonObject response = new JsonObject();
         response.addProperty("id", id);
-        response.addProperty("form_code", form.get("code").getAsString());
+        response.addProperty("form_code", form == null ? "" : form.get("code").getAsString());
         response.addProperty("golfer_id", member.get("golfer_id").getAsString());
         response.addProperty("subject", subject == null ? "" : subject.text());
         response.addProperty("recipient", recipient == null ? "" : recipient.text());
@@ -120,8 +124,8 @@ public final class FormRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.addProperty("id", id);
-        if (form.has("on_submit_action")) answer.add("action", form.get("on_submit_action"));
-        if (form.has("redirect")) answer.add("redirectConfig", form.get("redirect"));
+        if (form != null && form.has("on_submit_action")) answer.add("action", form.get("on_submit_action"));
+        if (form != null && form.has("redirect")) answer.add("redirectConfig", form.get("redirect"));
         return Response.ok(answer);
     }
 

@@ -2,8 +2,6 @@ package com.tordeno.android.golfer.groups;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.tordeno.android.golfer.R;
@@ -41,13 +39,6 @@ public class GroupChatActivity extends PlainScreenActivity {
         if (!mGroup.isAdHoc()) {
             addButton(getString(R.string.sg_chat_invite), () -> MemberInviteActivity.open(this, mGroup, MemberInviteMode.GROUP));
         }
-    }
-
-    private void addButton(String text, Runnable action) {
-        Button button = new Button(this);
-        button.setText(text);
-        button.setOnClickListener(v -> action.run());
-        ((LinearLayout) findViewById(R.id.plain_screen_rows)).addView(button);
     }
 
     @Override
