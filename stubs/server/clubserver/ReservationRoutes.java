@@ -49,6 +49,7 @@ public final class ReservationRoutes {
         s.route("GET", "golfer/amenities/bookings", r::amenityBookings);
         s.route("GET", "golfer/amenities/{amenityId}", r::amenity);
         s.route("POST", "golfer/amenities/{amenityId}/bookings", r::book);
+        s.route("GET", "golfer/amenities/{amenityId}/search", r::searchAmenity);
     }
 
     private String golfer(Request q) {
@@ -383,6 +384,60 @@ public final class ReservationRoutes {
         body.remove("events");
         body.add("components", components);
         return Response.ok(body);
+    }
+
+    /**
+     * The amenity's advanced search: from one day to another (MM/dd/yyyy, a month at most), the
+     * slots of the duration (minutes, the settings' first when not given) that haven't started,
+     * each with how many components are free then (not booked, no event held).
+     */
+    private Response searchAmenity(Request q) {
+        if (golfer(q) == null) return Response.error(403, "You are not signed in.");
+        JsonObject a = findAmenity(q.params.get("amenityId"));
+        if (a == null) return Response.error(404, "This amenity does not exist.");
+        ZoneId zone = ZoneId.of(str(a, "timezone"));
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy");
+        LocalDate from, to;
+        try {
+            from = LocalDate.parse(q.query.get("from"), format);
+            to = LocalDate.parse(q.query.get("to"), format);
+        } catch (RuntimeException e) {
+            return Response.error(400, "The dates are not valid.");
+        }
+        if (to.isBefore(from) || to.isAfter(from.plusDays(31))) return Response.error(400, "The dates are not valid.");
+        long minutes = Long.parseLong(q.query.getOrDefault("duration", "0"));
+        if (minutes <= 0) {
+            minutes = a.getAsJsonObject("filterSettings").getAsJsonArray("durations").get(0).getAsJsonObject().get("value").getAsLong();
+        }
+        long now = System.currentTimeMillis() / 1000, length = minutes * 60;
+        JsonArray items = new JsonArray();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            long inDays = day.toEpochDay() - LocalDate.now(zone).toEpochDay();
+            for (long start = at(zone, inDays, str(a, "opens")); start + length <= at(zone, inDays, str(a, "closes")); start += length) {
+                int free = 0;
+                for (JsonElement c : a.getAsJsonArray("components")) {
+                    if (attendees(a, c.getAsString(), start, start + length, zone).size() == 0 && !eventHeld(a, c.getAsString(), start, zone)) free++;
+                }
+                if (start <= now || free == 0) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("startTime", start);
+                item.addProperty("endTime", start + length);
+                item.addProperty("componentCount", free);
+                items.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        return Response.ok(body);
+    }
+
+    /** Whether one of the amenity's events is held on the component at start. */
+    private static boolean eventHeld(JsonObject amenity, String component, long start, ZoneId zone) {
+        for (JsonElement e : amenity.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            if (str(ev, "component").equals(component) && at(zone, ev.get("in_days").getAsLong(), str(ev, "time")) == start) return true;
+        }
+        return false;
     }
 
     /** Who has booked a component at a time that overlaps start to end. */

@@ -2,19 +2,23 @@ package com.tordeno.android.golfer.amenities.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.amenities.adapters.AmenityAdvancedSearchAdapter;
 import com.tordeno.android.golfer.amenities.adapters.AmenityBindingAdapter;
 import com.tordeno.android.golfer.amenities.adapters.AmenityComponentSlotsAdapter;
 import com.tordeno.android.golfer.amenities.models.Amenity;
+import com.tordeno.android.golfer.amenities.models.AmenityAdvancedSearchResponse;
 import com.tordeno.android.golfer.amenities.models.AmenityComponent;
 import com.tordeno.android.golfer.amenities.models.AmenityFilter;
 import com.tordeno.android.golfer.amenities.models.AmenityFilterSettings;
@@ -40,13 +44,15 @@ import retrofit2.Response;
 /**
  * Books an amenity: the member picks a day (two weeks from today) and a duration, sees each
  * component's time slots with who is booked, and books a free slot after reviewing it. A slot's
- * event may link to another feature of the app.
+ * event may link to another feature of the app. Its filter (opened first when the launcher asks)
+ * searches the days ahead for times with free components; a picked time shows that day's slots.
  */
 public class AmenityActivity extends ProgressDialogActivity implements ToolbarView.ToolbarViewListener,
         AmenityComponentSlotsAdapter.AmenityComponentSlotsAdapterListener {
 
     public static final String AMENITY_TITLE_KEY = "amenity_title";
     public static final String AMENITY_ID_KEY = "amenity_id";
+    public static final String AMENITY_START_WITH_FILTER_KEY = "amenity_start_with_filter_key";
     private static final int DAYS_SHOWN = 14;
 
     private String amenityId;
@@ -58,6 +64,11 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
     private Spinner componentSpinner;
     private int componentIndex;
     private TextView emptyTextView;
+    private final ArrayList<String> dates = new ArrayList<>();
+    private PSHorizontalCalendarView calendarView;
+    private AppCompatDialog filterDialog;
+    private View filterView;
+    private String searchDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,14 +100,13 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
         });
         emptyTextView = root.findViewById(R.id.amenity_empty_text_view);
 
-        ArrayList<String> dates = new ArrayList<>();
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < DAYS_SHOWN; i++) {
             dates.add(DateUtil.convertDateToString(day.getTime(), "MM/dd/yyyy", Locale.US));
             day.add(Calendar.DAY_OF_YEAR, 1);
         }
         selectedDate = dates.get(0);
-        PSHorizontalCalendarView calendarView = root.findViewById(R.id.amenity_calendar_view);
+        calendarView = root.findViewById(R.id.amenity_calendar_view);
         calendarView.setup(dates, date -> {
             if (!date.equals(selectedDate)) {
                 selectedDate = date;
@@ -104,6 +114,9 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
             }
         });
         loadAmenity();
+        if (getIntent().getBooleanExtra(AMENITY_START_WITH_FILTER_KEY, false)) {
+            showFilter();
+        }
     }
 
     private int selectedDuration() {
@@ -146,6 +159,10 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
         }
         durationSpinner.setVisibility(titles.isEmpty() ? View.GONE : View.VISIBLE);
         durationSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, titles));
+        if (filterView != null) {
+            ((Spinner) filterView.findViewById(R.id.amenity_filter_duration_spinner)).setAdapter(
+                    new ArrayAdapter<>(this, R.layout.amenity_filter_picker_item, R.id.amenity_filter_picker_item_text_view, titles));
+        }
         durationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -181,6 +198,68 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
             filter.startTime = slots.get(0).startTime;
             AmenityBindingAdapter.amenityToolbarTitle(toolbarView, filter, amenity.filterSettings, amenity.bookingViewMode);
         }
+    }
+
+    /** The filter: a day to search from, a duration, Search, and the times found. */
+    private void showFilter() {
+        filterView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_amenity_filter, null, false).getRoot();
+        searchDate = dates.get(0);
+        ((PSHorizontalCalendarView) filterView.findViewById(R.id.amenity_filter_calendar_view)).setup(dates, date -> searchDate = date);
+        ((RecyclerView) filterView.findViewById(R.id.amenity_filter_results_recycler_view)).setLayoutManager(new LinearLayoutManager(this));
+        filterView.findViewById(R.id.amenity_filter_search_button).setOnClickListener(v -> search());
+        filterDialog = new AppCompatDialog(this, R.style.AppTheme);
+        filterDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        filterDialog.setContentView(filterView);
+        filterDialog.show();
+    }
+
+    /** Searches from the chosen day to the calendar's last for times of the chosen duration. */
+    private void search() {
+        int durationIndex = Math.max(((Spinner) filterView.findViewById(R.id.amenity_filter_duration_spinner)).getSelectedItemPosition(), 0);
+        int duration = amenity == null || amenity.filterSettings.durations.isEmpty() ? 0 : amenity.filterSettings.durations.get(durationIndex).value;
+        startProgress(getString(R.string.loading));
+        Common.getRetrofit(this).create(AmenityService.class).search(amenityId, searchDate, dates.get(dates.size() - 1), duration)
+                .enqueue(new Callback<AmenityAdvancedSearchResponse>() {
+                    @Override
+                    public void onResponse(Call<AmenityAdvancedSearchResponse> call, Response<AmenityAdvancedSearchResponse> response) {
+                        endProgress();
+                        if (!response.isSuccessful() || response.body() == null) {
+                            showError(getString(R.string.amenity_search_failed_message));
+                            return;
+                        }
+                        ArrayList<AmenityAdvancedSearchResponse.AmenityAdvancedSearchItem> items = response.body().items;
+                        ((RecyclerView) filterView.findViewById(R.id.amenity_filter_results_recycler_view)).setAdapter(
+                                new AmenityAdvancedSearchAdapter(items, index -> showSearchResult(items.get(index), durationIndex)));
+                        filterView.findViewById(R.id.amenity_filter_empty_text_view).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(Call<AmenityAdvancedSearchResponse> call, Throwable t) {
+                        endProgress();
+                        showError(getString(R.string.amenity_search_failed_message));
+                    }
+                });
+    }
+
+    /** Closes the filter and shows the slots of the picked time's day for its duration. */
+    private void showSearchResult(AmenityAdvancedSearchResponse.AmenityAdvancedSearchItem item, int durationIndex) {
+        filterDialog.dismiss();
+        if (amenity != null && durationIndex < amenity.filterSettings.durations.size()) {
+            filter.intervalSelectedIndex = durationIndex;
+            durationSpinner.setSelection(durationIndex);
+        }
+        String date = DateUtil.convertTimestampToString(item.startTime, "MM/dd/yyyy", Locale.US);
+        int position = dates.indexOf(date);
+        calendarView.scrollToPosition(Math.max(position, 0));
+        calendarView.post(() -> {
+            selectedDate = date;
+            // The calendar marks the day as a tap on it would (its listener has nothing to load).
+            RecyclerView.ViewHolder holder = calendarView.findViewHolderForAdapterPosition(position);
+            if (holder != null) {
+                holder.itemView.performClick();
+            }
+            loadAmenity();
+        });
     }
 
     /** Reviews the slot, then books it. */

@@ -72,8 +72,8 @@ public class AmenityAdvancedSearchAdapter extends RecyclerView.Adapter<AmenityAd
         // time, giving "weekday, date h:mm a - h:mm a". A range across days shows only dates at
         // both ends, with no times.
         boolean areDatesSameDay = Common.getIsSameDay(DateUtil.convertTimestampToDate(item.startTime), DateUtil.convertTimestampToDate(item.endTime));
-        String startDateFormat = areDatesSameDay ? "EEEE, MMM dd, YYYY h:mm a" : "EEEE, MMM dd, YYYY";
-        String endDateFormat = areDatesSameDay ? "h:mm a" : "EEEE MMM dd, YYYY";
+        String startDateFormat = areDatesSameDay ? "EEEE, MMM dd, yyyy h:mm a" : "EEEE, MMM dd, yyyy";
+        String endDateFormat = areDatesSameDay ? "h:mm a" : "EEEE MMM dd, yyyy";
         String startDateString = DateUtil.convertTimestampToString(item.startTime, startDateFormat, null);
         String endDateString = DateUtil.convertTimestampToString(item.endTime, endDateFormat,null);
 
