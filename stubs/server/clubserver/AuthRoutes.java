@@ -36,7 +36,7 @@ public class AuthRoutes {
             m.add("deviceToken", r.json().get("token"));
             return success();
         }));
-        s.route("GET", "configs", r -> Response.ok(data.getAsJsonObject("appConfigs")));
+        s.route("GET", "configs", r -> appConfigs(data));
         s.route("GET", "clients/{clientId}/configs", r -> clubConfigs(data, r));
         s.route("GET", "clients/{clientId}/pms/{integration}/reservations/{reservationNumber}", r -> lookUp(data, r));
         s.route("POST", "clients/{clientId}/pms/{integration}/claim", r -> claim(data, r));
@@ -141,14 +141,16 @@ public class AuthRoutes {
 
     private static Response appContext(JsonObject data, JsonObject m, Request r) {
         List<String> include = list(r.query.get("include")), expand = list(r.query.get("expand"));
-        JsonObject club = data.getAsJsonObject("club");
+        JsonObject club = club(data, r.headers.get("x-client-id"));
+        if (club == null) club = data.getAsJsonObject("club");
         JsonObject out = new JsonObject();
         if (include.contains("user")) {
             JsonObject user = new JsonObject();
-            for (String key : new String[]{"firstName", "lastName", "username", "memberNumber", "externalId", "organizationCode"}) {
+            for (String key : new String[]{"firstName", "lastName", "username", "memberNumber", "externalId"}) {
                 user.addProperty(key, text(m, key));
             }
             user.addProperty("organizationId", text(club, "organization_id"));
+            user.addProperty("organizationCode", text(club, "organization_code"));
             user.addProperty("avatarPath", "");
             if (expand.contains("user.groups")) user.add("groups", m.get("groups"));
             if (expand.contains("user.favoriteFeatures")) user.add("favoriteFeatures", m.get("favoriteFeatures"));
@@ -165,15 +167,21 @@ public class AuthRoutes {
         if (include.contains("guest") && m.has("reservation")) out.add("guestInfo", guestInfo(data, m));
         if (include.contains("promoItems")) out.add("promoItems", data.get("promoItems"));
         if (include.contains("clientAssociations")) {
-            JsonObject home = new JsonObject();
-            home.addProperty("clientId", Integer.parseInt(text(m, "client_id")));
-            home.addProperty("clientName", text(club, "name"));
-            home.addProperty("isDefault", true);
-            home.addProperty("isHomeClient", true);
-            home.addProperty("golferId", m.get("golfer_id").getAsInt());
-            home.addProperty("bannerImageUrl", "");
+            // the member's home club (none for a member without one yet), then the clubs associated with them
+            JsonArray ids = new JsonArray();
+            if (!text(m, "client_id").isEmpty()) ids.add(text(m, "client_id"));
+            if (m.has("associatedClients")) ids.addAll(m.getAsJsonArray("associatedClients"));
             JsonArray associations = new JsonArray();
-            associations.add(home);
+            for (JsonElement id : ids) {
+                JsonObject association = new JsonObject();
+                association.addProperty("clientId", id.getAsInt());
+                association.addProperty("clientName", text(club(data, id.getAsString()), "name"));
+                association.addProperty("isDefault", id.getAsString().equals(text(m, "client_id")));
+                association.addProperty("isHomeClient", id.getAsString().equals(text(m, "client_id")));
+                association.addProperty("golferId", m.get("golfer_id").getAsInt());
+                association.addProperty("bannerImageUrl", "");
+                associations.add(association);
+            }
             out.add("clientAssociations", associations);
         }
         out.addProperty("allowDebugMode", false);
@@ -217,12 +225,27 @@ public class AuthRoutes {
     }
 
     private static Response clubConfigs(JsonObject data, Request r) {
-        if (!r.params.get("clientId").equals(text(data.getAsJsonObject("club"), "client_id"))) {
-            return Response.error(404, "No such club.");
-        }
+        JsonObject club = club(data, r.params.get("clientId"));
+        if (club == null) return Response.error(404, "No such club.");
         JsonObject all = data.getAsJsonObject("appConfigs").deepCopy();
-        data.getAsJsonObject("configs").entrySet().forEach(e -> all.add(e.getKey(), e.getValue()));
+        JsonObject configs = club == data.getAsJsonObject("club") ? data.getAsJsonObject("configs") : club.getAsJsonObject("configs");
+        configs.entrySet().forEach(e -> all.add(e.getKey(), e.getValue()));
         return Response.ok(all);
+    }
+
+    /** The app's own dictionaries, with the club's sign-in ones (a device with no member yet signs in with them). */
+    private static Response appConfigs(JsonObject data) {
+        JsonObject all = data.getAsJsonObject("appConfigs").deepCopy();
+        for (String key : new String[]{"PMSSettings", "ExternalAuthenticatorConfig"}) {
+            if (data.getAsJsonObject("configs").has(key)) all.add(key, data.getAsJsonObject("configs").get(key));
+        }
+        return Response.ok(all);
+    }
+
+    /** The club with that client id: the home club of the seed or one of its other clubs; null for none. */
+    private static JsonObject club(JsonObject data, String clientId) {
+        JsonObject club = data.getAsJsonObject("club");
+        return text(club, "client_id").equals(clientId) ? club : data.getAsJsonObject("otherClubs").getAsJsonObject(String.valueOf(clientId));
     }
 
     //----------------------------------

@@ -29,11 +29,13 @@ public final class WebViewRoutes {
 
     public static void register(ClubServer s) {
         JsonObject data = s.seed("webview");
-        s.route("GET", "web/pages/{name}", r -> {
+        ClubServer.Handler pages = r -> {
             JsonObject page = data.getAsJsonObject("pages").getAsJsonObject(r.params.get("name"));
             if (page == null) return ClubServer.Response.error(404, "No such page: " + r.params.get("name"));
             return html(page.get("title").getAsString(), page.get("body").getAsString());
-        });
+        };
+        s.route("GET", "web/pages/{name}", pages);
+        s.route("GET", "pages/{name}", pages); // where the configuration's PrivacyPolicyUrl points
         s.route("GET", "web/sso/login", r -> loginPage(null));
         s.route("POST", "web/sso/login", r -> {
             Map<String, String> form = form(r.bodyText());

@@ -107,6 +107,11 @@ public class ApplicationPS extends Application implements Application.ActivityLi
                 .putString(CONFIGS_PREFERENCE_KEY, configs.toString()).apply();
     }
 
+    /** True when there are configuration dictionaries (none on a fresh install until fetchConfigs). */
+    public boolean hasConfigs() {
+        return configs.length() > 0;
+    }
+
     /** The dictionary under key (an object, or a string holding one), or null. */
     public JSONObject getDictionary(String key) {
         Object value = configs.opt(key);

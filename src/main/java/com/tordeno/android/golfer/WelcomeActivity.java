@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.lifecycle.Observer;
+
 import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.associations.AssociatedClientsActivity;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBase;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBaseActivity;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorConfig;
@@ -21,6 +24,7 @@ import com.tordeno.android.util.AuthenticationManager;
 public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity {
 
     private static final int SIGN_IN_REQUEST = 100;
+    private static final int CHOOSE_CLUB_REQUEST = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +34,11 @@ public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity {
         signInButton.setBackgroundColor(getColor(R.color.colorPrimary));
         signInButton.setOnClickListener(v -> signIn(false));
         Button rentalButton = findViewById(R.id.welcome_rental_sign_in_button);
-        rentalButton.setVisibility(ApplicationPS.getInstance().getPMSSettings() != null ? View.VISIBLE : View.GONE);
+        // the club's choices show once its configuration is there: on a fresh install, once it arrives
+        Observer<Object> showChoices = any -> rentalButton.setVisibility(ApplicationPS.getInstance().getPMSSettings() != null ? View.VISIBLE : View.GONE);
+        showChoices.onChanged(null);
+        ApplicationPS.getInstance().getConfigMLD().observe(this, showChoices);
+        if (!ApplicationPS.getInstance().hasConfigs()) ApplicationPS.getInstance().fetchConfigs(false);
         rentalButton.setOnClickListener(v -> signIn(true));
     }
 
@@ -61,16 +69,25 @@ public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity {
             return;
         }
         endProgress();
-        startActivity(new Intent(this, HomeActivity.class));
+        goHome();
+    }
+
+    /** Home, after a sign-in: it shows the prompts of a sign-in. */
+    private void goHome() {
+        startActivity(new Intent(this, HomeActivity.class).putExtra(HomeActivity.FROM_LOGIN_KEY, true));
         finish();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SIGN_IN_REQUEST && resultCode == LoginActivity.DEFAULT_LOGIN_SUCCESS) {
-            startActivity(new Intent(this, HomeActivity.class));
-            finish();
+        if (requestCode == SIGN_IN_REQUEST && resultCode == LoginActivity.CLIENT_ASSOCIATION_LOGIN_SUCCESS) {
+            // a member without a club yet picks one of their associated clubs, which becomes theirs
+            startActivityForResult(new Intent(this, AssociatedClientsActivity.class)
+                    .putExtra("ac_title_key", getString(R.string.welcome_choose_club)), CHOOSE_CLUB_REQUEST);
+        } else if ((requestCode == SIGN_IN_REQUEST && resultCode == LoginActivity.DEFAULT_LOGIN_SUCCESS)
+                || (requestCode == CHOOSE_CLUB_REQUEST && resultCode == RESULT_OK)) {
+            goHome();
         }
     }
 }

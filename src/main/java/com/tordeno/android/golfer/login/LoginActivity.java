@@ -557,7 +557,6 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
         }
 
         ApplicationPS.forceUpdatePushToken();
-        MobileKeysManager.start();
 
         // An empty or invalid client_id means the golfer has no client yet. Then only client
         // associations are fetched, and configs are fetched with false instead of true.
@@ -592,6 +591,8 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
                                     }
                                 } else {
                                     setResult(DEFAULT_LOGIN_SUCCESS, intent1);
+                                    // once the club's configuration is in: it names the mobile-key provider
+                                    MobileKeysManager.start();
                                 }
                                 finish();
                                 break;

@@ -208,7 +208,7 @@ public class ExternalSignInTest {
         return null;
     }
 
-    private static void installBrowser() {
+    public static void installBrowser() {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "org.example.browser";
         browser.signatures = new Signature[]{new Signature("0102")};
@@ -224,7 +224,7 @@ public class ExternalSignInTest {
     }
 
     /** AuthenticationManager keeps its authenticator for the process: each test starts from the configuration it set. */
-    private static void forgetAuthenticationManager() throws Exception {
+    public static void forgetAuthenticationManager() throws Exception {
         Field instance = AuthenticationManager.class.getDeclaredField("authenticationManager");
         instance.setAccessible(true);
         instance.set(null, null);

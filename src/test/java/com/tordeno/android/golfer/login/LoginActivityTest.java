@@ -102,7 +102,7 @@ public class LoginActivityTest {
         type(activity, "", "Birdie2024");
         activity.findViewById(R.id.login_button).performClick();
         assertEquals("Please enter your username.", text(activity, R.id.login_error_textview));
-        assertEquals(0, clubServer.server.requests.size());
+        assertFalse(paths().contains("POST /golfers/login"));
 
         type(activity, "jsmith", "Bogey");
         activity.findViewById(R.id.login_button).performClick();

@@ -50,14 +50,19 @@ public class MobileKeysDialogTest {
         Common.getSecurePreferences(app).put("golfer_id", golferId);
         Common.getSecurePreferences(app).put("hid_invitation_code", "HID-" + golferId);
         ApplicationPS.getInstance().setConfigs(new JSONObject(config));
+        forgetManager();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** The manager as a new process has it: no provider chosen, not started. */
+    public static void forgetManager() throws Exception {
         for (String name : new String[]{"instance", "providerType", "started"}) {
             Field field = MobileKeysManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, name.equals("started") ? false : null);
         }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     private static boolean isStarted() {
