@@ -308,8 +308,9 @@ public final class NewsfeedRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement e : server.seed("login").getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject(), brief = new JsonObject();
-            if (bool(m, "deleted")) continue;
+            if (bool(m, "deleted") || !AccountRoutes.inDirectory(m)) continue;
             for (String key : new String[]{"golfer_id", "memberNumber", "firstName", "lastName"}) brief.add(key, m.get(key));
+            AccountRoutes.hideContacts(m, brief);
             list.add(brief);
         }
         return Response.ok(list);

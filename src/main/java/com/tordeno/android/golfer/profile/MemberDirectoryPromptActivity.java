@@ -2,32 +2,27 @@ package com.tordeno.android.golfer.profile;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.tordeno.android.widget.PlainScreenActivity;
 
 /**
  * The "promptmemberdirectory" action: asks whether the member is listed in the member directory,
- * with the offered defaults.
+ * with email and phone, with the offered defaults; saved like the directory settings.
  */
-public class MemberDirectoryPromptActivity extends PlainScreenActivity {
+public class MemberDirectoryPromptActivity extends ProfileActivity {
 
     private static final String OPTIONS_KEY = "member_directory_prompt_options";
 
     public static void open(Context context, MemberDirectoryPromptOptions options) {
-        context.startActivity(new Intent(context, MemberDirectoryPromptActivity.class).putExtra(OPTIONS_KEY, options));
+        context.startActivity(new Intent(context, MemberDirectoryPromptActivity.class).putExtra(OPTIONS_KEY, options)
+                .putExtra("profile_view_mode_key", ProfileViewMode.DIRECTORY_SETTING));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void loadDirectorySettings() {
         MemberDirectoryPromptOptions options = (MemberDirectoryPromptOptions) getIntent().getSerializableExtra(OPTIONS_KEY);
-        showScreen("Member Directory", "Listed: " + onOff(options.mainDefault),
-                "Email shown: " + onOff(options.emailDefault), "Phone shown: " + onOff(options.phoneDefault));
-        addCloseButton(null);
-    }
-
-    private static String onOff(boolean on) {
-        return on ? "On" : "Off";
+        DirectorySettings defaults = new DirectorySettings();
+        defaults.listed = options.mainDefault;
+        defaults.showEmail = options.emailDefault;
+        defaults.showPhone = options.phoneDefault;
+        showDirectorySettings(defaults);
     }
 }
