@@ -1,10 +1,12 @@
 package com.tordeno.android.golfer;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.gson.Gson;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBase;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBaseActivity;
@@ -12,7 +14,17 @@ import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorConf
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.golfer.login.LoginActivity;
 import com.tordeno.android.golfer.login.LoginViewMode;
+import com.tordeno.android.golfer.sharemobilekey.data.FingerprintMatchResponse;
+import com.tordeno.android.golfer.sharemobilekey.services.ShareMobileKeyService;
 import com.tordeno.android.util.AuthenticationManager;
+import com.tordeno.android.util.Common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The launcher: the club's welcome screen, from which a member signs in (or a rental guest, when
@@ -61,16 +73,43 @@ public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity {
             return;
         }
         endProgress();
-        startActivity(new Intent(this, HomeActivity.class));
-        finish();
+        openHome();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SIGN_IN_REQUEST && resultCode == LoginActivity.DEFAULT_LOGIN_SUCCESS) {
-            startActivity(new Intent(this, HomeActivity.class));
-            finish();
+            openHome();
         }
+    }
+
+    /**
+     * Home, once the club has matched this device against what was shared with the member: a
+     * match is stored as "fingerprint_response", which home opens instead of its usual start.
+     */
+    private void openHome() {
+        Map<String, String> device = new HashMap<>();
+        device.put("device", Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE);
+        Common.getRetrofit(this).create(ShareMobileKeyService.class).matchFingerprint(Common.getMemberID(this), device)
+                .enqueue(new Callback<FingerprintMatchResponse>() {
+                    @Override
+                    public void onResponse(Call<FingerprintMatchResponse> call, Response<FingerprintMatchResponse> response) {
+                        if (response.isSuccessful() && response.body() != null && response.body().matchType != null) {
+                            Common.getSecurePreferences(WelcomeActivity.this).put("fingerprint_response", new Gson().toJson(response.body()));
+                        }
+                        startHome();
+                    }
+
+                    @Override
+                    public void onFailure(Call<FingerprintMatchResponse> call, Throwable t) {
+                        startHome();
+                    }
+                });
+    }
+
+    private void startHome() {
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
     }
 }

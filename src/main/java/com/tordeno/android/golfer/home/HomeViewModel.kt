@@ -85,7 +85,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             preferences = SecurePreferences(
                 ApplicationPS.getInstance(),
                 "secure-preferences",
-                "SECURE_PREFERENCES_PASSWORD",
+                Common.SECURE_PREFERENCES_PASSPHRASE,
                 true
             )
         }

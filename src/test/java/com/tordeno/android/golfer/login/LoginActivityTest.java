@@ -72,6 +72,7 @@ public class LoginActivityTest {
         TestSignIn.waitFor(activity::isFinishing);
         assertEquals(LoginActivity.DEFAULT_LOGIN_SUCCESS, shadowOf(activity).getResultCode());
         shadowOf(welcome).receiveResult(shadowOf(welcome).peekNextStartedActivity(), shadowOf(activity).getResultCode(), null);
+        TestSignIn.waitFor(() -> shadowOf(welcome).peekNextStartedActivity().getComponent().getClassName().endsWith("HomeActivity"));
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -18,9 +18,9 @@ import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.MobileKey;
-import com.tordeno.android.golfer.sharemobilekey.PendingMobileKeysActivity;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.LauncherFactoryConfigUtil;
+import com.tordeno.android.widget.ProgressDialogActivity;
 
 import com.openpath.mobileaccesscore.OpenpathMobileAccessCore;
 
@@ -76,7 +76,7 @@ public class MobileKeysDialogTest {
 
     /** The "mobilekeys" action with its arguments, as LauncherFactory shows it; answers the dialog's title. */
     private void assertDialogShows(String expected, String... args) throws InterruptedException {
-        FragmentActivity host = Robolectric.buildActivity(PendingMobileKeysActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(ProgressDialogActivity.class).setup().get();
         MobileKeysDialog.show(host, new MobileKeysDialogConfig(LauncherFactoryConfigUtil.constructConfigArrayList(args), null));
         shadowOf(Looper.getMainLooper()).idle();
         View view = host.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG()).requireView();
@@ -112,7 +112,7 @@ public class MobileKeysDialogTest {
         signIn("1002", "{\"PacesetterEnableAvigilonAlta\": true}");
         MobileKeysManager.start();
         waitFor(() -> clubServer.server.requests.size() >= 3);
-        ActivityController<PendingMobileKeysActivity> screen = Robolectric.buildActivity(PendingMobileKeysActivity.class).setup();
+        ActivityController<ProgressDialogActivity> screen = Robolectric.buildActivity(ProgressDialogActivity.class).setup();
         clubServer.server.seed("mobilekeys").getAsJsonObject("keys").getAsJsonObject("1002").addProperty("keyData", "ALTA-1002-NEW");
 
         screen.pause().stop().restart().start().resume();

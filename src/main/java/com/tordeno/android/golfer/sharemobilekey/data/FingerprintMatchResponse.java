@@ -1,5 +1,7 @@
 package com.tordeno.android.golfer.sharemobilekey.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /** A stored match of this device (the "fingerprint_response" preference): what it matched. */
@@ -10,5 +12,12 @@ public class FingerprintMatchResponse implements Serializable {
         GUEST_PASS
     }
 
+    @SerializedName("matchType")
     public FingerprintMatchType matchType;
+
+    @SerializedName("sharedKeyId")
+    public int sharedKeyId;
+
+    @SerializedName("sharedByName")
+    public String sharedByName;
 }
