@@ -39,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,11 +82,13 @@ public class FirstSignInTest {
     private LoginActivity signIn(String username, String password) {
         welcome.findViewById(R.id.welcome_sign_in_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(welcome).getNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, request.intent).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_username_edittext)).setText(username);
         ((EditText) login.findViewById(R.id.login_bottom_edittext)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         TestSignIn.waitFor(() -> login.isFinishing() || alert(login) != null);
+        if (login.isFinishing()) controller.pause().stop().destroy(); // as the platform ends a finished screen
         shadowOf(welcome).callOnActivityResult(request.requestCode, shadowOf(login).getResultCode(), null);
         return login;
     }
@@ -98,10 +101,15 @@ public class FirstSignInTest {
         return null;
     }
 
+    /** The screen of the expected class that the activity starts next (home waits for the club's device match). */
     private Intent nextStarted(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        TestSignIn.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next == null || expected.getName().equals(next.getComponent().getClassName())) return next != null;
+            shadowOf(activity).getNextStartedActivity(); // a screen started before it (the sign-in's)
+            return false;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private boolean requested(String path) {
