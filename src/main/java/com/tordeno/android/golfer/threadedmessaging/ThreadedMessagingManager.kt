@@ -211,8 +211,9 @@ class ThreadedMessagingManager {
                 user = null
                 // The channel count is reset so that a later session starts counting from zero.
                 activeChannelCount = 0
-                tmStatus.reset()
+                // disconnect acts only while connected, so it runs before the status is reset.
                 disconnect(false)
+                tmStatus.reset()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

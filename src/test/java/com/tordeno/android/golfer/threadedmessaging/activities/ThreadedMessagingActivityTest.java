@@ -23,6 +23,7 @@ import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.threadedmessaging.ThreadedMessagingChannelConfig;
 import com.tordeno.android.golfer.threadedmessaging.ThreadedMessagingManager;
 import com.tordeno.android.util.Common;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,6 +66,20 @@ public class ThreadedMessagingActivityTest {
         assertFalse(ThreadedMessagingManager.getInstance().getStatus().getConnected());
         Common.launchSignOut(activity);
         assertFalse(ThreadedMessagingManager.getInstance().getStatus().getInitialized());
+    }
+
+    @Test
+    public void signingOutWithTheChannelOpenDisconnectsTheChat() throws Exception {
+        ThreadedMessagingActivity activity = open("jsmith", "Birdie2024", "support");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.tm_fragment_container) != null);
+        LauncherFactory.CreateLauncher(activity, null, false, "Sign Out", null, "signout").run();
+        waitFor(() -> prompt(activity) != null && prompt(activity).getView() != null);
+        prompt(activity).requireView().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> !ThreadedMessagingManager.getInstance().getStatus().getInitialized());
+        assertTrue(clubServer.server.requests.stream().anyMatch(r -> r.path.endsWith("/signout")));
+
+        send(activity, "Anyone there?");
+        assertNull(find(activity.getWindow().getDecorView(), TextView.class, "John Smith: Anyone there?"));
     }
 
     @Test
