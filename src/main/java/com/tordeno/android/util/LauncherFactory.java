@@ -355,11 +355,11 @@ public class LauncherFactory {
                         String title_ghin = (args.length > 0) ? args[0] : null;
                         String ssoConfigKeyGHIN = (args.length > 1) ? args[1] : null;
 
-                        WebRequest request = new WebRequest(view.getContext(), context.getResources().getString(R.string.api_base_url)) {
+                        WebRequest request = new WebRequest(c, context.getResources().getString(R.string.api_base_url)) {
 
                             @Override
                             public void onPostExecute(String result) {
-                                ProgressBar prog = (ProgressBar) ((Activity) view.getContext()).findViewById(R.id.menu_progress);
+                                ProgressBar prog = (ProgressBar) ((Activity) c).findViewById(R.id.menu_progress);
                                 if (prog != null)
                                     prog.setVisibility(View.GONE);
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.DialogView;
+import com.tordeno.android.golfer.GolferWebView;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.ReservationActivity;
 import com.tordeno.android.golfer.TestSignIn;
@@ -151,6 +152,25 @@ public class LauncherFactoryTest {
         assertNotNull(LauncherFactory.CreateLauncher(activity, null, false, "Inbox", null, "notifications", new String[0], true));
 
         new ExecutableAction("x||Teleport||teleport").launchAction(activity, null, false, true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogTitled("Feature Unavailable");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void ghinFromAMenuItemOpensTheGhinPage() throws Exception {
+        String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
+        new ExecutableAction("x||GHIN||ghinpost").launchAction(activity, null, false, true, true);
+        TestSignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent ghin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GolferWebView.class.getName(), ghin.getComponent().getClassName());
+        assertEquals("https://www.ghin.com/profile", ghin.getStringExtra("url"));
+        assertTrue(lastRequest().path.endsWith("/golfers/" + golferId + "/ghin"));
+    }
+
+    @Test
+    public void aWronglyCasedActionIsUnavailable() {
+        new ExecutableAction("x||Statements||Statements").launchAction(activity, null, false, true, true);
         shadowOf(Looper.getMainLooper()).idle();
         dialogTitled("Feature Unavailable");
         assertNull(shadowOf(activity).getNextStartedActivity());

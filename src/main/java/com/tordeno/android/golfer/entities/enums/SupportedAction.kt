@@ -116,11 +116,10 @@ enum class SupportedAction(val value: String) {
     NOT_SUPPORTED("");
 
     companion object {
-        /** The action for a string (case and surrounding blanks ignored), or NOT_SUPPORTED. */
+        /** The action for a string, matched exactly as LauncherFactory's switch matches it, or NOT_SUPPORTED. */
         @JvmStatic
         fun valueFromString(action: String?): SupportedAction {
-            val key = action?.trim() ?: return NOT_SUPPORTED
-            return values().firstOrNull { it != NOT_SUPPORTED && it.value.equals(key, ignoreCase = true) } ?: NOT_SUPPORTED
+            return values().firstOrNull { it != NOT_SUPPORTED && it.value == action } ?: NOT_SUPPORTED
         }
     }
 }
