@@ -79,7 +79,7 @@ public class GuestRegistrationActivityTest {
     }
 
     @Test
-    public void anExpiredGuestSeesTheClubsMessageAndTheVisit() {
+    public void anExpiredGuestSeesTheClubsMessageAndTheVisitAndSignsOutWithTheClub() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home.setTheme(R.style.Theme_MaterialComponents_Light);
         AppContext.GuestInfo info = new AppContext.GuestInfo();
@@ -97,5 +97,8 @@ public class GuestRegistrationActivityTest {
         dialog.updateGuestInfo(again);
         assertNotNull(find(dialog.requireView(), "Ask your host for a new visit."));
         assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.gr_expired_dates_text_view).getVisibility());
+
+        dialog.requireView().findViewById(R.id.gr_expired_sign_out_button).performClick();
+        waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.path.equals("/golfers/1001/signout")));
     }
 }

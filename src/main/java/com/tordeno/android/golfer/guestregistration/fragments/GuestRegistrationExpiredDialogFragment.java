@@ -12,6 +12,7 @@ import com.tordeno.android.application.AppContext;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.DateUtil;
+import com.tordeno.android.util.LauncherFactory;
 
 /**
  * Shown over home to a guest whose pass gives no access now (upcoming or expired visit): what the
@@ -44,7 +45,7 @@ public class GuestRegistrationExpiredDialogFragment extends DialogFragment {
         datesTextView = view.findViewById(R.id.gr_expired_dates_text_view);
         view.findViewById(R.id.gr_expired_sign_out_button).setOnClickListener(v -> {
             dismiss();
-            Common.launchSignOut(requireContext());
+            LauncherFactory.signout(requireContext());
         });
         updateUI();
         return view;
