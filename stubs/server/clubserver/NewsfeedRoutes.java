@@ -256,11 +256,11 @@ public final class NewsfeedRoutes {
 
     private Response bookedSessions(Request q) {
         String golfer = q.params.get("memberId");
-        boolean newsfeed = "true".equals(q.query.get("is_newsfeed"));
+        String newsfeed = q.query.get("is_newsfeed"); // absent: both kinds
         List<String> tags = split(q.query.get("tags"));
         JsonArray list = new JsonArray();
         for (JsonObject[] s : sessions()) {
-            if (bool(s[0], "in_newsfeed") != newsfeed) continue;
+            if (newsfeed != null && bool(s[0], "in_newsfeed") != "true".equals(newsfeed)) continue;
             if (!tags.isEmpty() && split(str(s[0], "tags")).stream().noneMatch(tags::contains)) continue;
             JsonObject booked = booked(s, golfer);
             if (booked != null) list.add(booked);
@@ -283,6 +283,7 @@ public final class NewsfeedRoutes {
         e.addProperty("activity_id", s[0].get("id").getAsInt());
         e.addProperty("activity_name", str(s[0], "name"));
         e.addProperty("activity_description", str(s[0], "description"));
+        e.addProperty("in_newsfeed", bool(s[0], "in_newsfeed"));
         e.addProperty("waitlisted", signup == null);
         e.add("party_size", (signup != null ? signup : waiting).get("party_size"));
         return e;

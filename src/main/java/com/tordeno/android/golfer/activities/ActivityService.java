@@ -39,7 +39,7 @@ public interface ActivityService {
 
     @GET("golfers/{memberId}/sessions")
     Call<ArrayList<BookedSession>> getBookedSessions(@Path("memberId") String memberId,
-                                                     @Query("is_newsfeed") boolean isNewsfeed,
+                                                     @Query("is_newsfeed") Boolean isNewsfeed,
                                                      @Query("tags") String tags);
 
     @GET("golfers/{memberId}/sessions/{sessionId}")

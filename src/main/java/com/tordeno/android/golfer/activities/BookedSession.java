@@ -45,6 +45,8 @@ public class BookedSession {
     public int durationMinutes;
     @SerializedName("public_roster")
     public boolean publicRosterEnabled;
+    @SerializedName("in_newsfeed")
+    public boolean inNewsfeed;
     @SerializedName("waitlisted")
     public boolean waitlisted;
     @SerializedName("party_size")

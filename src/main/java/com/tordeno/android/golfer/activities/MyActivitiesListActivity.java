@@ -22,10 +22,12 @@ import java.util.ArrayList;
  * The member's booked and waitlisted sessions: newsfeed events ("is_newsfeed") open in the
  * newsfeed's detail screen, activity sessions in the session detail screen. Opened to claim a
  * spot that came free ("claimed_session_id"), it books the member's waitlisted place there.
+ * With "showAllEvents" it lists both kinds.
  */
 public class MyActivitiesListActivity extends ProgressDialogActivity implements SessionListAdapter.Listener {
 
     private boolean isNewsfeed;
+    private boolean showAllEvents;
     private int claimedSessionId;
     private final ArrayList<BookedSession> sessions = new ArrayList<>();
     private SessionListAdapter adapter;
@@ -36,6 +38,7 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
         setContentView(R.layout.activity_session_list);
         setTitle(getIntent().getStringExtra("title"));
         isNewsfeed = getIntent().getBooleanExtra("is_newsfeed", false);
+        showAllEvents = getIntent().getBooleanExtra("showAllEvents", false);
         claimedSessionId = getIntent().getIntExtra("claimed_session_id", 0);
 
         adapter = new SessionListAdapter(this);
@@ -49,7 +52,7 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
     private void load() {
         startProgress(getString(R.string.loading));
         Common.getRetrofit(this).create(ActivityService.class)
-                .getBookedSessions(Common.getMemberID(this), isNewsfeed, getIntent().getStringExtra("tags"))
+                .getBookedSessions(Common.getMemberID(this), showAllEvents ? null : isNewsfeed, getIntent().getStringExtra("tags"))
                 .enqueue(new retrofit2.Callback<ArrayList<BookedSession>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ArrayList<BookedSession>> call, retrofit2.Response<ArrayList<BookedSession>> response) {
@@ -115,7 +118,7 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
     @Override
     public void sessionClicked(int position) {
         BookedSession session = sessions.get(position);
-        if (isNewsfeed) {
+        if (isNewsfeed || session.inNewsfeed) {
             Intent intent = new Intent(this, NewsfeedDetailActivity.class);
             intent.putExtra(NewsfeedDetailActivity.NEWSFEED_DETAILS, NewsfeedData.getNewsfeedDataWithBookedSession(session));
             startActivityForResult(intent, NewsfeedDetailActivity.RESERVATION_SUCCESSFUL);

@@ -11,14 +11,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.newsfeed.NewsfeedDetailActivity;
 import com.tordeno.android.golfer.newsfeed.data.NewsfeedData;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,6 +101,26 @@ public class ActivitySessionsTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Junior Clinic", text(detail, R.id.asd_name_textview).getText().toString());
         assertEquals("Range", text(detail, R.id.asd_spot_textview).getText().toString());
+    }
+
+    @Test
+    public void myEventsListsTheMembersNewsfeedEventsAndActivitySessions() {
+        for (int session : new int[]{101, 121}) {
+            clubServer.server.seed("newsfeed").getAsJsonArray("signups").add(JsonParser.parseString(
+                    "{\"id\": " + session + ", \"session_id\": " + session + ", \"golfer_id\": \"1001\", \"party_size\": 1, \"attendees\": []}"));
+        }
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LauncherFactory.CreateLauncher(host, null, false, "My Events", null, "myevents").run();
+        MyActivitiesListActivity list = Robolectric.buildActivity(MyActivitiesListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.session_list_recyclerview);
+        TestSignIn.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Wine Tasting Evening", ((TextView) rows.getChildAt(0).findViewById(R.id.session_item_name_textview)).getText().toString());
+        assertEquals("Junior Clinic", ((TextView) rows.getChildAt(1).findViewById(R.id.session_item_name_textview)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        assertEquals(NewsfeedDetailActivity.class.getName(),
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
