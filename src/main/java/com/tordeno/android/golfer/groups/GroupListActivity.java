@@ -78,21 +78,21 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
         mGroupListAdapter = new GroupListAdapter(this, this, mFilteredGroups);
         mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         setupUI();
-        BusProvider.get().register(this);
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         BusProvider.get().unregister(this);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The list reloads every time the screen becomes visible, including after returning from
-        // chat or group creation.
+        // chat or group creation, and takes new-message events only while it shows.
         loadData();
+        BusProvider.get().register(this);
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(R.string.sg_social_groups), null);
     }
 

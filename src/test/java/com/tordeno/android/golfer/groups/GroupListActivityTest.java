@@ -7,17 +7,22 @@ import static com.tordeno.android.golfer.groups.GroupsTestKit.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.google.gson.Gson;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.groups.callbacks.GroupListItemTouchCallback;
 import com.tordeno.android.golfer.groups.models.SocialGroup;
 import com.tordeno.android.util.LauncherFactory;
@@ -26,7 +31,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +67,26 @@ public class GroupListActivityTest {
         Intent chat = GroupsTestKit.RecordedStacks.top();
         assertEquals("Sunday Morning Crew", new Gson().fromJson(chat.getStringExtra("group"), SocialGroup.class).groupName);
         TestSignIn.waitFor(() -> listLoads() > loads);
+    }
+
+    @Test
+    public void aNewMessagePushWithTheListBehindReloadsItWhenItShowsAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LauncherFactory.CreateLauncher(host, null, false, "Groups", null, "socialgroups").run();
+        ActivityController<GroupListActivity> list = Robolectric.buildActivity(GroupListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TestSignIn.waitFor(() -> rows(list.get()).size() > 0);
+        list.pause().stop().saveInstanceState(new Bundle());
+
+        int loads = listLoads();
+        LauncherFactory.CreateLauncherFromPush(ApplicationPS.getInstance(), "Tee time moved", "", "",
+                "socialgroupsnewmessage", new String[]{"1"}, true).run();
+        TestSignIn.waitFor(() -> !shadowOf(ApplicationPS.getInstance().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertEquals(loads, listLoads());
+
+        list.restart().start().resume();
+        TestSignIn.waitFor(() -> listLoads() > loads);
+        list.pause().stop().destroy();
     }
 
     @Test
