@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -234,6 +236,25 @@ public class GolferWebViewTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("mailto:frontdesk@club.example", intent.getDataString());
+    }
+
+    @Test
+    public void telLinkStartsACallOnceAllowed() throws Exception {
+        GolferWebView activity = open("web/pages/welcome", "Welcome", false);
+        WebView webView = activity.findViewById(R.id.mWebView);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:5551234"));
+        DialogView prompt = await(() -> (DialogView) activity.getSupportFragmentManager().findFragmentByTag("dialog_view"));
+        await(prompt::getView).findViewById(R.id.dialog_positive_button).performClick();
+        // the device grants only what the app's manifest declares
+        String[] declared = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        for (String asked : shadowOf(activity).getLastRequestedPermission().requestedPermissions) {
+            if (Arrays.asList(declared).contains(asked)) shadowOf(activity.getApplication()).grantPermissions(asked);
+        }
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:5551234");
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5551234", call.getDataString());
     }
 
     @Test
