@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The mobile-keys area's calls: the member's door key (golfers/{memberId}/mobilekey), the
- * provisioning and sync of Avigilon Alta users by invite code (called by the Openpath stand-in),
+ * provisioning and sync of Avigilon Alta users by invite code and the unlocks of the site's
+ * readers by a wave (called by the Openpath stand-in),
  * the HID endpoint set-up by invitation code (called by the HID SDK stand-in), and the club's
  * settings for sharing a key.
  */
@@ -49,7 +50,27 @@ public class MobileKeysRoutes {
             if (!users.has(opal)) return ClubServer.Response.error(404, "No such user.");
             JsonObject body = new JsonObject();
             body.addProperty("opal", opal);
+            body.add("readers", seed.getAsJsonArray("openpathReaders").deepCopy());
             return ClubServer.Response.ok(body);
+        });
+
+        // A wave at one of the site's readers unlocks it for a user the site knows; the unlock is kept.
+        server.route("POST", "openpath/users/{opal}/unlock", request -> {
+            String opal = request.params.get("opal");
+            String readerId = request.json().has("readerId") ? request.json().get("readerId").getAsString() : "";
+            if (!users.has(opal)) return ClubServer.Response.error(403, "This user has no access.");
+            for (JsonElement reader : seed.getAsJsonArray("openpathReaders")) {
+                if (readerId.equals(reader.getAsJsonObject().get("id").getAsString())) {
+                    JsonObject unlock = new JsonObject();
+                    unlock.addProperty("opal", opal);
+                    unlock.addProperty("readerId", readerId);
+                    seed.getAsJsonArray("openpathUnlocks").add(unlock);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("description", reader.getAsJsonObject().get("name").getAsString() + " unlocked");
+                    return ClubServer.Response.ok(body);
+                }
+            }
+            return ClubServer.Response.error(404, "No such reader.");
         });
 
         // An HID invitation is used once: it gives the member's keys to the device that sets up.

@@ -3,8 +3,10 @@
  * served; its readers are devices, unlocked by a wave in the background). It keeps the
  * provisioned user, reports Bluetooth and location as the device has them, and provisions and
  * syncs the user with the club-server stand-in (the app's api_base_url): an invite code the
- * server issued gives a user (opal); a user the server knows syncs. Events arrive on the main
- * thread, in the order the SDK sends them.
+ * server issued gives a user (opal); a user the server knows syncs. Once synced, with Bluetooth
+ * and location on, the stand-in reader in range (the first of the site's readers) takes the
+ * member's wave: the server unlocks it for the user, and the result comes back as the unlock
+ * response. Events arrive on the main thread, in the order the SDK sends them.
  */
 package com.openpath.mobileaccesscore
 
@@ -94,8 +96,19 @@ class OpenpathMobileAccessCore private constructor() {
             main.post { handler?.onSyncUserResponse(OpenpathSyncUserResponse(OpenpathError("No user to sync."))) }
             return
         }
-        call("GET", "openpath/users/$opal", null) { _, error ->
+        call("GET", "openpath/users/$opal", null) { body, error ->
             handler?.onSyncUserResponse(OpenpathSyncUserResponse(error))
+            body?.optJSONArray("readers")?.optJSONObject(0)?.let { waveAt(opal, it) }
+        }
+    }
+
+    /** The reader in range reports itself and opens for the member's wave when the device can sense both. */
+    private fun waveAt(opal: String, reader: JSONObject) {
+        val context = context ?: return
+        if (!bluetoothOn(context) || !locationOn(context) || !granted(context, Manifest.permission.ACCESS_FINE_LOCATION)) return
+        handler?.onItemStatesUpdated(OpenpathItemState(reader.optString("type")))
+        call("POST", "openpath/users/$opal/unlock", JSONObject().put("readerId", reader.getString("id"))) { body, error ->
+            handler?.onUnlockResponse(OpenpathRequestResponse(error?.message ?: body?.optString("description")))
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
@@ -105,6 +106,16 @@ public class MobileKeysDialogTest {
         assertEquals("ALTA-INVITE-1002", clubServer.server.requests.get(1).json().get("inviteCode").getAsString());
 
         assertDialogShows("Wave to unlock|", "diagnose");
+    }
+
+    @Test
+    public void anAvigilonAltaMembersWaveOpensTheReaderInRange() throws Exception {
+        signIn("1002", "{\"PacesetterEnableAvigilonAlta\": true}");
+        MobileKeysManager.start();
+        JsonArray unlocks = clubServer.server.seed("mobilekeys").getAsJsonArray("openpathUnlocks");
+        waitFor(() -> unlocks.size() == 1);
+        assertEquals("opal-1002", unlocks.get(0).getAsJsonObject().get("opal").getAsString());
+        assertEquals("reader-1", unlocks.get(0).getAsJsonObject().get("readerId").getAsString());
     }
 
     @Test
