@@ -34,6 +34,7 @@ public class GroupCreateActivityTest {
         assertEquals("Tuesday Tennis", awaitRequest(clubServer.server, "POST", "/golfers/1001/socialgroups").json().get("groupName").getAsString());
         TestSignIn.waitFor(create::isFinishing);
 
+        list.onPause();
         list.onResume();
         TestSignIn.waitFor(() -> GroupsTestKit.rows(list).contains("Tuesday Tennis"));
     }

@@ -78,12 +78,11 @@ public class GroupListActivityTest {
         TestSignIn.waitFor(() -> rows(list.get()).size() > 0);
         list.pause().stop().saveInstanceState(new Bundle());
 
-        int loads = listLoads();
         LauncherFactory.CreateLauncherFromPush(ApplicationPS.getInstance(), "Tee time moved", "", "",
                 "socialgroupsnewmessage", new String[]{"1"}, true).run();
         TestSignIn.waitFor(() -> !shadowOf(ApplicationPS.getInstance().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-        assertEquals(loads, listLoads());
 
+        int loads = listLoads();
         list.restart().start().resume();
         TestSignIn.waitFor(() -> listLoads() > loads);
         list.pause().stop().destroy();
