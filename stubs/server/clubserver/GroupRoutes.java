@@ -18,8 +18,9 @@ import clubserver.ClubServer.Response;
 /**
  * Stand-in routes of the club server for social groups: the member's groups, direct-message
  * (ad-hoc) groups and invitations, answering an invitation, leaving (the owner disbanding),
- * muting, members (invite, remove), creating a group, its name, description and picture, and the
- * club's directory. Data: seed/groups.json (groups hold member ids; names come from the directory).
+ * muting, members (invite, remove), creating a group, its name, description and picture, its
+ * messages (kept in memory, a page at a time), and the club's directory. Data: seed/groups.json
+ * (groups hold member ids; names come from the directory).
  */
 public class GroupRoutes {
 
@@ -27,6 +28,8 @@ public class GroupRoutes {
     private final JsonObject data;
     /** Uploaded group pictures by group id. */
     private final Map<Integer, byte[]> pictures = new HashMap<>();
+    /** Each group's messages by group id, oldest first. */
+    private final Map<Integer, JsonArray> messages = new HashMap<>();
 
     private GroupRoutes(ClubServer server) {
         this.server = server;
@@ -49,6 +52,8 @@ public class GroupRoutes {
         s.route("GET", "golfers/{memberId}/socialgroups/{groupId}/members", AuthRoutes.signedIn(s, g::members));
         s.route("POST", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", AuthRoutes.signedIn(s, g::invite));
         s.route("DELETE", "golfers/{memberId}/socialgroups/{groupId}/members/{otherId}", AuthRoutes.signedIn(s, g::kick));
+        s.route("GET", "golfers/{memberId}/socialgroups/{groupId}/messages", AuthRoutes.signedIn(s, g::messages));
+        s.route("POST", "golfers/{memberId}/socialgroups/{groupId}/messages", AuthRoutes.signedIn(s, g::send));
     }
 
     /** Serves the path's member only when the request comes from that member's live session. */
@@ -100,7 +105,36 @@ public class GroupRoutes {
         return Response.ok(list);
     }
 
+    /** A page of the group's messages (page 1: the newest perPage, oldest first), or all of them without perPage. */
+    private Response messages(Request q) {
+        JsonObject g = find(q);
+        if (g == null || !has(g, "members", q.params.get("memberId"))) return Response.error(404, "You are not in this group.");
+        JsonArray all = messages.getOrDefault(g.get("socialGroupId").getAsInt(), new JsonArray());
+        int perPage = Integer.parseInt(q.query.getOrDefault("perPage", "0"));
+        int page = Math.max(1, Integer.parseInt(q.query.getOrDefault("page", "1")));
+        int end = perPage > 0 ? Math.max(0, all.size() - (page - 1) * perPage) : all.size();
+        JsonArray list = new JsonArray();
+        for (int i = perPage > 0 ? Math.max(0, end - perPage) : 0; i < end; i++) list.add(all.get(i));
+        return Response.ok(list);
+    }
+
     // ---- changing ----
+
+    /** Adds the member's message to the group; a message needs text. */
+    private Response send(Request q) {
+        String me = q.params.get("memberId");
+        JsonObject g = find(q);
+        if (g == null || !has(g, "members", me)) return Response.error(404, "You are not in this group.");
+        String text = text(q.json(), "message").trim();
+        if (text.isEmpty()) return Response.error(400, "Enter a message.");
+        JsonArray all = messages.computeIfAbsent(g.get("socialGroupId").getAsInt(), id -> new JsonArray());
+        JsonObject message = person(me);
+        message.addProperty("messageId", all.size() + 1);
+        message.addProperty("message", text);
+        message.addProperty("sentAtLocal", new SimpleDateFormat("MMM d, h:mm a", Locale.US).format(new Date()));
+        all.add(message);
+        return Response.ok(message);
+    }
 
     private Response create(Request q) {
         JsonObject body = q.json();

@@ -2,19 +2,35 @@ package com.tordeno.android.golfer.groups;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.groups.enums.MemberInviteMode;
 import com.tordeno.android.golfer.groups.models.SocialGroup;
+import com.tordeno.android.golfer.groups.models.SocialGroupMessage;
+import com.tordeno.android.golfer.groups.services.SocialGroupService;
+import com.tordeno.android.util.Common;
 import com.tordeno.android.widget.PlainScreenActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * The plainest screen of one social group (extras: "group" as Gson JSON, "member_group_id",
- * "perPage"): its name and description, the way to its details (GroupMenuActivity, which ends with
- * result 4 when the member has left the group) and, for a named group, to inviting members.
+ * The chat of one social group (extras: "group" as Gson JSON, "member_group_id", "perPage"): its
+ * name and description, the way to its details (GroupMenuActivity, which ends with result 4 when
+ * the member has left the group) and, for a named group, to inviting members; its messages a page
+ * of "perPage" at a time (all at once without it), newest last, earlier pages on request, and the
+ * member's own message sent from the field below them.
  */
 public class GroupChatActivity extends PlainScreenActivity {
 
@@ -22,6 +38,11 @@ public class GroupChatActivity extends PlainScreenActivity {
     private static final int MENU_RESULT_LEFT_GROUP = 4;
 
     private SocialGroup mGroup;
+    private SocialGroupService mService;
+    private final ArrayList<String> mRows = new ArrayList<>();
+    private ArrayAdapter<String> mAdapter;
+    private int mPerPage;
+    private int mPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +52,7 @@ public class GroupChatActivity extends PlainScreenActivity {
             finish();
             return;
         }
+        setContentView(R.layout.activity_group_chat);
         showScreen(mGroup.groupName, mGroup.groupDescription);
         addButton(getString(R.string.sg_chat_details), () -> {
             Intent intent = new Intent(this, GroupMenuActivity.class);
@@ -41,6 +63,13 @@ public class GroupChatActivity extends PlainScreenActivity {
         if (!mGroup.isAdHoc()) {
             addButton(getString(R.string.sg_chat_invite), () -> MemberInviteActivity.open(this, mGroup, MemberInviteMode.GROUP));
         }
+        mService = Common.getRetrofit(this).create(SocialGroupService.class);
+        mPerPage = getIntent().getIntExtra("perPage", 0);
+        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mRows);
+        ((ListView) findViewById(R.id.sg_chat_messages_listview)).setAdapter(mAdapter);
+        findViewById(R.id.sg_chat_earlier_button).setOnClickListener(v -> loadPage(mPage + 1));
+        findViewById(R.id.sg_chat_send_button).setOnClickListener(v -> send());
+        loadPage(1);
     }
 
     private void addButton(String text, Runnable action) {
@@ -48,6 +77,66 @@ public class GroupChatActivity extends PlainScreenActivity {
         button.setText(text);
         button.setOnClickListener(v -> action.run());
         ((LinearLayout) findViewById(R.id.plain_screen_rows)).addView(button);
+    }
+
+    /** Loads a page of the messages (1: the newest) and shows it above those already shown. */
+    private void loadPage(int page) {
+        startProgress(getString(R.string.loading));
+        mService.listMessages(Common.getMemberID(this), mGroup.socialGroupId, page, mPerPage > 0 ? mPerPage : null)
+                .enqueue(new Callback<List<SocialGroupMessage>>() {
+                    @Override
+                    public void onResponse(Call<List<SocialGroupMessage>> call, Response<List<SocialGroupMessage>> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            endProgressWithToast(GroupChatActivity.this, getString(R.string.default_error_message));
+                            return;
+                        }
+                        endProgress();
+                        mPage = page;
+                        List<String> rows = new ArrayList<>();
+                        for (SocialGroupMessage message : response.body()) rows.add(row(message));
+                        mRows.addAll(0, rows);
+                        mAdapter.notifyDataSetChanged();
+                        // Only a full page can have earlier messages before it.
+                        findViewById(R.id.sg_chat_earlier_button).setVisibility(
+                                mPerPage > 0 && rows.size() == mPerPage ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<SocialGroupMessage>> call, Throwable t) {
+                        endProgressWithToast(GroupChatActivity.this, getString(R.string.default_error_message));
+                    }
+                });
+    }
+
+    /** Sends what the member typed, unless it is blank, and shows it last. */
+    private void send() {
+        EditText input = findViewById(R.id.sg_chat_message_edittext);
+        SocialGroupMessage message = new SocialGroupMessage();
+        message.message = input.getText().toString().trim();
+        if (message.message.isEmpty()) return;
+        startProgress(getString(R.string.loading));
+        mService.sendMessage(Common.getMemberID(this), mGroup.socialGroupId, message).enqueue(new Callback<SocialGroupMessage>() {
+            @Override
+            public void onResponse(Call<SocialGroupMessage> call, Response<SocialGroupMessage> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    endProgressWithToast(GroupChatActivity.this, getString(R.string.default_error_message));
+                    return;
+                }
+                endProgress();
+                mRows.add(row(response.body()));
+                mAdapter.notifyDataSetChanged();
+                input.setText("");
+            }
+
+            @Override
+            public void onFailure(Call<SocialGroupMessage> call, Throwable t) {
+                endProgressWithToast(GroupChatActivity.this, getString(R.string.default_error_message));
+            }
+        });
+    }
+
+    private String row(SocialGroupMessage message) {
+        return getString(R.string.sg_chat_message_row, message.firstName, message.lastName, message.sentAtLocal, message.message);
     }
 
     @Override

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordeno.android.golfer.ClubServerRule;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
@@ -50,5 +56,40 @@ public class GroupChatActivityTest {
 
         shadowOf(chat).receiveResult(details.intent, shadowOf(menu).getResultCode(), null);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void sentMessagesShowAfterReopeningTheGroupAPageAtATime() throws Exception {
+        TestSignIn.signIn("mgreen", "Fairway88");
+        GroupListActivity list = openList("2");
+        row(list, "Wine Club").itemView.performClick();
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        ListView messages = chat.findViewById(R.id.sg_chat_messages_listview);
+        EditText input = chat.findViewById(R.id.sg_chat_message_edittext);
+        for (String text : new String[]{"   ", "First round at 8?", "Bring the Merlot", "See you there"}) {
+            input.setText(text);
+            chat.findViewById(R.id.sg_chat_send_button).performClick();
+            TestSignIn.waitFor(() -> input.getText().length() == 0 || text.trim().isEmpty());
+        }
+        assertEquals(3, clubServer.server.requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("/2/messages")).count());
+        assertEquals(3, messages.getCount());
+
+        GroupChatActivity reopened = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        ListView shown = reopened.findViewById(R.id.sg_chat_messages_listview);
+        TestSignIn.waitFor(() -> shown.getCount() == 2);
+        assertTrue(texts(shown).get(0).startsWith("Mary Green · "));
+        assertTrue(texts(shown).get(1).endsWith("\nSee you there"));
+        View earlier = reopened.findViewById(R.id.sg_chat_earlier_button);
+        earlier.performClick();
+        TestSignIn.waitFor(() -> shown.getCount() == 3);
+        assertTrue(texts(shown).get(0).endsWith("\nFirst round at 8?"));
+        assertEquals(View.GONE, earlier.getVisibility());
+    }
+
+    private static List<String> texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) texts.add((String) list.getItemAtPosition(i));
+        return texts;
     }
 }

@@ -35,8 +35,13 @@ class GroupsTestKit {
 
     /** Runs the "socialgroups" action from a plain activity and opens the list it starts, loaded. */
     static GroupListActivity openList() {
+        return openList("20");
+    }
+
+    /** The same with this many messages a page. */
+    static GroupListActivity openList(String perPage) {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LauncherFactory.CreateLauncher(host, null, false, "Groups", null, "socialgroups", "7", "20").run();
+        LauncherFactory.CreateLauncher(host, null, false, "Groups", null, "socialgroups", "7", perPage).run();
         Intent intent = shadowOf(host).getNextStartedActivity();
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
         TestSignIn.waitFor(() -> rows(list).size() > 0);

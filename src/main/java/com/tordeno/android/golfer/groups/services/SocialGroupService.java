@@ -3,6 +3,7 @@ package com.tordeno.android.golfer.groups.services;
 import com.tordeno.android.golfer.groups.models.Directory;
 import com.tordeno.android.golfer.groups.models.SocialGroup;
 import com.tordeno.android.golfer.groups.models.SocialGroupInviteResponse;
+import com.tordeno.android.golfer.groups.models.SocialGroupMessage;
 import com.tordeno.android.golfer.groups.models.SocialGroupMember;
 import com.tordeno.android.util.ApiResponse;
 
@@ -19,6 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /** The member's social groups: groups, invitations, members, options and the club directory. */
 public interface SocialGroupService {
@@ -64,6 +66,14 @@ public interface SocialGroupService {
 
     @DELETE("golfers/{memberId}/socialgroups/{groupId}/members/{kickedId}")
     Call<ApiResponse> kickMember(@Path("memberId") String memberId, @Path("groupId") int groupId, @Path("kickedId") String kickedId);
+
+    /** A page of the group's messages, page 1 the newest, oldest first within it; all of them without perPage. */
+    @GET("golfers/{memberId}/socialgroups/{groupId}/messages")
+    Call<List<SocialGroupMessage>> listMessages(@Path("memberId") String memberId, @Path("groupId") int groupId,
+                                                @Query("page") int page, @Query("perPage") Integer perPage);
+
+    @POST("golfers/{memberId}/socialgroups/{groupId}/messages")
+    Call<SocialGroupMessage> sendMessage(@Path("memberId") String memberId, @Path("groupId") int groupId, @Body SocialGroupMessage message);
 
     @GET("clients/{clientId}/directory")
     Call<Directory> listDirectory(@Path("clientId") String clientId);
