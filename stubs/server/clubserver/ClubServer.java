@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class ClubServer {
 
     /** The areas whose routes and seed data this server holds: each has a static register(ClubServer). */
-    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes", "ReservationRoutes", "CardGalleryRoutes", "LocationRoutes", "FormRoutes", "OidcRoutes", "GroupRoutes"};
+    private static final String[] AREAS = {"ChatRoutes", "HomeRoutes", "WebViewRoutes", "NewsfeedRoutes", "FNBRoutes", "AuthRoutes", "MobileKeysRoutes", "ReservationRoutes", "CardGalleryRoutes", "LocationRoutes", "FormRoutes", "OidcRoutes", "GroupRoutes", "DirectoryRoutes"};
 
     public interface Handler {
         Response handle(Request request) throws IOException;

@@ -309,7 +309,9 @@ public final class NewsfeedRoutes {
         for (JsonElement e : server.seed("login").getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject(), brief = new JsonObject();
             if (bool(m, "deleted")) continue;
+            if (!DirectoryRoutes.inGroups(server, m, q.query.get("member_group_ids"))) continue;
             for (String key : new String[]{"golfer_id", "memberNumber", "firstName", "lastName"}) brief.add(key, m.get(key));
+            brief.add("custom_fields", DirectoryRoutes.customFields(server, m));
             list.add(brief);
         }
         return Response.ok(list);

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Map;
+
 /** A member of the club in brief, as the member lists (clients/{clientId}/lmembers) give them. */
 public class LightMember implements Parcelable {
     @SerializedName("memberNumber")
@@ -18,6 +20,10 @@ public class LightMember implements Parcelable {
 
     @SerializedName("golfer_id")
     public int golferId;
+
+    /** The club's custom fields of the member, by name, for the directory (not kept in a parcel). */
+    @SerializedName("custom_fields")
+    public Map<String, String> customFields;
 
     public LightMember() {
     }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -29,8 +32,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The club's members (the signed-in member left out). In the directory it only lists them; in the
- * other modes the member picks up to "limit" of them (0: any number), starting from those already
+ * The club's members (the signed-in member left out). In the directory it lists them with the
+ * custom fields of "custom_fields_config" (comma-separated names), narrowed by name with the search
+ * field unless "filter_enabled" is false, and a tap shows a member's details unless "hide_info"; in
+ * the other modes the member picks up to "limit" of them (0: any number), starting from those already
  * chosen, and Done returns them as "selected_members". Picking for a social group ("social_group_id")
  * also invites the newly picked members into it.
  */
@@ -38,7 +43,11 @@ public class MemberListActivity extends ProgressDialogActivity {
 
     public static final int REQUEST_CODE = 198;
 
+    private final ArrayList<LightMember> all = new ArrayList<>();
+    /** The members shown, those of all whose name holds the search text. */
     private final ArrayList<LightMember> members = new ArrayList<>();
+    private final ArrayList<String> rows = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
     private ListView listView;
     private boolean picking;
     private int limit;
@@ -75,6 +84,24 @@ public class MemberListActivity extends ProgressDialogActivity {
             if (picking && limit > 0 && listView.getCheckedItemCount() > limit) {
                 listView.setItemChecked(position, false);
                 Toast.makeText(this, getString(R.string.member_list_limit_message, limit), Toast.LENGTH_SHORT).show();
+            } else if (!picking && !getIntent().getBooleanExtra("hide_info", false)) {
+                showDetails(members.get(position));
+            }
+        });
+        EditText search = findViewById(R.id.member_list_search_edittext);
+        search.setVisibility(!picking && getIntent().getBooleanExtra("filter_enabled", false) ? View.VISIBLE : View.GONE);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (adapter != null) filter(s.toString());
             }
         });
         Button done = findViewById(R.id.member_list_done_button);
@@ -107,20 +134,54 @@ public class MemberListActivity extends ProgressDialogActivity {
                 });
     }
 
-    private void show(ArrayList<LightMember> all) {
+    private void show(ArrayList<LightMember> list) {
         String me = Common.getMemberID(this);
-        ArrayList<String> names = new ArrayList<>();
-        for (LightMember m : all) {
-            if (String.valueOf(m.golferId).equals(me)) continue;
-            members.add(m);
-            names.add(m.fullName());
+        for (LightMember m : list) {
+            if (!String.valueOf(m.golferId).equals(me)) all.add(m);
         }
-        listView.setAdapter(new ArrayAdapter<>(this, picking ? android.R.layout.simple_list_item_multiple_choice
-                : android.R.layout.simple_list_item_1, names));
+        adapter = new ArrayAdapter<>(this, picking ? android.R.layout.simple_list_item_multiple_choice
+                : android.R.layout.simple_list_item_1, rows);
+        listView.setAdapter(adapter);
+        filter("");
         ArrayList<Integer> selected = getIntent().getIntegerArrayListExtra("selected_golfer_ids");
         for (int i = 0; i < members.size(); i++) {
             if (selected != null && selected.contains(members.get(i).golferId)) listView.setItemChecked(i, true);
         }
+    }
+
+    /** Shows the members whose name holds the text (all of them for none). */
+    private void filter(String text) {
+        members.clear();
+        rows.clear();
+        for (LightMember m : all) {
+            if (!m.fullName().toLowerCase().contains(text.trim().toLowerCase())) continue;
+            members.add(m);
+            rows.add(row(m));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The member's name and, in the directory, the configured custom fields that the member has, in their order. */
+    private String row(LightMember m) {
+        StringBuilder row = new StringBuilder(m.fullName());
+        String config = getIntent().getStringExtra("custom_fields_config");
+        if (picking || config == null || m.customFields == null) return row.toString();
+        for (String field : config.split(",")) {
+            String value = m.customFields.get(field.trim());
+            if (Common.isStringValid(value)) row.append('\n').append(getString(R.string.member_list_field, field.trim(), value));
+        }
+        return row.toString();
+    }
+
+    /** The member's number and all of the member's custom fields. */
+    private void showDetails(LightMember m) {
+        StringBuilder details = new StringBuilder(getString(R.string.member_list_field, getString(R.string.member_list_number), m.memberNumber));
+        if (m.customFields != null) {
+            for (Map.Entry<String, String> field : m.customFields.entrySet()) {
+                details.append('\n').append(getString(R.string.member_list_field, field.getKey(), field.getValue()));
+            }
+        }
+        Common.showAlertDialog(this, m.fullName(), details.toString(), getString(R.string.ok), null, null);
     }
 
     private void done() {
