@@ -7,6 +7,7 @@ import com.tordeno.android.golfer.entities.MemberAtLocation;
 import com.tordeno.android.golfer.entities.MemberCheckIn;
 import com.tordeno.android.golfer.entities.MemberHIDInvitation;
 import com.tordeno.android.golfer.entities.MobileKey;
+import com.tordeno.android.golfer.groups.models.DirectoryMember;
 import com.tordeno.android.golfer.myreservations.models.ShareReservationResponse;
 import com.tordeno.android.golfer.stc.STCInfo;
 import com.tordeno.android.util.ApiResponse;
@@ -21,6 +22,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
@@ -40,6 +42,14 @@ public interface MemberService {
 
 	@GET("clients/{clientId}/membersAtLocation/{locationId}")
 	Call<ArrayList<MemberAtLocation>> getMembersAtLocation(@Path("clientId") String clientId, @Path("locationId") int locationId);
+
+	/** The people of the directory of this code ("staff", "member2" or a flex directory's), of the comma-separated groups. */
+	@GET("clients/{clientId}/directories/{code}")
+	Call<ArrayList<DirectoryMember>> getDirectory(@Path("clientId") String clientId, @Path("code") String code, @Query("group") String groups);
+
+	/** Who is at the club: "codes" of its locations, "checkins" to go by check-ins, "member_group_ids". */
+	@GET("clients/{clientId}/watc")
+	Call<ArrayList<MemberAtLocation>> getMembersAtClub(@Path("clientId") String clientId, @QueryMap Map<String, String> queryMap);
 
 	@POST("golfers/{memberId}/check_in")
 	Call<ApiResponse> checkInGolfer(@Path("memberId") String memberId, @Body GolferCheckIn checkInData);

@@ -1,17 +1,20 @@
 package com.tordeno.android.golfer.flexdirectory;
 
-import android.os.Bundle;
-
-import com.tordeno.android.widget.PlainScreenActivity;
+import com.tordeno.android.golfer.GolferDirectoryActivity;
 
 /**
- * The "flexdirectory" action: the directory with a code.
+ * The "flexdirectory" action: the people of the club's directory with this code
+ * ("directory_code"), under the action's title, each with all of their fields.
  */
-public class FlexDirectoryActivity extends PlainScreenActivity {
+public class FlexDirectoryActivity extends GolferDirectoryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showScreen(getIntent().getStringExtra("title"), getIntent().getStringExtra("directory_code"));
+    protected String directoryCode() {
+        return getIntent().getStringExtra("directory_code");
+    }
+
+    @Override
+    protected String directoryTitle() {
+        return getIntent().getStringExtra("title");
     }
 }

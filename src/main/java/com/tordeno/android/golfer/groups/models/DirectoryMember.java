@@ -4,7 +4,9 @@ import com.google.gson.annotations.SerializedName;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 
-/** A member as the club directory lists them. */
+import java.util.Map;
+
+/** A member (or a person of the staff and flex directories) as the club directory lists them. */
 public class DirectoryMember {
     @SerializedName("memberId")
     public String memberId;
@@ -18,6 +20,14 @@ public class DirectoryMember {
     /** The file name of the member's photo in the club's directory, if there is one. */
     @SerializedName("avatar")
     public String avatar;
+
+    /** The directory's group of the person (the member's groups, in the member directory). */
+    @SerializedName("group")
+    public String group;
+
+    /** The person's fields (title, phone...) by name, in the directory's order. */
+    @SerializedName("fields")
+    public Map<String, String> fields;
 
     /** The address of the member's photo, or null when the member has none. */
     public String getAvatarPath(String clientId) {
