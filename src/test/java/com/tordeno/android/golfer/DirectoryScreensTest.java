@@ -57,7 +57,7 @@ public class DirectoryScreensTest {
 
         assertEquals(Arrays.asList("John Smith · Clubhouse", "Mary Green · Pool"),
                 rows(open(host, WATCListActivity.class, "At the Club", "watc", "main,pool", "checkins")));
-        assertEquals(Arrays.asList("John Smith · Clubhouse"), rows(open(host, WATCListActivity.class, "Golfers", "watc", "main,pool", "checkins", "7")));
+        assertEquals(Arrays.asList("John Smith · Clubhouse"), rows(open(host, WATCListActivity.class, "Golfers", "watc", "main,pool", "checkins", "21")));
         assertEquals(Arrays.asList("No one is at the club right now."), rows(open(host, WATCListActivity.class, "At the Club", "watc", "main,pool")));
     }
 

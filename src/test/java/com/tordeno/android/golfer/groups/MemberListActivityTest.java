@@ -56,10 +56,10 @@ public class MemberListActivityTest {
     @Test
     public void theDirectoryListsTheGroupsMembersWithTheirFieldsSearchesAndShowsDetails() throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
-        MemberListActivity directory = openDirectory("8", "Handicap,Home Course");
+        MemberListActivity directory = openDirectory("22", "Handicap,Home Course");
         ListView list = directory.findViewById(R.id.member_list_listview);
         TestSignIn.waitFor(() -> list.getAdapter() != null);
-        assertEquals("8", GroupsTestKit.awaitRequest(clubServer.server, "GET", "/clients/1/lmembers").query.get("member_group_ids"));
+        assertEquals("22", GroupsTestKit.awaitRequest(clubServer.server, "GET", "/clients/1/lmembers").query.get("member_group_ids"));
         assertEquals(View.GONE, directory.findViewById(R.id.member_list_done_button).getVisibility());
         assertEquals("Mary Green\nHandicap: 18.1\nHome Course: South Course", list.getItemAtPosition(0));
 
@@ -78,7 +78,7 @@ public class MemberListActivityTest {
     @Test
     public void theDirectoryWithoutFilterOrInfoHasNoSearchATapShowsNothingAndOtherGroupsAreLeftOut() throws Exception {
         TestSignIn.signIn("mgreen", "Fairway88");
-        MemberListActivity directory = openDirectory("7", "", "hidefilter", "hideinfo");
+        MemberListActivity directory = openDirectory("21", "", "hidefilter", "hideinfo");
         ListView list = directory.findViewById(R.id.member_list_listview);
         TestSignIn.waitFor(() -> list.getAdapter() != null);
         assertEquals("John Smith", list.getItemAtPosition(0));
@@ -87,7 +87,7 @@ public class MemberListActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(directory.getSupportFragmentManager().findFragmentByTag("dialog_view"));
 
-        ListView socialMembers = openDirectory("8").findViewById(R.id.member_list_listview);
+        ListView socialMembers = openDirectory("22").findViewById(R.id.member_list_listview);
         TestSignIn.waitFor(() -> socialMembers.getAdapter() != null);
         assertEquals(0, socialMembers.getCount());
     }
