@@ -29,7 +29,7 @@ public class AuthRoutes {
         s.route("POST", "golfers/login", r -> login(data, r));
         s.route("POST", "golfers/resetpassword", r -> resetPassword(data, r));
         s.route("POST", "golfers/{memberId}/signout", r -> signedIn(s, r, m -> signOut(m, r)));
-        s.route("GET", "golfers/{memberId}/appcontext", r -> signedIn(s, r, m -> appContext(data, m, r)));
+        s.route("GET", "golfers/{memberId}/appcontext", r -> signedIn(s, r, m -> appContext(s, data, m, r)));
         s.route("GET", "golfers/{memberId}/appstate", r -> signedIn(s, r, m -> Response.ok(memberState(m))));
         s.route("GET", "golfers/{memberId}/groups", r -> signedIn(s, r, m -> Response.ok(groupNames(m))));
         s.route("PUT", "golfers/{memberId}/devicetoken", r -> signedIn(s, r, m -> {
@@ -139,7 +139,7 @@ public class AuthRoutes {
     // App context, state and configuration
     //----------------------------------
 
-    private static Response appContext(JsonObject data, JsonObject m, Request r) {
+    private static Response appContext(ClubServer s, JsonObject data, JsonObject m, Request r) {
         List<String> include = list(r.query.get("include")), expand = list(r.query.get("expand"));
         JsonObject club = data.getAsJsonObject("club");
         JsonObject out = new JsonObject();
@@ -156,7 +156,7 @@ public class AuthRoutes {
         }
         if (include.contains("notificationCounts")) {
             JsonObject counts = new JsonObject();
-            counts.addProperty("notifications", m.get("notifications").getAsInt());
+            counts.addProperty("notifications", HomeRoutes.notificationCount(s, m.get("golfer_id").getAsString()));
             if (expand.contains("notificationCounts.socialGroupMessages")) {
                 counts.addProperty("socialGroupMessages", m.get("socialGroupMessages").getAsInt());
             }
@@ -305,7 +305,6 @@ public class AuthRoutes {
         groups.add(data.get("rentalGroup"));
         m.add("groups", groups);
         m.add("favoriteFeatures", new JsonArray());
-        m.addProperty("notifications", 0);
         m.addProperty("socialGroupMessages", 0);
         members.add(m);
         return m;

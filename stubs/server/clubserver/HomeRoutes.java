@@ -277,6 +277,15 @@ public class HomeRoutes {
         return 0;
     }
 
+    /** How many notifications the member has (the Inbox badge of the member's app context). */
+    static int notificationCount(ClubServer server, String golferId) {
+        int count = 0;
+        for (JsonElement element : server.seed("home").getAsJsonArray("notifications")) {
+            if (element.getAsJsonObject().get("golferId").getAsString().equals(golferId)) count++;
+        }
+        return count;
+    }
+
     /** The signed-in member when the path's golfer is that member, else null. */
     static JsonObject signedIn(ClubServer server, ClubServer.Request request) {
         return AuthRoutes.pathMember(server, request, "golfer_id");

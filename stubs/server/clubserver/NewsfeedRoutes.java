@@ -288,10 +288,17 @@ public final class NewsfeedRoutes {
         return e;
     }
 
-    /** The text to share a reservation with ("module" newsfeed or activities, "secondaryId" the session). */
+    /**
+     * The text to share a reservation with: for "module" newsfeed or activities, the member's signup
+     * ("id", when given) to the session ("secondaryId"); other modules are the reservations area's.
+     */
     private Response shareReservation(Request q) {
+        String module = q.query.getOrDefault("module", "");
+        if (!module.startsWith("newsfeed") && !module.startsWith("activities")) return ReservationRoutes.share(server, q);
         JsonObject[] s = session(Integer.parseInt(q.query.getOrDefault("secondaryId", "0")));
-        if (s == null || find(signups(), s[1], q.params.get("memberId")) == null) {
+        JsonObject signup = s == null ? null : find(signups(), s[1], q.params.get("memberId"));
+        String id = q.query.getOrDefault("id", "");
+        if (signup == null || !id.isEmpty() && !id.equals(str(signup, "id"))) {
             return Response.error(404, "There is no such reservation.");
         }
         JsonObject e = event(s[0], s[1], q.params.get("memberId"));

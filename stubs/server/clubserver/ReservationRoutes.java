@@ -199,6 +199,27 @@ public final class ReservationRoutes {
         return Response.ok(body);
     }
 
+    /**
+     * The text that shares the member's reservation of a module (its type): found by its id, or by
+     * its secondary id when no id is given (golfers/{memberId}/sharereservation).
+     */
+    static Response share(ClubServer server, Request q) {
+        String module = q.query.getOrDefault("module", ""), id = q.query.getOrDefault("id", ""), secondaryId = q.query.getOrDefault("secondaryId", "");
+        JsonObject member = AuthRoutes.member(server, q);
+        ReservationRoutes routes = new ReservationRoutes(server);
+        for (JsonObject r : routes.reservationsOf(member.get("golfer_id").getAsString())) {
+            if (!str(r, "type").equals(module) || !(id.isEmpty() ? !secondaryId.isEmpty() && secondaryId.equals(str(r, "secondary_id")) : id.equals(str(r, "id")))) continue;
+            JsonObject shown = routes.shown(r);
+            String what = str(r, "first_text") + (r.has("second_text") ? " (" + str(r, "second_text") + ")" : "");
+            JsonObject body = new JsonObject();
+            body.addProperty("emailSubject", str(r, "first_text"));
+            body.addProperty("message", String.format("%s %s has reserved %s on %s at %s%s.", str(member, "firstName"), str(member, "lastName"),
+                    what, str(shown, "date_string"), str(r, "time"), r.has("location") ? ", " + str(r, "location") : ""));
+            return Response.ok(body);
+        }
+        return Response.error(404, "There is no such reservation.");
+    }
+
     private static JsonObject detail(String title, String value) {
         JsonObject d = new JsonObject();
         d.addProperty("type", "text");
@@ -364,7 +385,9 @@ public final class ReservationRoutes {
                 slot.addProperty("componentName", c.getAsString());
                 slot.addProperty("startTime", start);
                 slot.addProperty("endTime", start + duration * 60L);
-                slot.addProperty("bookingClosed", start <= now);
+                JsonObject closure = closure(a, c.getAsString(), start, start + duration * 60L, zone);
+                slot.addProperty("bookingClosed", start <= now || closure != null);
+                if (start <= now || closure != null) slot.addProperty("slotTitle", closure != null ? str(closure, "title") : str(a, "closedSlotTitle"));
                 slot.add("attendees", attendees(a, c.getAsString(), start, start + duration * 60L, zone));
                 for (JsonElement e : a.getAsJsonArray("events")) {
                     JsonObject ev = e.getAsJsonObject();
@@ -381,8 +404,19 @@ public final class ReservationRoutes {
         }
         JsonObject body = a.deepCopy();
         body.remove("events");
+        body.remove("closures");
         body.add("components", components);
         return Response.ok(body);
+    }
+
+    /** The club's closure of a component at a time that overlaps start to end, or null. */
+    private static JsonObject closure(JsonObject amenity, String component, long start, long end, ZoneId zone) {
+        for (JsonElement e : amenity.getAsJsonArray("closures")) {
+            JsonObject c = e.getAsJsonObject();
+            long from = at(zone, c.get("in_days").getAsLong(), str(c, "time"));
+            if (str(c, "component").equals(component) && from < end && start < from + c.get("minutes").getAsLong() * 60) return c;
+        }
+        return null;
     }
 
     /** Who has booked a component at a time that overlaps start to end. */
@@ -413,7 +447,7 @@ public final class ReservationRoutes {
         long end = request.get("endTime").getAsLong();
         String component = str(request, "componentName");
         if (!a.getAsJsonArray("components").contains(new com.google.gson.JsonPrimitive(component))) return Response.error(404, "This court does not exist.");
-        if (start <= System.currentTimeMillis() / 1000) return Response.error(409, "Booking is closed for this time.");
+        if (start <= System.currentTimeMillis() / 1000 || closure(a, component, start, end, zone) != null) return Response.error(409, "Booking is closed for this time.");
         if (attendees(a, component, start, end, zone).size() > 0) return Response.error(409, "This time is already booked.");
         ZonedDateTime from = java.time.Instant.ofEpochSecond(start).atZone(zone);
         JsonObject booking = new JsonObject();

@@ -4,7 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -15,10 +19,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * The club server's web content for the in-app browser (stand-in): pages, a sign-on page that
  * checks its accounts, calendar files (.ics) built from events, PDF documents built from their
- * pages' text, the member's documents list and the member's GHIN numbers. Data: seed/webview.json.
+ * pages' text, plain images (.png) of a size and colour, the member's documents list and the
+ * member's GHIN numbers. Data: seed/webview.json.
  */
 public final class WebViewRoutes {
 
@@ -49,9 +56,11 @@ public final class WebViewRoutes {
             String base = dot < 0 ? name : name.substring(0, dot);
             String type = dot < 0 ? "" : name.substring(dot + 1);
             JsonObject item = type.equals("ics") ? data.getAsJsonObject("events").getAsJsonObject(base)
-                    : type.equals("pdf") ? data.getAsJsonObject("documents").getAsJsonObject(base) : null;
+                    : type.equals("pdf") ? data.getAsJsonObject("documents").getAsJsonObject(base)
+                    : type.equals("png") ? data.getAsJsonObject("images").getAsJsonObject(base) : null;
             if (item == null) return ClubServer.Response.error(404, "No such file: " + name);
             return type.equals("ics") ? new ClubServer.Response(200, "text/calendar", ics(base, item))
+                    : type.equals("png") ? new ClubServer.Response(200, "image/png", png(item))
                     : new ClubServer.Response(200, "application/pdf", pdf(item.getAsJsonArray("pages")));
         });
         s.route("GET", "golfers/{id}/documents", r -> {
@@ -118,6 +127,17 @@ public final class WebViewRoutes {
 
     private static String icsText(String text) {
         return text.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
+    }
+
+    /** A PNG image of the item's size, plain in its colour. */
+    private static byte[] png(JsonObject image) throws IOException {
+        BufferedImage picture = new BufferedImage(image.get("width").getAsInt(), image.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = picture.getGraphics();
+        g.setColor(Color.decode(image.get("color").getAsString()));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     /** A PDF document with one page for each text, written in Helvetica. */

@@ -30,7 +30,7 @@ public class AppContextFetchTest {
         String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
         app.fetchAppContext(AppContext.Request.Type.EVERYTHING);
         TestSignIn.waitFor(() -> app.getAppContextResourceMLD().getValue().status == Resource.Status.SUCCESS);
-        clubServer.server.seed("login").getAsJsonArray("members").get(0).getAsJsonObject().addProperty("notifications", 5);
+        clubServer.server.seed("home").getAsJsonArray("notifications").remove(0);
 
         app.fetchAppContext(AppContext.Request.Type.NOTIFICATION);
         TestSignIn.waitFor(() -> app.getAppContextResourceMLD().getValue().status == Resource.Status.SUCCESS);
@@ -39,7 +39,7 @@ public class AppContextFetchTest {
         assertEquals("notificationCounts", request.query.get("include"));
         assertEquals(Common.getSecurePreferences(app).getString("salt"), request.headers.get("x-golfer-token"));
         AppContext appContext = app.getAppContext();
-        assertEquals(5, appContext.notificationCounts.notifications);
+        assertEquals(1, appContext.notificationCounts.notifications);
         assertEquals("John", appContext.userInfo.firstName);
         assertTrue(appContext.wasAttributeUpdated(AppContext.Attributes.NOTIFICATION_COUNTS));
         assertFalse(appContext.wasAttributeUpdated(AppContext.Attributes.USER_INFO));

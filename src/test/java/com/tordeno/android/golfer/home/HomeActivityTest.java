@@ -26,6 +26,7 @@ import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.membersatlocation.MembersAtLocationListActivity;
 import com.tordeno.android.golfer.menu.menubottomsheet.MenuBottomSheetDialogFragment;
+import com.tordeno.android.golfer.newsfeed.data.NewsfeedData;
 import com.tordeno.android.golfer.notification.NotificationsActivity;
 import com.tordeno.android.golfer.statements.activities.StatementsActivity;
 import com.tordeno.android.golfer.weather.WeatherLauncherConfig;
@@ -49,13 +50,18 @@ public class HomeActivityTest {
     @Rule
     public ClubServerRule clubServer = new ClubServerRule();
 
-    private HomeActivity openHome() throws Exception {
+    static HomeActivity openHome() throws Exception {
         return openHome(new Intent());
     }
 
-    private HomeActivity openHome(Intent extras) throws Exception {
-        ApplicationPS app = ApplicationPS.getInstance();
+    static HomeActivity openHome(Intent extras) throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
+        return startHome(extras);
+    }
+
+    /** The home screen of the signed-in member, as the app starts it after sign-in. */
+    static HomeActivity startHome(Intent extras) throws Exception {
+        ApplicationPS app = ApplicationPS.getInstance();
         app.fetchConfigs(true);
         TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
         Intent intent = new Intent(app, HomeActivity.class).putExtras(extras);
@@ -66,12 +72,12 @@ public class HomeActivityTest {
         return activity;
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
+    static View rowWithText(RecyclerView list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.menu_item_title_tv);
@@ -98,7 +104,7 @@ public class HomeActivityTest {
         RecyclerView menu = activity.findViewById(R.id.home_menu_recycler_view);
         rowWithText(menu, "Golf");
         rowWithText(menu, "Account");
-        assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(16, menu.getAdapter().getItemCount());
     }
 
     @Test
@@ -180,7 +186,7 @@ public class HomeActivityTest {
         shownDialog(activity, "App Update");
         TestSignIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.title_text_view) != null));
         Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.title_text_view) != null).findFirst().get();
-        assertEquals("Your statement is ready", ((TextView) prompt.findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals("Welcome to the club app", ((TextView) prompt.findViewById(R.id.title_text_view)).getText().toString());
         assertTrue(clubServer.server.requests.stream().anyMatch(r -> r.path.endsWith("/app_reports") && r.bodyText().contains("\"launch\"")));
     }
 
@@ -217,14 +223,18 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aPromoOfTheCarouselOpensItsNewsfeedItem() throws Exception {
+    public void bothPromosOfTheCarouselOpenTheirNewsfeedItems() throws Exception {
         HomeActivity activity = openHome();
         RecyclerView carousel = activity.findViewById(R.id.home_menu_carousel_rv);
         TestSignIn.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getItemCount() == 2);
         layOut(carousel);
-        assertEquals("Clubhouse hours", text(carousel.getChildAt(1), R.id.home_promo_item_top_tv));
+        assertEquals("Course aeration", text(carousel.getChildAt(1), R.id.home_promo_item_top_tv));
 
-        carousel.getChildAt(1).performClick();
-        TestSignIn.waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.path.endsWith("/newsfeed/2")));
+        for (int i = 0; i < 2; i++) {
+            carousel.getChildAt(i).performClick();
+            TestSignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            NewsfeedData item = (NewsfeedData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("newsfeed_details");
+            assertEquals(i == 0 ? "Member-Guest Scramble" : "Course Aeration", item.name);
+        }
     }
 }
