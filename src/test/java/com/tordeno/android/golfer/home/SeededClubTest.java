@@ -42,6 +42,10 @@ import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.amenities.activities.AmenityActivity;
 import com.tordeno.android.golfer.experiencepicker.activities.ExperiencePickerActivity;
 import com.tordeno.android.golfer.myreservations.activities.MyReservationsListActivity;
+import com.tordeno.android.golfer.entities.MobileKey;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysDialog;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysDialogTest;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.golfer.myreservations.fragments.MyReservationsListBottomSheetFragment;
 import com.tordeno.android.golfer.notification.NotificationsActivity;
 import com.tordeno.android.golfer.prompts.AnnoyatronStore;
@@ -149,6 +153,22 @@ public class SeededClubTest {
         assertEquals(expected, seen);
         assertEquals("Pace of play", AnnoyatronStore.fetch("paceofplay").title);
         assertTrue(clubServer.server.requests.stream().anyMatch(r -> r.path.equals("/clients/1/fnb/menus") && "clubhouse".equals(r.query.get("code"))));
+    }
+
+    @Test
+    public void theSeededClubsMobileKeyOpensTheDoorFromTheMenu() throws Exception {
+        HomeActivity home = openHome();
+        // the app starts its mobile keys for a signed-in member with the club's configuration
+        MobileKeysDialogTest.signIn("1001", ApplicationPS.getInstance().getConfigMLD().getValue().data.toString());
+        MobileKeysManager.start();
+        waitFor(() -> MobileKey.getForGolfer(app) != null);
+
+        RecyclerView menu = home.findViewById(R.id.home_menu_recycler_view);
+        rowWithText(menu, "Mobile Keys").performClick();
+        rowWithText(menu, "Unlock the Door").performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG()) != null);
+        TextView title = home.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG()).requireView().findViewById(R.id.mk_top_text_view);
+        waitFor(() -> "Lock opened".contentEquals(title.getText()));
     }
 
     @Test
