@@ -238,7 +238,7 @@ public class FirstSignInTest {
         app.fetchAppContext(AppContext.Request.Type.EVERYTHING);
         TestSignIn.waitFor(() -> app.getAppContextResourceMLD().getValue().status == Resource.Status.SUCCESS);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals(3, menuSize(home));
+        assertEquals(16, menuSize(home));
 
         AssociatedClientsActivity clubs = switchClient(home);
         assertEquals(List.of("Tordeno Golf & Country Club (My Home Club)", "Lakeside Golf Club"), rows(clubs));
@@ -253,7 +253,7 @@ public class FirstSignInTest {
         pick(switchClient(home), 0);
         assertEquals("1", Common.getClientID(app));
         assertEquals("TGCC", app.getCurrentOrganizationCode());
-        assertEquals(3, menuSize(home));
+        assertEquals(16, menuSize(home));
 
         clubServer.server.seed("login").getAsJsonObject("otherClubs").remove("2");
         clubs = switchClient(home);

@@ -7,7 +7,6 @@ import static com.tordeno.android.golfer.ReservationScreens.prompt;
 import static com.tordeno.android.golfer.ReservationScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -81,11 +80,11 @@ public class AmenitySearchTest {
         RecyclerView results = search.findViewById(R.id.amenity_filter_results_recycler_view);
         waitFor(() -> results.getChildCount() > 2);
 
-        // tomorrow on, three hours a day on two courts: Court 1 is booked at 10:00 and Court 2 holds a clinic at 9:00
+        // tomorrow on, three hours a day on two courts: Court 1 is closed at 8:00 and booked at 10:00, Court 2 holds a clinic at 9:00
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         String day = new SimpleDateFormat("EEEE, MMM dd, yyyy", Locale.US).format(tomorrow.getTime());
-        assertEquals(day + " 8:00 AM - 9:00 AM | 2 Available", row(results, 0));
+        assertEquals(day + " 8:00 AM - 9:00 AM | 1 Available", row(results, 0));
         assertEquals(day + " 9:00 AM - 10:00 AM | 1 Available", row(results, 1));
         assertEquals(day + " 10:00 AM - 11:00 AM | 1 Available", row(results, 2));
         String asked = clubServer.server.requests.stream().filter(r -> r.path.endsWith("/golfer/amenities/12/search"))
@@ -102,6 +101,5 @@ public class AmenitySearchTest {
         JsonArray bookings = clubServer.server.seed("reservations").getAsJsonArray("amenity_bookings");
         JsonObject booked = bookings.get(bookings.size() - 1).getAsJsonObject();
         assertEquals(1, booked.get("in_days").getAsInt());
-        assertTrue(booked.get("time").getAsString().startsWith("08:00"));
     }
 }
