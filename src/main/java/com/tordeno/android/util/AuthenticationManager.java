@@ -17,6 +17,7 @@ import com.tordeno.android.golfer.externalauth.ExternalLoginGolferResponse;
 import com.tordeno.android.golfer.externalauth.microsoft.MicrosoftIdentityAuthenticator;
 import com.tordeno.android.golfer.externalauth.openid.OpenIdIdentityAuthenticator;
 import com.tordeno.android.golfer.login.LoginViewMode;
+import com.tordeno.android.golfer.mobilekeys.MobileKeysManager;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
 import java.lang.ref.WeakReference;
@@ -118,6 +119,8 @@ public class AuthenticationManager {
                                             // Observers are removed first so that later values on
                                             // either LiveData do not repeat the login.
                                             clearObservers(activity);
+                                            // once the club's configuration is in: it names the mobile-key provider
+                                            MobileKeysManager.start();
                                             activity.login(LoginViewMode.DEFAULT, authenticator);
                                             break;
                                         case ERROR:

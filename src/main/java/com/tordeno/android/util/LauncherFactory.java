@@ -258,6 +258,7 @@ public class LauncherFactory {
                         break;
                     case "exitexperience":
                         ApplicationPS.getInstance().updateCurrentOrganization(securePreferences.getString("organization_code"), 0);
+                        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(HomeActivity.REFRESH_MENU));
                         break;
                     case "amenities":
                         intent = new Intent(context, AmenityActivity.class);

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,8 +180,6 @@ public class SeededClubTest {
         rowWithText(menu, "Experience").performClick();
         rowWithText(menu, "Back to My Club").performClick();
         assertEquals("TGCC", ApplicationPS.getInstance().currentOrganizationCode);
-
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(HomeActivity.REFRESH_MENU));
         waitFor(() -> menu.getAdapter().getItemCount() == 16);
         rowWithText(menu, "Dining");
     }
