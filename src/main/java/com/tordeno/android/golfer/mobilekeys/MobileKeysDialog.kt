@@ -184,7 +184,9 @@ class MobileKeysDialog : DialogFragment(), MobileKeysProviderListener {
         // Set yourself as the listener for messages from the mobile keys manager
         MobileKeysManager.getInstance().setProviderListener(this)
 
-        if (config?.mode == Companion.Mode.DIAGNOSE) {
+        // A provider that unlocks in the background (a wave) has nothing to unlock here: it shows its diagnosis.
+        if (config?.mode == Companion.Mode.DIAGNOSE || (config?.mode == Companion.Mode.UNLOCK
+                    && MobileKeysManager.getInstance().getUnlockType() == MobileKeysUnlockType.BACKGROUND)) {
             diagnose()
         } else if (config?.mode == Companion.Mode.UNLOCK) {
             startUnlocking()

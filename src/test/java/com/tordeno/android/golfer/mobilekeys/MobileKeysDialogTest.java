@@ -20,7 +20,7 @@ import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.MobileKey;
 import com.tordeno.android.util.Common;
-import com.tordeno.android.util.LauncherFactoryConfigUtil;
+import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
 import com.openpath.mobileaccesscore.OpenpathMobileAccessCore;
@@ -80,10 +80,10 @@ public class MobileKeysDialogTest {
         return field.getBoolean(null);
     }
 
-    /** The "mobilekeys" action with its arguments, as LauncherFactory shows it; answers the dialog's title. */
-    private void assertDialogShows(String expected, String... args) throws InterruptedException {
+    /** Runs the action with its arguments through LauncherFactory; checks the dialog's title and message. */
+    private void assertDialogShows(String expected, String action, String... args) throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(ProgressDialogActivity.class).setup().get();
-        MobileKeysDialog.show(host, new MobileKeysDialogConfig(LauncherFactoryConfigUtil.constructConfigArrayList(args), null));
+        LauncherFactory.CreateLauncher(host, null, false, null, null, action, args).run();
         shadowOf(Looper.getMainLooper()).idle();
         View view = host.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG()).requireView();
         TextView title = view.findViewById(R.id.mk_top_text_view);
@@ -100,7 +100,7 @@ public class MobileKeysDialogTest {
         waitFor(() -> isStarted());
         assertEquals("golfers/1001/mobilekey", clubServer.server.requests.get(0).path.substring(1));
 
-        assertDialogShows("Lock opened|");
+        assertDialogShows("Lock opened|", "mobilekeys");
     }
 
     @Test
@@ -110,17 +110,20 @@ public class MobileKeysDialogTest {
         waitFor(() -> clubServer.server.requests.size() >= 3);
         assertEquals("ALTA-INVITE-1002", clubServer.server.requests.get(1).json().get("inviteCode").getAsString());
 
-        assertDialogShows("Wave to unlock|", "diagnose");
+        assertDialogShows("Wave to unlock|", "mobilekeys", "diagnose");
     }
 
     @Test
-    public void anAvigilonAltaMembersWaveOpensTheReaderInRange() throws Exception {
+    public void anAvigilonAltaMembersKeyAndUnlockShowTheWaveAndTheWaveOpensTheReaderInRange() throws Exception {
         signIn("1002", "{\"PacesetterEnableAvigilonAlta\": true}");
         MobileKeysManager.start();
         JsonArray unlocks = clubServer.server.seed("mobilekeys").getAsJsonArray("openpathUnlocks");
         waitFor(() -> unlocks.size() == 1);
         assertEquals("opal-1002", unlocks.get(0).getAsJsonObject().get("opal").getAsString());
         assertEquals("reader-1", unlocks.get(0).getAsJsonObject().get("readerId").getAsString());
+
+        assertDialogShows("Wave to unlock|", "mobilekeys");
+        assertDialogShows("Wave to unlock|", "unlockdoor");
     }
 
     @Test
@@ -146,7 +149,7 @@ public class MobileKeysDialogTest {
         MobileKeysManager.start();
         waitFor(() -> isStarted());
 
-        assertDialogShows("Error|You do not currently have a mobile key assigned to you.");
+        assertDialogShows("Error|You do not currently have a mobile key assigned to you.", "mobilekeys");
     }
 
     @Test
@@ -159,6 +162,6 @@ public class MobileKeysDialogTest {
         });
         assertEquals("Mobile keys not enabled.", answer[0]);
 
-        assertDialogShows("Error|Mobile keys are not supported.");
+        assertDialogShows("Error|Mobile keys are not supported.", "mobilekeys");
     }
 }
