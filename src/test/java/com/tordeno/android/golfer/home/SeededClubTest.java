@@ -120,6 +120,7 @@ public class SeededClubTest {
 
     @Test
     public void eachAreaOpensItsScreenFromTheHomeMenu() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         HomeActivity home = openHome();
         RecyclerView menu = home.findViewById(R.id.home_menu_recycler_view);
         Map<String, String> expected = new LinkedHashMap<>();
@@ -129,15 +130,18 @@ public class SeededClubTest {
                 {"Events", "Club Events", "NewsfeedActivity", "My Events", "MyActivitiesListActivity"},
                 {"Activities", "Activities & Clinics", "ActivityListActivity", "My Activities", "MyActivitiesListActivity"},
                 {"Reservations", "My Reservations", "MyReservationsListActivity"},
-                {"Courts", "Tennis Courts", "AmenityActivity", "My Court Bookings", "AmenityReservationsListActivity"},
+                {"Courts", "Tennis Courts", "AmenityActivity", "Find a Court Time", "AmenityActivity", "My Court Bookings", "AmenityReservationsListActivity"},
                 {"Guests", "My Guests", "GuestRegistrationActivity"},
-                {"Forms", "Maintenance Request", "ClientFormActivity", "Locker Renewal", "ClientFormActivity"},
+                {"Forms", "Maintenance Request", "ClientFormActivity", "Locker Renewal", "ClientFormActivity", "Personal Training", "PTFormsActivity",
+                        "Course Feedback", "FeedbackDialogActivity"},
                 {"Social Groups", "My Groups", "GroupListActivity"},
-                {"Directory", "Member Directory", "MemberListActivity"},
+                {"Directory", "Member Directory", "MemberListActivity", "Staff Directory", "GolferDirectoryActivity", "Committees", "FlexDirectoryActivity",
+                        "Who's at the Club", "WATCListActivity"},
                 {"Membership Card", "My Card", "MembershipCardFragmentDialog"},
                 {"Photo Gallery", "Club Albums", "PhotoGalleryActivity"},
-                {"Mobile Keys", "Unlock the Door", "MobileKeysDialog"},
-                {"Chat", "Member Services", "ThreadedMessagingActivity"}};
+                {"Mobile Keys", "Unlock the Door", "MobileKeysDialog", "Share a Key", "ShareMobileKeyActivity", "Shared Keys", "PendingMobileKeysActivity"},
+                {"Chat", "Member Services", "ThreadedMessagingActivity"},
+                {"Account", "Change Password", "ProfileActivity", "Directory Settings", "ProfileActivity", "My Clubs", "AssociatedClientsActivity"}};
         Map<String, String> seen = new LinkedHashMap<>();
         for (String[] area : areas) {
             rowWithText(menu, area[0]).performClick();
