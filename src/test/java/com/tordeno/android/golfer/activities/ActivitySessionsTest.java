@@ -110,7 +110,10 @@ public class ActivitySessionsTest {
                     "{\"id\": " + session + ", \"session_id\": " + session + ", \"golfer_id\": \"1001\", \"party_size\": 1, \"attendees\": []}"));
         }
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LauncherFactory.CreateLauncher(host, null, false, "My Events", null, "myevents").run();
+        // the seeded home menu's My Events item
+        String action = clubServer.server.seed("home").getAsJsonObject("configs").get("PacesetterMainMenuDetails").toString()
+                .replaceAll("(?s).*\"events\\|\\|My Events\\|\\|(\\w+).*", "$1");
+        LauncherFactory.CreateLauncher(host, null, false, "My Events", null, action).run();
         MyActivitiesListActivity list = Robolectric.buildActivity(MyActivitiesListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.session_list_recyclerview);
