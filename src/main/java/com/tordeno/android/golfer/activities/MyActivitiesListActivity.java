@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.newsfeed.NewsfeedDetailActivity;
 import com.tordeno.android.golfer.newsfeed.data.NewsfeedData;
@@ -19,8 +18,8 @@ import com.tordeno.android.widget.ProgressDialogActivity;
 import java.util.ArrayList;
 
 /**
- * The member's booked and waitlisted sessions: newsfeed events ("is_newsfeed") open in the
- * newsfeed's detail screen, activity sessions in the session detail screen. Opened to claim a
+ * The member's booked and waitlisted sessions ("is_newsfeed": newsfeed events, else activity
+ * sessions), each opening in the newsfeed's detail screen, where it can be cancelled. Opened to claim a
  * spot that came free ("claimed_session_id"), it books the member's waitlisted place there.
  * With "showAllEvents" it lists both kinds.
  */
@@ -117,16 +116,9 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
 
     @Override
     public void sessionClicked(int position) {
-        BookedSession session = sessions.get(position);
-        if (isNewsfeed || session.inNewsfeed) {
-            Intent intent = new Intent(this, NewsfeedDetailActivity.class);
-            intent.putExtra(NewsfeedDetailActivity.NEWSFEED_DETAILS, NewsfeedData.getNewsfeedDataWithBookedSession(session));
-            startActivityForResult(intent, NewsfeedDetailActivity.RESERVATION_SUCCESSFUL);
-        } else {
-            Intent intent = new Intent(this, ActivitySessionDetailActivity.class);
-            intent.putExtra(ActivitySessionDetailActivity.ASD_BOOKED_SESSION, new Gson().toJson(session));
-            startActivity(intent);
-        }
+        Intent intent = new Intent(this, NewsfeedDetailActivity.class);
+        intent.putExtra(NewsfeedDetailActivity.NEWSFEED_DETAILS, NewsfeedData.getNewsfeedDataWithBookedSession(sessions.get(position)));
+        startActivityForResult(intent, NewsfeedDetailActivity.RESERVATION_SUCCESSFUL);
     }
 
     @Override

@@ -97,10 +97,16 @@ public class ActivitySessionsTest {
         assertEquals("Party of 1", text(list, R.id.session_item_status_textview).getText().toString());
         rows.getChildAt(0).performClick();
 
-        ActivitySessionDetailActivity detail = Robolectric.buildActivity(ActivitySessionDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("Junior Clinic", text(detail, R.id.asd_name_textview).getText().toString());
-        assertEquals("Range", text(detail, R.id.asd_spot_textview).getText().toString());
+        NewsfeedDetailActivity detail = Robolectric.buildActivity(NewsfeedDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Junior Clinic", text(detail, R.id.newsfeed_detail_name).getText().toString());
+        assertEquals("Cancel Reservation", text(detail, R.id.newsfeed_detail_reserve_button).getText().toString());
+        detail.findViewById(R.id.newsfeed_detail_reserve_button).performClick();
+        TestSignIn.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog_view") != null);
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_view")).getView()
+                .findViewById(R.id.dialog_positive_button).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, clubServer.server.seed("newsfeed").getAsJsonArray("signups").size());   // the seeded one of another member
     }
 
     @Test
