@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tordeno.android.application.AppContext;
+import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.notification.models.Notification;
@@ -85,6 +87,8 @@ public class NotificationsActivity extends PlainScreenActivity implements Notifi
         service.deleteNotification(Common.getMemberID(this), notification.getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // the Inbox badge of the home screen follows the app context's count
+                if (response.isSuccessful()) ApplicationPS.getInstance().fetchAppContext(AppContext.Request.Type.NOTIFICATION);
             }
 
             @Override

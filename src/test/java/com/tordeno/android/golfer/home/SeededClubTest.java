@@ -259,8 +259,7 @@ public class SeededClubTest {
         ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0))).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
         waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.method.equals("DELETE") && r.path.endsWith("/notifications/1")));
 
-        BottomNavigationView next = HomeActivityTest.startHome(new Intent()).findViewById(R.id.home_bottom_navigation_view);
-        waitFor(() -> next.getBadge(inbox) != null && next.getBadge(inbox).getNumber() == 1);
+        waitFor(() -> tabs.getBadge(inbox).getNumber() == 1);
     }
 
     @Test
