@@ -127,7 +127,7 @@ public class SeededClubTest {
         String[][] areas = {
                 {"Golf", "Course Map", "GolferWebView", "Pace of Play", "AnnoyatronActivity"},
                 {"Dining", "Order Food & Drinks", "FNBSelectMenuActivity"},
-                {"Events", "Club Events", "NewsfeedActivity", "My Events", "MyActivitiesListActivity"},
+                {"Events", "Club Events", "NewsfeedActivity", "My Events", "MyActivitiesListActivity", "My Club Events", "MyActivitiesListActivity"},
                 {"Activities", "Activities & Clinics", "ActivityListActivity", "My Activities", "MyActivitiesListActivity"},
                 {"Reservations", "My Reservations", "MyReservationsListActivity"},
                 {"Courts", "Tennis Courts", "AmenityActivity", "Find a Court Time", "AmenityActivity", "My Court Bookings", "AmenityReservationsListActivity"},
