@@ -1,5 +1,7 @@
 package clubserver;
 
+import static clubserver.ClubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,10 +113,5 @@ public class AccountRoutes {
         if (other != null && other != m) return Response.error(409, "Another account uses this email.");
         for (String key : new String[]{"firstName", "lastName", "email"}) m.addProperty(key, text(body, key).trim());
         return HomeRoutes.success();
-    }
-
-    static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

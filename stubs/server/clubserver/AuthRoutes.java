@@ -1,5 +1,7 @@
 package clubserver;
 
+import static clubserver.ClubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -380,11 +382,6 @@ public class AuthRoutes {
 
     private static List<String> list(String commaSeparated) {
         return commaSeparated == null ? new ArrayList<>() : List.of(commaSeparated.split(","));
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static Response success() {

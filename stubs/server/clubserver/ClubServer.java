@@ -94,6 +94,12 @@ public class ClubServer {
 
     public static final Gson GSON = new Gson();
 
+    /** A field of a seed or request object as text ("" when it is missing or null). */
+    public static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     private static final class Route {
         final String method;
         final Pattern pattern;

@@ -1,5 +1,7 @@
 package clubserver;
 
+import static clubserver.ClubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -115,9 +117,5 @@ public class DirectoryRoutes {
             if (!item.trim().isEmpty()) items.add(item.trim().toLowerCase());
         }
         return items;
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 }

@@ -1,5 +1,7 @@
 package clubserver;
 
+import static clubserver.ClubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -312,10 +314,6 @@ public class GroupRoutes {
 
     private static boolean has(JsonObject g, String list, String memberId) {
         return g.getAsJsonArray(list).contains(new JsonPrimitive(memberId));
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static Response one(JsonObject group) {

@@ -1,5 +1,7 @@
 package clubserver;
 
+import static clubserver.ClubServer.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,10 +67,5 @@ public class OidcRoutes {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

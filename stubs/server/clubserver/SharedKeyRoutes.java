@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static clubserver.AccountRoutes.text;
+import static clubserver.ClubServer.text;
 
 import clubserver.ClubServer.Request;
 import clubserver.ClubServer.Response;
