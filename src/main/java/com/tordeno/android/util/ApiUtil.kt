@@ -4,6 +4,8 @@ import android.content.Context
 import com.google.gson.Gson
 import com.tordeno.android.BaseApiResponse
 import com.tordeno.android.golfer.R
+import retrofit2.Response
+import java.io.IOException
 
 object ApiUtil {
 
@@ -17,6 +19,13 @@ object ApiUtil {
         } catch (e: Exception) {
             context.getString(R.string.default_error_msg)
         }
+    }
+
+    /** The club's message in a refused call's error body (the default error string without one). */
+    @JvmStatic
+    fun getErrorFromResponse(context: Context, response: Response<*>): String {
+        val error = try { response.errorBody()?.string() } catch (e: IOException) { null }
+        return getErrorFromBaseApiResponse(context, error)
     }
 
     @JvmStatic

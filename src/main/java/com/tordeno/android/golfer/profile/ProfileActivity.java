@@ -13,8 +13,6 @@ import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -205,13 +203,7 @@ public class ProfileActivity extends ProgressDialogActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     loaded.onLoaded(response.body());
                 } else {
-                    String error;
-                    try {
-                        error = response.errorBody() != null ? response.errorBody().string() : null;
-                    } catch (IOException e) {
-                        error = null;
-                    }
-                    Toast.makeText(ProfileActivity.this, ApiUtil.getErrorFromBaseApiResponse(ProfileActivity.this, error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ProfileActivity.this, ApiUtil.getErrorFromResponse(ProfileActivity.this, response), Toast.LENGTH_LONG).show();
                 }
             }
 

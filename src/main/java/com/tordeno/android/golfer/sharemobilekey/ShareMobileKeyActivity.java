@@ -15,8 +15,6 @@ import com.tordeno.android.util.ApiUtil;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -84,13 +82,7 @@ public class ShareMobileKeyActivity extends ProgressDialogActivity {
 
     /** Shows the club's message of a refused call. */
     static void showError(android.content.Context context, Response<?> response) {
-        String error;
-        try {
-            error = response.errorBody() != null ? response.errorBody().string() : null;
-        } catch (IOException e) {
-            error = null;
-        }
-        Toast.makeText(context, ApiUtil.getErrorFromBaseApiResponse(context, error), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, ApiUtil.getErrorFromResponse(context, response), Toast.LENGTH_LONG).show();
     }
 
     private String text(int id) {
