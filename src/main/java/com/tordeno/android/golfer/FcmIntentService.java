@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Lifecycle;
@@ -15,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.entities.ExecutableAction;
+import com.tordeno.android.golfer.entities.enums.SupportedAction;
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.golfer.survey.Survey;
 import com.tordeno.android.util.Common;
@@ -27,8 +30,9 @@ import java.util.Map;
  * "message" (its text) and either "action" (an action in short form, title|subtitle|action|args),
  * or "surveyId" and "surveyText" (a survey to answer), or neither (a plain message).
  * An action while the app is in the background becomes a notification that opens home and then
- * its screen; everything else is queued (NotificationReceiver) and shows as a dialog on the home
- * screen, opened by its notification or on the next visit.
+ * its screen, and a friend request while a screen shows becomes the launcher's dialog on that screen;
+ * everything else is queued (NotificationReceiver) and shows as a dialog on the home screen, opened
+ * by its notification or on the next visit.
  */
 public class FcmIntentService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "catch-all-channel";
@@ -43,9 +47,14 @@ public class FcmIntentService extends FirebaseMessagingService {
             notifyQueued(this, NotificationReceiver.Type.SURVEY, survey.surveyText);
         } else if (Common.isStringValid(data.get("action"))) {
             ExecutableAction action = new ExecutableAction(data.get("action"), true);
-            Runnable launcher = inForeground() ? null : LauncherFactory.CreateLauncherFromPush(this, message,
+            SupportedAction supported = SupportedAction.valueFromString(action.getAction());
+            // a friend request's launcher shows its dialog on the screen that shows, the others post a notification
+            boolean showsOnScreen = supported == SupportedAction.FRIENDREQUEST || supported == SupportedAction.FRIENDLIST;
+            Runnable launcher = inForeground() != showsOnScreen ? null : LauncherFactory.CreateLauncherFromPush(this, message,
                     action.getTitle(), action.getSubtitle(), action.getAction(), action.getArgs().toArray(new String[0]), true);
-            if (launcher != null) {
+            if (launcher != null && showsOnScreen) {
+                new Handler(Looper.getMainLooper()).post(launcher);
+            } else if (launcher != null) {
                 launcher.run();
             } else {
                 NotificationReceiver.queueNotification(this, NotificationReceiver.Type.EXECUTABLE_ACTION, action);

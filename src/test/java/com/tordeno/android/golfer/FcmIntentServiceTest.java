@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.golfer.statements.activities.StatementsActivity;
+import com.tordeno.android.golfer.watc.friends.FriendsListActivity;
 import com.tordeno.android.util.Resource;
 
 import org.junit.Rule;
@@ -80,6 +81,40 @@ public class FcmIntentServiceTest {
             }
             return false;
         });
+    }
+
+    /** Taps the positive button of the dialog on home that has it. */
+    private static void tapDialog(HomeActivity home, String button) {
+        TestSignIn.waitFor(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogView && fragment.getView() != null && fragment.isResumed()) {
+                    TextView positive = fragment.getView().findViewById(R.id.dialog_positive_button);
+                    if (button.contentEquals(positive.getText())) return positive.performClick();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aFriendRequestPushedInTheBackgroundWaitsForHomeAndLeadsToTheRequest() throws Exception {
+        ApplicationPS app = ApplicationPS.getInstance();
+        TestSignIn.signIn("jsmith", "Birdie2024");
+        app.fetchConfigs(true);
+        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
+        Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop();
+        push(new Intent().putExtra("message", "Pat Kim wants to be friends").putExtra("action", "Friend Request||friendrequest|7"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(posted().contentIntent).getSavedIntent()).setup().get();
+        tapDialog(home, app.getString(R.string.ok));
+        tapDialog(home, app.getString(R.string.view));
+        Intent[] friends = new Intent[1];
+        TestSignIn.waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && FriendsListActivity.class.getName().equals(started.getComponent().getClassName())) friends[0] = started;
+            return friends[0] != null;
+        });
+        assertEquals(7, friends[0].getIntExtra("friendrequestid", 0));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class LocationTest {
 
     @Test
     @Config(shadows = ShadowProximityAlerts.class)
-    public void arrivingAtAndLeavingAClubLocationReachTheClubUntilSignOut() throws Exception {
+    public void arrivingAtAndLeavingAClubLocationReachTheClubUntilSignOutAndAfterSigningInAgain() throws Exception {
         ApplicationPS app = ApplicationPS.getInstance();
         String golferId = TestSignIn.signIn("jsmith", "Birdie2024");
         app.fetchConfigs(true);
@@ -118,6 +118,15 @@ public class LocationTest {
         assertEquals(false, new JSONObject(reports().get(1).bodyText()).getBoolean("entry"));
         LauncherFactory.signout(home);
         TestSignIn.waitFor(() -> device.alerts.isEmpty());
+
+        // signed in again, with the location allowed before: home monitors again
+        TestSignIn.signIn("jsmith", "Birdie2024");
+        app.fetchConfigs(true);
+        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        device.simulateLocation(at(33.5003));
+        TestSignIn.waitFor(() -> reports().size() == 3);
+        assertEquals(true, new JSONObject(reports().get(2).bodyText()).getBoolean("entry"));
     }
 
     private static Location at(double latitude) {

@@ -32,6 +32,7 @@ public class ShadowProximityAlerts extends ShadowLocationManager {
 
     @Implementation
     protected void addProximityAlert(double latitude, double longitude, float radius, long expiration, PendingIntent intent) {
+        removeProximityAlert(intent); // as the platform, the same intent's alert is replaced
         Alert alert = new Alert();
         alert.latitude = latitude;
         alert.longitude = longitude;

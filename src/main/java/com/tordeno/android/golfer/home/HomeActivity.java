@@ -128,6 +128,8 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
         observeAppContextUpdates();
         observeHomeConfigurationChanges();
         viewModel.refreshConfigs();
+        // a member who allowed the location before (also before signing out) is monitored again
+        handlePermissionedItems();
         AppInfo.sendReport(this, "launch");
         SharedPreferences prefs = getSharedPreferences("mypreferences", MODE_PRIVATE);
         // The downloads event is logged only when this flag is absent, which is once until the

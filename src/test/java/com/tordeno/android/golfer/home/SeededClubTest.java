@@ -141,7 +141,8 @@ public class SeededClubTest {
                 {"Photo Gallery", "Club Albums", "PhotoGalleryActivity"},
                 {"Mobile Keys", "Unlock the Door", "MobileKeysDialog", "Share a Key", "ShareMobileKeyActivity", "Shared Keys", "PendingMobileKeysActivity"},
                 {"Chat", "Member Services", "ThreadedMessagingActivity"},
-                {"Account", "Change Password", "ProfileActivity", "Directory Settings", "ProfileActivity", "My Clubs", "AssociatedClientsActivity"}};
+                {"Account", "Change Password", "ProfileActivity", "Directory Settings", "ProfileActivity",
+                        "Directory Listing", "MemberDirectoryPromptActivity", "Create Account", "ProfileActivity", "My Clubs", "AssociatedClientsActivity"}};
         Map<String, String> seen = new LinkedHashMap<>();
         for (String[] area : areas) {
             rowWithText(menu, area[0]).performClick();

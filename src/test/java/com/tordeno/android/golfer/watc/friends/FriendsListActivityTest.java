@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tordeno.android.golfer.ClubServerRule;
+import com.tordeno.android.golfer.FcmIntentService;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
-import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.widget.ProgressDialogActivity;
 
 import org.junit.Rule;
@@ -29,10 +30,10 @@ public class FriendsListActivityTest {
     @Rule
     public ClubServerRule clubServer = new ClubServerRule();
 
-    /** The "friendrequest" action as a push runs it, answered with View on the screen that shows. */
+    /** A friend-request push while a screen shows, answered with View on that screen. */
     private static void friendRequest(FragmentActivity shown, String id) {
-        LauncherFactory.CreateLauncherFromPush(shown, "Pat Kim wants to be friends", "Friend Request", null,
-                "friendrequest", new String[]{id}, true).run();
+        Robolectric.buildService(FcmIntentService.class, new Intent(shown, FcmIntentService.class).putExtra("message", "Pat Kim wants to be friends")
+                .putExtra("action", "Friend Request||friendrequest|" + id)).create().startCommand(0, 1);
         waitFor(() -> {
             Fragment prompt = shown.getSupportFragmentManager().findFragmentByTag("dialog_view");
             return prompt != null && prompt.getView() != null;
