@@ -30,7 +30,8 @@ import java.util.Map;
  * "message" (its text) and either "action" (an action in short form, title|subtitle|action|args),
  * or "surveyId" and "surveyText" (a survey to answer), or neither (a plain message).
  * An action while the app is in the background becomes a notification that opens home and then
- * its screen, and a friend request while a screen shows becomes the launcher's dialog on that screen;
+ * its screen, and a friend request (or its acceptance, or the membership card) while a screen shows
+ * is shown on that screen by its launcher;
  * everything else is queued (NotificationReceiver) and shows as a dialog on the home screen, opened
  * by its notification or on the next visit.
  */
@@ -48,8 +49,9 @@ public class FcmIntentService extends FirebaseMessagingService {
         } else if (Common.isStringValid(data.get("action"))) {
             ExecutableAction action = new ExecutableAction(data.get("action"), true);
             SupportedAction supported = SupportedAction.valueFromString(action.getAction());
-            // a friend request's launcher shows its dialog on the screen that shows, the others post a notification
-            boolean showsOnScreen = supported == SupportedAction.FRIENDREQUEST || supported == SupportedAction.FRIENDLIST;
+            // these launchers show on the app's current screen (a friend request's dialog, the card), the others post a notification
+            boolean showsOnScreen = supported == SupportedAction.FRIENDREQUEST || supported == SupportedAction.FRIENDLIST
+                    || supported == SupportedAction.FRIENDREQUESTACCEPTED || supported == SupportedAction.MEMBERSHIPCARD;
             Runnable launcher = inForeground() != showsOnScreen ? null : LauncherFactory.CreateLauncherFromPush(this, message,
                     action.getTitle(), action.getSubtitle(), action.getAction(), action.getArgs().toArray(new String[0]), true);
             if (launcher != null && showsOnScreen) {
