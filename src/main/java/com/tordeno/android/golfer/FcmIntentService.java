@@ -23,6 +23,7 @@ import com.tordeno.android.golfer.survey.Survey;
 import com.tordeno.android.util.Common;
 import com.tordeno.android.util.LauncherFactory;
 
+import java.util.EnumSet;
 import java.util.Map;
 
 /**
@@ -30,13 +31,19 @@ import java.util.Map;
  * "message" (its text) and either "action" (an action in short form, title|subtitle|action|args),
  * or "surveyId" and "surveyText" (a survey to answer), or neither (a plain message).
  * An action while the app is in the background becomes a notification that opens home and then
- * its screen, and a friend request (or its acceptance, or the membership card) while a screen shows
- * is shown on that screen by its launcher;
- * everything else is queued (NotificationReceiver) and shows as a dialog on the home screen, opened
- * by its notification or on the next visit.
+ * its screen (unless its launcher needs a screen), and a friend request (or its acceptance, or the
+ * membership card) while a screen shows is shown on that screen by its launcher; everything else is
+ * queued (NotificationReceiver) and shows as a dialog on the home screen, opened by its
+ * notification or on the next visit.
  */
 public class FcmIntentService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "catch-all-channel";
+    /** Actions whose launcher needs a screen (an activity) for its context. */
+    private static final EnumSet<SupportedAction> NEEDS_SCREEN = EnumSet.of(
+            SupportedAction.ALLOWLOCATION, SupportedAction.CALL, SupportedAction.CONDITIONS, SupportedAction.EMAIL,
+            SupportedAction.ENDROUND, SupportedAction.EXPERIENCES, SupportedAction.EXTERNALAPP, SupportedAction.GHINPOST,
+            SupportedAction.HIDMOBILE, SupportedAction.HUMMURL, SupportedAction.LOGIN, SupportedAction.PROMPTINFO,
+            SupportedAction.PROMPTMEMBERDIRECTORY, SupportedAction.VENDORRATINGS);
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -49,10 +56,12 @@ public class FcmIntentService extends FirebaseMessagingService {
         } else if (Common.isStringValid(data.get("action"))) {
             ExecutableAction action = new ExecutableAction(data.get("action"), true);
             SupportedAction supported = SupportedAction.valueFromString(action.getAction());
-            // these launchers show on the app's current screen (a friend request's dialog, the card), the others post a notification
+            // these launchers show on the app's current screen (a friend request's dialog, the card)
             boolean showsOnScreen = supported == SupportedAction.FRIENDREQUEST || supported == SupportedAction.FRIENDLIST
                     || supported == SupportedAction.FRIENDREQUESTACCEPTED || supported == SupportedAction.MEMBERSHIPCARD;
-            Runnable launcher = inForeground() != showsOnScreen ? null : LauncherFactory.CreateLauncherFromPush(this, message,
+            // these launchers need a screen for their context: in the background they wait for home too
+            boolean needsScreen = showsOnScreen || NEEDS_SCREEN.contains(supported);
+            Runnable launcher = (inForeground() ? !showsOnScreen : needsScreen) ? null : LauncherFactory.CreateLauncherFromPush(this, message,
                     action.getTitle(), action.getSubtitle(), action.getAction(), action.getArgs().toArray(new String[0]), true);
             if (launcher != null && showsOnScreen) {
                 new Handler(Looper.getMainLooper()).post(launcher);

@@ -63,6 +63,16 @@ public class FcmIntentServiceTest {
     }
 
     @Test
+    public void aPushedActionWhoseLauncherNeedsAScreenWaitsForHomeInTheBackground() {
+        Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop();
+        push(new Intent().putExtra("message", "Tell us about your round").putExtra("action", "Survey||hummurl|https://survey.example/round"));
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(ApplicationPS.getInstance().getSharedPreferences("mypreferences", Context.MODE_PRIVATE)
+                .contains(NotificationReceiver.EXECUTABLE_ACTION_KEY));
+    }
+
+    @Test
     public void aPushedMessageIsQueuedAndShowsOnTheNextHomeScreen() throws Exception {
         push(new Intent().putExtra("message", "The range closes at 5 today"));
         assertEquals(HomeActivity.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
