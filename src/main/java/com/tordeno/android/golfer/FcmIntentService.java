@@ -38,7 +38,10 @@ import java.util.Map;
  */
 public class FcmIntentService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "catch-all-channel";
-    /** Actions whose launcher needs a screen (an activity) for its context. */
+    /** Actions whose launcher shows on the app's current screen (a friend request's dialog, the card). */
+    private static final EnumSet<SupportedAction> SHOWS_ON_SCREEN = EnumSet.of(SupportedAction.FRIENDLIST,
+            SupportedAction.FRIENDREQUEST, SupportedAction.FRIENDREQUESTACCEPTED, SupportedAction.MEMBERSHIPCARD);
+    /** Actions whose launcher needs a screen (an activity) for its context: in the background they wait for home too. */
     private static final EnumSet<SupportedAction> NEEDS_SCREEN = EnumSet.of(
             SupportedAction.ALLOWLOCATION, SupportedAction.CALL, SupportedAction.CONDITIONS, SupportedAction.EMAIL,
             SupportedAction.ENDROUND, SupportedAction.EXPERIENCES, SupportedAction.EXTERNALAPP, SupportedAction.GHINPOST,
@@ -56,12 +59,9 @@ public class FcmIntentService extends FirebaseMessagingService {
         } else if (Common.isStringValid(data.get("action"))) {
             ExecutableAction action = new ExecutableAction(data.get("action"), true);
             SupportedAction supported = SupportedAction.valueFromString(action.getAction());
-            // these launchers show on the app's current screen (a friend request's dialog, the card)
-            boolean showsOnScreen = supported == SupportedAction.FRIENDREQUEST || supported == SupportedAction.FRIENDLIST
-                    || supported == SupportedAction.FRIENDREQUESTACCEPTED || supported == SupportedAction.MEMBERSHIPCARD;
-            // these launchers need a screen for their context: in the background they wait for home too
-            boolean needsScreen = showsOnScreen || NEEDS_SCREEN.contains(supported);
-            Runnable launcher = (inForeground() ? !showsOnScreen : needsScreen) ? null : LauncherFactory.CreateLauncherFromPush(this, message,
+            boolean showsOnScreen = SHOWS_ON_SCREEN.contains(supported);
+            boolean waitsForHome = inForeground() ? !showsOnScreen : showsOnScreen || NEEDS_SCREEN.contains(supported);
+            Runnable launcher = waitsForHome ? null : LauncherFactory.CreateLauncherFromPush(this, message,
                     action.getTitle(), action.getSubtitle(), action.getAction(), action.getArgs().toArray(new String[0]), true);
             if (launcher != null && showsOnScreen) {
                 new Handler(Looper.getMainLooper()).post(launcher);

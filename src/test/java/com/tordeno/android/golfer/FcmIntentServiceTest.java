@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.home.HomeActivity;
+import com.tordeno.android.golfer.home.HomeActivityTest;
 import com.tordeno.android.golfer.statements.activities.StatementsActivity;
 import com.tordeno.android.golfer.watc.friends.FriendsListActivity;
-import com.tordeno.android.util.Resource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,11 +77,7 @@ public class FcmIntentServiceTest {
         push(new Intent().putExtra("message", "The range closes at 5 today"));
         assertEquals(HomeActivity.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
 
-        ApplicationPS app = ApplicationPS.getInstance();
-        TestSignIn.signIn("jsmith", "Birdie2024");
-        app.fetchConfigs(true);
-        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        HomeActivity home = HomeActivityTest.openHome(new Intent());
         TestSignIn.waitFor(() -> {
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogView && fragment.getView() != null
@@ -110,12 +106,10 @@ public class FcmIntentServiceTest {
     public void aFriendRequestPushedInTheBackgroundWaitsForHomeAndLeadsToTheRequest() throws Exception {
         ApplicationPS app = ApplicationPS.getInstance();
         TestSignIn.signIn("jsmith", "Birdie2024");
-        app.fetchConfigs(true);
-        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
         Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop();
         push(new Intent().putExtra("message", "Pat Kim wants to be friends").putExtra("action", "Friend Request||friendrequest|7"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(posted().contentIntent).getSavedIntent()).setup().get();
+        HomeActivity home = HomeActivityTest.startHome(shadowOf(posted().contentIntent).getSavedIntent());
         tapDialog(home, app.getString(R.string.ok));
         tapDialog(home, app.getString(R.string.view));
         Intent[] friends = new Intent[1];

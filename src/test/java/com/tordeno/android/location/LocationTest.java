@@ -20,6 +20,7 @@ import com.tordeno.android.golfer.DialogView;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.TestSignIn;
 import com.tordeno.android.golfer.home.HomeActivity;
+import com.tordeno.android.golfer.home.HomeActivityTest;
 import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.util.Resource;
 
@@ -120,10 +121,7 @@ public class LocationTest {
         TestSignIn.waitFor(() -> device.alerts.isEmpty());
 
         // signed in again, with the location allowed before: home monitors again
-        TestSignIn.signIn("jsmith", "Birdie2024");
-        app.fetchConfigs(true);
-        TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
-        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        HomeActivityTest.openHome(new Intent());
         device.simulateLocation(at(33.5003));
         TestSignIn.waitFor(() -> reports().size() == 3);
         assertEquals(true, new JSONObject(reports().get(2).bodyText()).getBoolean("entry"));

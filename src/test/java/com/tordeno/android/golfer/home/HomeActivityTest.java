@@ -54,13 +54,13 @@ public class HomeActivityTest {
         return openHome(new Intent());
     }
 
-    static HomeActivity openHome(Intent extras) throws Exception {
+    public static HomeActivity openHome(Intent extras) throws Exception {
         TestSignIn.signIn("jsmith", "Birdie2024");
         return startHome(extras);
     }
 
     /** The home screen of the signed-in member, as the app starts it after sign-in. */
-    static HomeActivity startHome(Intent extras) throws Exception {
+    public static HomeActivity startHome(Intent extras) throws Exception {
         ApplicationPS app = ApplicationPS.getInstance();
         app.fetchConfigs(true);
         TestSignIn.waitFor(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == Resource.Status.SUCCESS);
