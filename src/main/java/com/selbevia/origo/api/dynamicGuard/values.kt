@@ -24,10 +24,9 @@ class values(
         GlobalScope.launch {
             // Runs only when more than 2000 ms have passed since the last check; lastCheckTime
             // starts at 0, so the first call runs.
-            if (isCheckExpired()) {
+            if (tryStampCheck()) {
                 // Stamped before the check, so the interval holds even while a check is still
                 // running.
-                lastCheckTime = System.currentTimeMillis()
 
                 if (DynamicGuards.isHooked(context))
                     terminateProcess()
@@ -37,6 +36,13 @@ class values(
 
     private fun isCheckExpired() =
         System.currentTimeMillis() - lastCheckTime > RUNTIME_TAMPER_DETECTION_INTERVAL
+
+    @Synchronized
+    private fun tryStampCheck(): Boolean {
+        if (!isCheckExpired()) return false
+        lastCheckTime = System.currentTimeMillis()
+        return true
+    }
 
     private fun terminateProcess() {
         Process.killProcess(Process.myPid())
