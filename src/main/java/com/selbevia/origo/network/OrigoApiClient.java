@@ -23,7 +23,7 @@ import okhttp3.Response;
 import org.slf4j.Logger;
 
 public final class OrigoApiClient {
-    private static OrigoApiClient instance;
+    private static volatile OrigoApiClient instance;
     private OkHttpClient client;
     private Logger logger = OrigoLogger.getLoggerFactory().getLogger("verifiedBleOpeningTypes");
     private static int stateA = 0;
@@ -54,8 +54,8 @@ public final class OrigoApiClient {
         }
         Request.Builder requestBuilder = OrigoEnvironment.getHttpRequest(endpoint.valueOf());
         // Non-GET methods always get a body, since OkHttp requires one for POST-style methods. A
-        // GET gets none when its values are empty.
-        if (endpoint.recommendedRssiSensitivity() != OrigoApiEndpoint.HttpMethod.GET || !endpoint.values().isEmpty()) {
+        // GET never gets one, since OkHttp rejects a body on GET.
+        if (endpoint.recommendedRssiSensitivity() != OrigoApiEndpoint.HttpMethod.GET) {
             requestBody = RequestBody.create(MediaType.parse(endpoint.verifiedBleOpeningTypes()), endpoint.values());
             stateB = (stateA + 35) % 128;
         } else {
