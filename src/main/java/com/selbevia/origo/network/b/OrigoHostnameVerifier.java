@@ -1,6 +1,7 @@
 package com.selbevia.origo.network.b;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class OrigoHostnameVerifier implements HostnameVerifier {
@@ -13,8 +14,9 @@ final class OrigoHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        // The SSL session is not consulted; the result depends only on
-        // verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname).
-        return verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname);
+        // The host must pass verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname)
+        // and the session certificate must match the host name.
+        return verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname)
+                && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
