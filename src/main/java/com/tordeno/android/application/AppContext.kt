@@ -390,7 +390,7 @@ class AppContext {
                     fromResponse.userInfo!!.groups = if (this.userInfo != null) this.userInfo!!.groups else null
                 }
 
-                if (fromResponse.userInfo!!.favoriteFeatures != null) {
+                if (fromResponse.userInfo!!.favoriteFeatures == null) {
                     fromResponse.userInfo!!.favoriteFeatures = if (this.userInfo != null) this.userInfo!!.favoriteFeatures else null
                 }
 
