@@ -485,6 +485,9 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mWebViewUrlChangedReceiver);
+        if (mLoginTimer != null) {
+            mLoginTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -602,11 +605,11 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
                 return true;
             } else if (icsConfiguration.isURLAnICSFile(urlNewString)) {
                 // Make an OKHttp request to the URL to receive the ICS file.  The request carries
-                // the web view's cookies for this URL, joined with commas.
+                // the web view's cookies for this URL, joined with semicolons.
                 String cookie = CookieManager.getInstance().getCookie(urlNewString);
                 if (cookie != null) {
                     List<String> cookieStringsList = Arrays.asList(cookie.split("; "));
-                    cookie = String.join(",",cookieStringsList);
+                    cookie = String.join("; ",cookieStringsList);
                 }
                 OkHttpClient client = new OkHttpClient();
                 Request.Builder requestBuilder = new Request.Builder()
@@ -656,10 +659,14 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
                                         Intent intent = new Intent(Intent.ACTION_INSERT);
                                         intent.setType("vnd.android.cursor.item/event");
                                         intent.putExtra(CalendarContract.Events.TITLE,calendarEvent.getSummary().getValue());
-                                        intent.putExtra(CalendarContract.Events.DESCRIPTION,calendarEvent.getDescription().getValue());
+                                        if (calendarEvent.getDescription() != null) {
+                                            intent.putExtra(CalendarContract.Events.DESCRIPTION,calendarEvent.getDescription().getValue());
+                                        }
                                         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendarEvent.getStartDate().getDate().getTime());
                                         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarEvent.getEndDate().getDate().getTime());
-                                        intent.putExtra(CalendarContract.Events.EVENT_LOCATION, calendarEvent.getLocation().getValue());
+                                        if (calendarEvent.getLocation() != null) {
+                                            intent.putExtra(CalendarContract.Events.EVENT_LOCATION, calendarEvent.getLocation().getValue());
+                                        }
                                         startActivityForResult(intent, ADD_TO_CALENDAR);
                                     }
                                 }
@@ -669,6 +676,8 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
                             } catch (ParserException exception) {
                                 Log.d(TAG, exception.getMessage());
                                 runOnUiThread(showErrorDialog);
+                            } finally {
+                                response.close();
                             }
                         } else {
                             runOnUiThread(showErrorDialog);
