@@ -72,6 +72,17 @@ public class PhotoSelectorActivity extends AppCompatActivity {
         if(getActionBar() != null) {
             getActionBar().hide();
         }
+
+        if (savedInstanceState != null) {
+            mCurrentPhotoFilePath = savedInstanceState.getString("currentPhotoFilePath");
+        }
+        this.options = new Gson().fromJson(getIntent().getStringExtra("options"), PhotoSelectorOptions.class);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoFilePath", mCurrentPhotoFilePath);
     }
 
     @Override
@@ -107,10 +118,11 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                     };
 
                     // Without the permission, the camera is not opened on this tap. The user gets
-                    // either a rationale toast or a permission request with code 100.
+                    // a permission request with code 100, preceded by a rationale toast when due.
                     if (activity.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                         if (activity.shouldShowRequestPermissionRationale(permissions[0])) {
                             Toast.makeText(self, message, Toast.LENGTH_LONG).show();
+                            ActivityCompat.requestPermissions(activity, permissions, 100);
                         } else {
                             ActivityCompat.requestPermissions(activity, permissions, 100);
                         }
@@ -125,6 +137,8 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                             Common.launchCamera(PhotoSelectorActivity.this, photoFile, 0).run();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            setResult(RESULT_PHOTO_ERROR);
+                            self.finish();
                         }
                     }
                 } else {
@@ -168,6 +182,9 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                         Common.saveToFile(this, photoFile, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.setResult(RESULT_PHOTO_ERROR);
+                        this.finish();
+                        return;
                     }
                 }
                 break;
@@ -236,6 +253,12 @@ public class PhotoSelectorActivity extends AppCompatActivity {
         // Crop
         int currentWidth = bitmap.getWidth();
         int currentHeight = bitmap.getHeight();
+        if(this.options.targetWidth > currentWidth) {
+            this.options.targetWidth = currentWidth;
+        }
+        if(this.options.targetHeight > currentHeight) {
+            this.options.targetHeight = currentHeight;
+        }
         // Offsets center the crop. A width of 1500 with a target of 1200 gives x = 150.
         int x = Math.abs(currentWidth  - this.options.targetWidth) / 2;
         int y = Math.abs(currentHeight - this.options.targetHeight) / 2;
