@@ -792,6 +792,8 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
 
             @Override
             public void onFailure(Call<ArrayList<RosterData>> call, Throwable t) {
+                mViewAttendeesProgressBar.setVisibility(View.GONE);
+                mViewAttendeesButton.setVisibility(View.VISIBLE);
                 Toast.makeText(ActivitySessionSignupActivity.this, getString(R.string.assu_cant_retrieve_attendees), Toast.LENGTH_SHORT).show();
             }
         });
