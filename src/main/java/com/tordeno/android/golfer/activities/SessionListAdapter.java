@@ -51,7 +51,12 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.session_list_item, parent, false));
-        holder.itemView.setOnClickListener(v -> listener.sessionClicked(holder.getBindingAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.sessionClicked(position);
+            }
+        });
         return holder;
     }
 
