@@ -51,8 +51,6 @@ class ApiManager {
                 .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                         .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanTypeAdapter())
-                        .create()))
-                .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                         .setDateFormat(DateUtil.ISO_FORMAT)
                         .create()))
 
