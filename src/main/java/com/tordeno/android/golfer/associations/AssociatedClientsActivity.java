@@ -73,6 +73,7 @@ public class AssociatedClientsActivity extends PlainScreenActivity {
                 next.accept(loaded.data);
             } else {
                 Common.getSecurePreferences(this).put("client_id", previousClientId);
+                ApplicationPS.getInstance().fetchConfigs(true);
                 Common.showAlertDialog(this, null, loaded.message, getString(R.string.ok), null, null);
             }
         });
