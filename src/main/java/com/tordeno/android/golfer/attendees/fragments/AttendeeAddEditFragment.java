@@ -127,6 +127,7 @@ public class AttendeeAddEditFragment extends ProgressDialogFragment implements C
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -221,6 +222,9 @@ public class AttendeeAddEditFragment extends ProgressDialogFragment implements C
                                             e.printStackTrace();
                                             Toast.makeText(getContext(), getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                                         }
+                                    }
+                                    else if (!response.isSuccessful()) {
+                                        Toast.makeText(getContext(), getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                                     }
                                 }
 
