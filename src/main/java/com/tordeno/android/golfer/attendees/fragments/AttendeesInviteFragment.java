@@ -72,6 +72,12 @@ public class AttendeesInviteFragment
         this.listener = listener;
     }
 
+    /**
+     * Used by the system to recreate the fragment; the config comes from the saved arguments.
+     */
+    public AttendeesInviteFragment() {
+    }
+
     public static AttendeesInviteFragment newInstance(AttendeeInviteConfig config, Listener listener) {
         AttendeesInviteFragment fragment = new AttendeesInviteFragment(listener);
         Bundle args = new Bundle();
