@@ -176,6 +176,10 @@ public class ClientFormActivity extends ProgressDialogActivity {
             @Override
             public void onResponse(Call<ClientForm> call, Response<ClientForm> response) {
                 if(response.body() == null) {
+                    endProgress();
+                    Common.showAlertDialog(ClientFormActivity.this, getString(R.string.client_form_error_loading_header), getString(R.string.client_form_error_loading_message), getString(R.string.ok), () -> {
+                        finish();
+                    }, null);
                     return;
                 }
                 mForm = response.body();
@@ -738,6 +742,11 @@ public class ClientFormActivity extends ProgressDialogActivity {
 
                 endProgress();
 
+                if(!response.isSuccessful()) {
+                    Common.showAlertDialog(mContext, getString(R.string.prompt_error_header), getString(R.string.client_form_not_submitted_message), getString(R.string.ok), null, null);
+                    return;
+                }
+
                 // The "refresh_groups" action asks the app to reload the user's groups after the
                 // form changed them.
                 if(response.body() != null && response.body().action != null) {
@@ -803,7 +812,7 @@ public class ClientFormActivity extends ProgressDialogActivity {
                 editText.setHint(formElement.getExtraInfo().getPlaceholder());
                 break;
             case EDIT_TEXT_LONG:
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setHorizontallyScrolling(false);
                 editText.setMaxLines(10);
                 editText.setHint(formElement.getExtraInfo().getPlaceholder());
