@@ -83,15 +83,13 @@ open class OpenIdIdentityAuthenticator(val config: ExternalIdentityAuthenticator
     private var authState: AuthState? = null
 
     /**
-     * Each read constructs a new AuthorizationService, so separate calls within one flow use
-     * separate instances.
+     * Constructed once on first read, so all calls and flows share the same instance.
      */
-    private val authService: AuthorizationService
-        get() {
-            return AuthorizationService(ApplicationPS.getInstance(), AppAuthConfiguration.Builder()
-                .setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
-                .build())
-        }
+    private val authService: AuthorizationService by lazy {
+        AuthorizationService(ApplicationPS.getInstance(), AppAuthConfiguration.Builder()
+            .setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
+            .build())
+    }
 
     data class AuthorizationError(
         val error: ExternalIdentityAuthenticatorLoginError,
@@ -166,6 +164,7 @@ open class OpenIdIdentityAuthenticator(val config: ExternalIdentityAuthenticator
 
         // With valid tokens the URL is opened directly; otherwise the user is sent through authorization first.
         val freshTokensCompletion = { accessToken: String?, idToken: String?, error: AuthorizationException? ->
+            authState?.let { storeStringIntoPreferences(STORAGE_KEY_AUTHSTATE, it.jsonSerializeString()) }
             if (error != null || accessToken.isNullOrEmpty() || idToken.isNullOrEmpty()) {
                 setupAuthorization(authCompletion)
             } else {
