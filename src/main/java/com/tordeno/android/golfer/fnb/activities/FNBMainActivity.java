@@ -120,8 +120,8 @@ public class FNBMainActivity extends FragmentActivity implements FNBMenuFragment
     protected void onDestroy() {
         super.onDestroy();
 
-        progressDialog = null;
         endProgress();
+        progressDialog = null;
     }
 
     private void setupUI() {
@@ -645,12 +645,16 @@ public class FNBMainActivity extends FragmentActivity implements FNBMenuFragment
                                 fragmentTransaction.setCustomAnimations(R.anim.slide_left_anim, R.anim.no_change_anim, R.anim.no_change_anim, R.anim.slide_out_right);
                                 fragmentTransaction.replace(R.id.fnb_main_fragment_container, checkoutFrag);
                                 fragmentTransaction.addToBackStack(null);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                                 mToolbarTextView.setText(getString(R.string.fnb_action_checkout));
                                 mCartContainer.setVisibility(View.GONE);
                                 mCheckoutButton.setVisibility(View.GONE);
                             }
+                        } else {
+                            Toast.makeText(FNBMainActivity.this, getString(R.string.api_default_error_message), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(FNBMainActivity.this, getString(R.string.api_default_error_message), Toast.LENGTH_SHORT).show();
                     }
                 }
 
