@@ -41,6 +41,7 @@ class FNBSelectMenuAdapter(context: Context, locations: ArrayList<FNBMenu>, item
         // time if one is set, and a closed menu shows its next opening time or else a closed
         // label.
         if (!menu.viewOnly) {
+            holder.timeIcon.visibility = View.VISIBLE
             if (menu.available) {
                 if (menu.closeDateTime != null) {
                     holder.time.text = mContext.getString(R.string.fnb_select_menu_location_open_until_time, getMenuTimeString(menu.closeTimestamp))
