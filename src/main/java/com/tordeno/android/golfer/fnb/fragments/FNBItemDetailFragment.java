@@ -115,7 +115,9 @@ public class FNBItemDetailFragment extends Fragment implements FNBItemModifierAd
         // Shrinks the text in steps of 1 down to 12. The upper bound is the size set by the line
         // above, so that call must come first.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                nameTextView, 12, (int) nameTextView.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
+                nameTextView,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()),
+                (int) nameTextView.getTextSize(), 1, TypedValue.COMPLEX_UNIT_PX);
         nameTextView.setText(mItem.itemName);
 
         // Favorite Toggle
@@ -172,7 +174,9 @@ public class FNBItemDetailFragment extends Fragment implements FNBItemModifierAd
 
         // Set up description
         descriptionTextView.setTextSizeMultiplier(16);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(descriptionTextView, 14, (int) descriptionTextView.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(descriptionTextView,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()),
+                (int) descriptionTextView.getTextSize(), 1, TypedValue.COMPLEX_UNIT_PX);
         if (mItem.itemDescription != null && mItem.itemDescription.length() > 0) {
             descriptionTextView.setText(mItem.itemDescription);
             descriptionTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
