@@ -73,6 +73,7 @@ public class FNBMenuFragment extends Fragment {
 
         String category = requireArguments().getString(CATEGORY_KEY);
         if (category != null) {
+            mRows.clear();
             for (FNBItem item : mMenu.items) {
                 if (category.equals(item.categoryName)) {
                     mRows.add(item);
