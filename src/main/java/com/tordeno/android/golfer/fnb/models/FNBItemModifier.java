@@ -126,7 +126,7 @@ public class FNBItemModifier implements Parcelable {
     public BigDecimal getSelectedTotal() {
         selectedTotal = BigDecimal.ZERO;
         for (FNBItemModifierOption option : getSelectedModifierOptions()) {
-            selectedTotal = selectedTotal.add(new BigDecimal(option.priceAdjustment));
+            selectedTotal = selectedTotal.add(BigDecimal.valueOf(option.priceAdjustment));
         }
         return selectedTotal;
     }
@@ -155,7 +155,8 @@ public class FNBItemModifier implements Parcelable {
         if (index >= getModifierOptions().size()) {
             return;
         }
-        boolean selectedState = !getModifierOptions().get(index).selected;
+        ArrayList<FNBItemModifierOption> modifierOptions = getModifierOptions();
+        boolean selectedState = !modifierOptions.get(index).selected;
         if (allowMultiSelect) {
             // select the option at specified index
             modifierOptions.get(index).selected = selectedState;
