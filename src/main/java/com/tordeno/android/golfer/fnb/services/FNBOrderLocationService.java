@@ -28,7 +28,9 @@ import com.tordeno.android.util.Common;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,10 +59,15 @@ public class FNBOrderLocationService extends Service implements LocationListener
                 .setContentTitle(getString(R.string.fnb_order_tracking_title))
                 .setContentText(getString(R.string.fnb_order_tracking_message))
                 .build();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
-        } else {
-            startForeground(NOTIFICATION_ID, notification);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+            } else {
+                startForeground(NOTIFICATION_ID, notification);
+            }
+        } catch (SecurityException e) {
+            stopSelf();
+            return START_NOT_STICKY;
         }
 
         if (hasLocationPermission(this)) {
@@ -126,6 +133,16 @@ public class FNBOrderLocationService extends Service implements LocationListener
                     for (FNBOrderLocationStatus status : response.body()) {
                         if (status.status == FNBOrderStatus.PENDING || status.status == FNBOrderStatus.IN_PROGRESS) {
                             open.add(status);
+                        }
+                    }
+                    // Orders stored while this request was in flight are kept.
+                    Set<Integer> sent = new HashSet<>();
+                    for (FNBOrderLocationStatus order : orders) {
+                        sent.add(order.orderId);
+                    }
+                    for (FNBOrderLocationStatus stored : trackedOrders(context)) {
+                        if (!sent.contains(stored.orderId)) {
+                            open.add(stored);
                         }
                     }
                     preferences(context).edit().putString(TRACKED_ORDERS_KEY, new Gson().toJson(open)).apply();
