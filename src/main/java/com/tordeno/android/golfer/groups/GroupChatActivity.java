@@ -41,6 +41,8 @@ public class GroupChatActivity extends PlainScreenActivity {
     private ArrayAdapter<String> mAdapter;
     private int mPerPage;
     private int mPage;
+    /** Messages sent here that no earlier page has made up for yet; each shifts the server's pages by one. */
+    private int mSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +87,10 @@ public class GroupChatActivity extends PlainScreenActivity {
                         mPage = page;
                         List<String> rows = new ArrayList<>();
                         for (SocialGroupMessage message : response.body()) rows.add(row(message));
-                        mRows.addAll(0, rows);
+                        // Messages sent here shift the pages, so the newest of this page are shown already.
+                        int shown = Math.min(mSent, rows.size());
+                        mSent -= shown;
+                        mRows.addAll(0, rows.subList(0, rows.size() - shown));
                         mAdapter.notifyDataSetChanged();
                         // Only a full page can have earlier messages before it.
                         findViewById(R.id.sg_chat_earlier_button).setVisibility(
@@ -115,6 +120,7 @@ public class GroupChatActivity extends PlainScreenActivity {
                 }
                 endProgress();
                 mRows.add(row(response.body()));
+                mSent++;
                 mAdapter.notifyDataSetChanged();
                 input.setText("");
             }
