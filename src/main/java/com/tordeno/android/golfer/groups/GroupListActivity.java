@@ -146,9 +146,17 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
             public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response) {
                 // Groups
                 List<SocialGroup> groups = response.body();
-                if (groups != null) {
-                    filterGroups(groups);
+                if (groups == null) {
+                    stopProgressIndicators();
+                    Toast.makeText(GroupListActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
+                    return;
                 }
+                // The shown list stays in the field until the invites arrive, so swipes still
+                // index what the adapter shows.
+                ArrayList<Object> shownGroups = mFilteredGroups;
+                filterGroups(groups);
+                final ArrayList<Object> loadedGroups = mFilteredGroups;
+                mFilteredGroups = shownGroups;
                 // Invites
                 mService.listInvites(mMemberId).enqueue(new Callback<List<SocialGroup>>() {
                     @Override
@@ -158,9 +166,10 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                         // The pending-invites header is added only when there is at least one
                         // invite.
                         if (invites != null && invites.size() > 0) {
-                            mFilteredGroups.add(getString(R.string.sg_pending_invites));
-                            mFilteredGroups.addAll(invites);
+                            loadedGroups.add(getString(R.string.sg_pending_invites));
+                            loadedGroups.addAll(invites);
                         }
+                        mFilteredGroups = loadedGroups;
                         updateRecyclerView();
                     }
 
@@ -169,6 +178,7 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                         stopProgressIndicators();
                         // Even when invites fail, the group sections filtered above are still
                         // shown.
+                        mFilteredGroups = loadedGroups;
                         updateRecyclerView();
                         Toast.makeText(GroupListActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                     }
@@ -267,13 +277,13 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
         } else {
             groupAvatar.setVisibility(View.GONE);
             if (group.groupName != null && group.groupName.length() > 0) {
-                String[] words = group.groupName.split(" ");
+                String[] words = group.groupName.trim().split(" +");
                 StringBuilder initials = new StringBuilder();
                 // Initials come from at most the first two space-separated words. For example,
                 // "Sunday Morning Crew" gives "SM", shown in capitals by setAllCaps.
                 int count = words.length > 2 ? 2 : words.length;
                 for (int i = 0; i < count; i++) {
-                    initials.append(words[i].charAt(0));
+                    if (words[i].length() > 0) initials.append(words[i].charAt(0));
                 }
                 // The drawable is mutated so that tinting it does not change a drawable shared
                 // with other views.
@@ -342,9 +352,12 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                 endProgress();
                 // Accepting opens the chat straight away. Declining reloads the list so the invite
                 // no longer appears.
-                if (accepted) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(GroupListActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
+                } else if (accepted) {
                     Intent intent = new Intent(GroupListActivity.this, GroupChatActivity.class);
                     intent.putExtra("group", new Gson().toJson(socialGroup));
+                    intent.putExtra("member_group_id", mMemberGroupId);
                     intent.putExtra("perPage", mPerPage);
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(GroupListActivity.this).toBundle());
                 } else {
@@ -403,6 +416,7 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                             mGroupListAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                         } else {
                             group.isMuted = !group.isMuted;
+                            mGroupListAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                             Toast.makeText(GroupListActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -411,6 +425,7 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         endProgress();
                         group.isMuted = !group.isMuted;
+                        mGroupListAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                         Toast.makeText(GroupListActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                     }
                 });
