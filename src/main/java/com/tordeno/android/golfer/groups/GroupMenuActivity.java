@@ -310,6 +310,11 @@ public class GroupMenuActivity extends ProgressDialogActivity implements GroupMe
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
+                    if(!response.isSuccessful())
+                    {
+                        mGroup.isMuted = !mGroup.isMuted;
+                    }
+
                     if(mGroup.isMuted)
                     {
                         muteButton.setText(getString(R.string.unmute));
@@ -324,6 +329,8 @@ public class GroupMenuActivity extends ProgressDialogActivity implements GroupMe
                 public void onFailure(Call<ApiResponse> call, Throwable t)
                 {
                     Log.e(TAG, "failure setting group options (mute/un-mute, etc)", t);
+
+                    mGroup.isMuted = !mGroup.isMuted;
 
                     Toast.makeText(ctx, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
                 }
@@ -501,7 +508,7 @@ public class GroupMenuActivity extends ProgressDialogActivity implements GroupMe
                 mMemberId,
                 mGroup.socialGroupId,
                 RequestBody.create(MediaType.parse("text"), mGroup.groupName),
-                RequestBody.create(MediaType.parse("text"), mGroup.groupDescription),
+                mGroup.groupDescription != null ? RequestBody.create(MediaType.parse("text"), mGroup.groupDescription) : null,
                 filePart
         );
 
