@@ -230,10 +230,18 @@ public class MemberInviteActivity extends AppCompatActivity
                                 @Override
                                 public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response)
                                 {
+                                    List<SocialGroup> groups = response.body();
+
+                                    if(!response.isSuccessful() || groups == null || groups.isEmpty())
+                                    {
+                                        Toast.makeText(me, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+
                                     Gson gson = new Gson();
                                     // The one group of the response is serialized and passed as
                                     // the only argument to the "socialgroupsshell" launcher.
-                                    String json = gson.toJson(response.body().get(0));
+                                    String json = gson.toJson(groups.get(0));
 
                                     LauncherFactory.CreateLauncher(me, v, false, "", "", "socialgroupsshell", new String[]{json}).run();
                                 }
@@ -259,8 +267,13 @@ public class MemberInviteActivity extends AppCompatActivity
                                 @Override
                                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                                 {
-                                    // Any response, including an error status, shows the success
-                                    // text.
+                                    // Only a successful status shows the success text.
+                                    if(!response.isSuccessful())
+                                    {
+                                        Toast.makeText(me, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+
                                     String message = getMemberInvitedText(member);
 
                                     Toast.makeText(me, message, Toast.LENGTH_LONG).show();
@@ -360,7 +373,7 @@ public class MemberInviteActivity extends AppCompatActivity
                     }
                 });
 
-                // Hidden only on success; onFailure leaves the bar visible.
+                // Hidden here on success, and in onFailure on error.
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -368,6 +381,8 @@ public class MemberInviteActivity extends AppCompatActivity
             public void onFailure(Call<Directory> call, Throwable t)
             {
                 Log.e(TAG, "failure listing group members", t);
+
+                progressBar.setVisibility(View.GONE);
 
                 Toast.makeText(me, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
             }
