@@ -89,7 +89,7 @@ public class MemberListActivity extends ProgressDialogActivity {
             }
         });
         EditText search = findViewById(R.id.member_list_search_edittext);
-        search.setVisibility(!picking && getIntent().getBooleanExtra("filter_enabled", false) ? View.VISIBLE : View.GONE);
+        search.setVisibility(!picking && getIntent().getBooleanExtra("filter_enabled", true) ? View.VISIBLE : View.GONE);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,7 +123,9 @@ public class MemberListActivity extends ProgressDialogActivity {
                     @Override
                     public void onResponse(Call<ArrayList<LightMember>> call, Response<ArrayList<LightMember>> response) {
                         endProgress();
-                        if (response.body() != null) show(response.body());
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(MemberListActivity.this, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                        } else if (response.body() != null) show(response.body());
                     }
 
                     @Override
@@ -211,6 +213,10 @@ public class MemberListActivity extends ProgressDialogActivity {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             endProgress();
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(MemberListActivity.this, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             inviteToSocialGroup(socialGroupId, toInvite);
                         }
 
