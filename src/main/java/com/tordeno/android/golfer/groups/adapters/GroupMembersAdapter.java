@@ -67,7 +67,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.itemView.findViewById(R.id.sg_member_remove).setVisibility(removable ? View.VISIBLE : View.GONE);
         // The signed-in member's own entry takes no taps (the screen's leave button is for that)
         holder.itemView.setOnClickListener(v -> {
-            if (!member.memberId.equals(mMemberId)) mListener.removeMember(holder.getAdapterPosition());
+            if (member.memberId != null && !member.memberId.equals(mMemberId) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.removeMember(holder.getAdapterPosition());
         });
     }
 }
