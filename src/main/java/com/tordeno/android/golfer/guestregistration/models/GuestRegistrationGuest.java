@@ -265,7 +265,7 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
 		this.endsAt = endsAt;
 		notifyPropertyChanged(com.tordeno.android.golfer.BR.endsAt);
 		notifyPropertyChanged(com.tordeno.android.golfer.BR.guest);
-		notifyPropertyChanged(com.tordeno.android.golfer.BR.startsAtCalendar);
+		notifyPropertyChanged(com.tordeno.android.golfer.BR.endsAtCalendar);
 	}
 
 	@Bindable
@@ -289,18 +289,18 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
 			return "Permanent";
 		} else {
 			// The start date omits the year; only the end date carries one.
-			return formatDate( "MMM d", startsAt) + " - " + formatDate("MMM d, YYYY", endsAt);
+			return formatDate( "MMM d", startsAt) + " - " + formatDate("MMM d, yyyy", endsAt);
 		}
 	}
 
 	@Bindable
 	public String getStartDate() {
-		return formatDate( "MMM d, YYYY", startsAt);
+		return formatDate( "MMM d, yyyy", startsAt);
 	}
 
 	@Bindable
 	public String getEndDate() {
-		return formatDate("MMM d, YYYY", endsAt);
+		return formatDate("MMM d, yyyy", endsAt);
 	}
 
 	@Bindable
