@@ -249,7 +249,8 @@ public class GuestRegistrationGuestVisits implements Parcelable {
          */
         public String getVisitDateRangeString()
         {
-            boolean sameDay = Common.getIsSameDay(getStartsAtCalendar().getTime(), getEndsAtCalendar().getTime());
+            boolean sameDay = DateUtil.convertTimestampToString(visitStartsAt, "MMM d, yyyy", getTimeZone(), null)
+                    .equals(DateUtil.convertTimestampToString(visitEndsAt, "MMM d, yyyy", getTimeZone(), null));
 
             if(sameDay) {
 
