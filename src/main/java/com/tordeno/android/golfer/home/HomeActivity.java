@@ -113,6 +113,7 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
     private View.OnLayoutChangeListener backgroundLayoutChangeListener;
     private GuestRegistrationExpiredDialogFragment guestRegistrationExpiredDialogFragment;
     private Observer<Resource<AppContext>> guestPassAppContextObserver;
+    private RecyclerView.OnScrollListener menuScrollListener;
 
 
     @Override
@@ -393,7 +394,8 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
         // content height plus 40, so a 200 px height gives 440 px. This lets the last items scroll
         // clear of the area the expanded offset covers.
         binding.homeMenuRecyclerView.setPadding(0, Common.getDPFromInt(15, this), 0,  desiredResizeHeight * 2 + 40);
-        binding.homeMenuRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.homeMenuRecyclerView.removeOnScrollListener(menuScrollListener);
+        menuScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -407,7 +409,8 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
                     }
                 }
             }
-        });
+        };
+        binding.homeMenuRecyclerView.addOnScrollListener(menuScrollListener);
         // Assigned after the item animator is set, but the animator reads it only when an
         // animation finishes, so it is set by then.
         menuLinearSmoothScroller = new LinearSmoothScroller(this){
@@ -700,6 +703,7 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
                                 } else {
                                     if (guestRegistrationExpiredDialogFragment != null) {
                                         guestRegistrationExpiredDialogFragment.dismiss();
+                                        guestRegistrationExpiredDialogFragment = null;
                                     }
                                     // Compared with the last stored status. With the empty
                                     // default, the first status ever seen counts as changed, so
@@ -805,7 +809,7 @@ public class HomeActivity extends GolferMainActivity implements NavigationBarVie
      * If the quick action has been tapped, will call a Launcher Command for the correct action.
      */
     private void handleQuickActionTapped() {
-        if (viewModel.getHomeConfiguration() != null && viewModel.getHomeConfiguration().quickAction != null) {
+        if (viewModel.getHomeConfiguration() != null && viewModel.getHomeConfiguration().quickAction != null && viewModel.getHomeConfiguration().quickAction.mode != null) {
             switch (viewModel.getHomeConfiguration().quickAction.mode) {
                 case WEATHER:
                     HomeConfiguration.QuickAction quickAction = viewModel.getHomeConfiguration().quickAction;
