@@ -414,7 +414,7 @@ public class HomeBindingAdapter {
      * Sets up image based quick actions (Weather, edit notifications, etc)
      */
     public static void setupQuickActionImageView(ImageView imageView, HomeConfiguration homeConfiguration, String quickActionImage) {
-        if (homeConfiguration == null || homeConfiguration.quickAction == null || homeConfiguration.quickAction.mode == HomeConfiguration.QuickActionMode.NONE) {
+        if (homeConfiguration == null || homeConfiguration.quickAction == null || homeConfiguration.quickAction.mode == null || homeConfiguration.quickAction.mode == HomeConfiguration.QuickActionMode.NONE) {
             imageView.setVisibility(View.GONE);
             return;
         }
