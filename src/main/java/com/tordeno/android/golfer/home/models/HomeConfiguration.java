@@ -131,8 +131,8 @@ public class HomeConfiguration {
                     String logoString = backgroundConfig.getString("logo");
                     // The expected format is "width|height|yOffset|file", e.g.
                     // "200|80|0.25|logo.png" gives file "logo.png", size [200, 80] and yOffset
-                    // 0.25. Any other part count leaves logo null. Non-numeric parts throw
-                    // NumberFormatException, which this catch does not handle.
+                    // 0.25. Any other part count leaves logo null, and so do non-numeric
+                    // parts.
                     String[] split = logoString.split("\\|");
                     if (split.length == 4) {
                         int w = Integer.parseInt(split[0]);
@@ -140,7 +140,7 @@ public class HomeConfiguration {
                         double yOffset = Double.parseDouble(split[2]);
                         homeConfiguration.logo = new Logo(split[3], new int[]{w, h}, yOffset);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -408,6 +408,9 @@ public class HomeConfiguration {
         public String tintColor;
         @SerializedName("background")
         public Background background;
+
+        private MenuButton() {
+        }
 
         public MenuButton(String tintColor, Background background) {
             this.tintColor = tintColor;
