@@ -127,9 +127,9 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
 
     //<editor-fold desc="Setup Methods">
     private void setupUI() {
-        // Shrinks the window to 80% of its current width. For example, 1000 px becomes 800.
+        // Sets the window to 80% of the screen width. For example, 1000 px becomes 800.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        getWindow().setLayout((int) (params.width * 0.8), params.height);
+        getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.8), params.height);
         params.dimAmount = 0.80f;
 
         ImageView imageView = findViewById(R.id.login_logo);
@@ -588,6 +588,7 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
                                         setResult(CLIENT_ASSOCIATION_LOGIN_SUCCESS, intent1);
                                     } else {
                                         showSignoutError();
+                                        break;
                                     }
                                 } else {
                                     setResult(DEFAULT_LOGIN_SUCCESS, intent1);
