@@ -28,10 +28,13 @@ class MembershipCardAdapter(
      */
     var viewHolder: ViewHolder? = null
 
+    private val createdViewHolders = ArrayList<ViewHolder>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding =
             MembershipCardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         viewHolder = ViewHolder(binding, config)
+        createdViewHolders.add(viewHolder!!)
         return viewHolder!!
     }
 
@@ -82,8 +85,9 @@ class MembershipCardAdapter(
     }
 
     fun onDestroy() {
-        // Only the timer of the holder stored in viewHolder is cancelled.
-        viewHolder?.onDestroy()
+        // The timers of all holders created by this adapter are cancelled.
+        createdViewHolders.forEach { it.onDestroy() }
+        createdViewHolders.clear()
     }
 
     class ViewHolder(val binding: MembershipCardItemBinding, config: MembershipCardLauncherConfig?) :
