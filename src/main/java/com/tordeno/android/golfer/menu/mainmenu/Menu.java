@@ -252,12 +252,16 @@ public class Menu
 		@Override
 		public String displaySubText()
 		{
+			if( action == null )
+				return null;
 			return action.getSubtitle();
 		}
 
 		@Override
 		public boolean isExpandable()
 		{
+			if( action == null )
+				return false;
 			ArrayList<ExecutableAction> subactions = action.getSubDetails();
 			int subactions_count = 0;
 			if( subactions != null )
