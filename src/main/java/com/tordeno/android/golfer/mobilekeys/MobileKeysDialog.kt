@@ -233,10 +233,10 @@ class MobileKeysDialog : DialogFragment(), MobileKeysProviderListener {
                     loopAnimation = false
                 )
             }
-        }
 
-        // Update the UI
-        applyAttributes()
+            // Update the UI while the view still exists
+            if (_binding != null) applyAttributes()
+        }
     }
 
     private fun applyAttributes() {
