@@ -55,9 +55,12 @@ class AvigilonAltaMobileKeysProvider : MobileKeysProvider, OpenpathMobileAccessC
     private var bluetoothOn: Boolean = false
     private var initialized: Boolean = false
 
-    // Set only in onInit. terminate leaves it true, so a later initialize calls start directly
-    // rather than init.
+    // Set in onInit and cleared by terminate, so a later initialize reruns init rather than
+    // calling start directly.
     private var sdkStarted: Boolean = false
+
+    // Set by terminate, so the next initialize reruns init even after the app was backgrounded.
+    private var sdkDestroyed: Boolean = false
 
     private fun log(message: String)
     {
@@ -398,7 +401,8 @@ class AvigilonAltaMobileKeysProvider : MobileKeysProvider, OpenpathMobileAccessC
                     val applicationStateManager = ApplicationPS.sharedInstance
 
                     // only reinit if application was destroyed, not just backgrounded
-                    if (!applicationStateManager.wasBackgrounded) {
+                    if (!applicationStateManager.wasBackgrounded || sdkDestroyed) {
+                        sdkDestroyed = false
                         // this is an async operation -- once set up, start() will be called via event handler
                         OpenpathMobileAccessCore.getInstance().init(ApplicationPS.getInstance(), this)
                     }
@@ -450,6 +454,8 @@ class AvigilonAltaMobileKeysProvider : MobileKeysProvider, OpenpathMobileAccessC
             OpenpathMobileAccessCore.getInstance().destroy()
 
             initialized = false
+            sdkStarted = false
+            sdkDestroyed = true
 
             updateStatus(MobileKeysStatus.TERMINATED, arrayOf("Avigilon Alta terminated"))
         }
