@@ -305,7 +305,6 @@ public class MyReservationsListActivity extends ProgressDialogActivity implement
 	 */
 	private void getMyReservations() {
 		fetchesLeft = TOTAL_FETCHES;
-		myReservations = new ArrayList<>();
 		viewModel.getMyInternalReservations(params);
 		viewModel.getMyExternalReservations(params);
 	}
