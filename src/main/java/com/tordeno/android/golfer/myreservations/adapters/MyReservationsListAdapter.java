@@ -167,6 +167,10 @@ public class MyReservationsListAdapter extends RecyclerView.Adapter<MyReservatio
             {
                 statusImageView.setImageResource(myReservation.statusImage.getImage());
             }
+            else
+            {
+                statusImageView.setImageDrawable(null);
+            }
         }
 
         public void bind(MyReservation myReservation)
