@@ -39,7 +39,7 @@ class MyReservationDetailsDialogFragment : DialogFragment() {
             }
             transaction.addToBackStack(null)
             val dialog = MyReservationDetailsDialogFragment.newInstance(details)
-            dialog.show(manager, "my_reservation_details_dialog")
+            dialog.show(transaction, "my_reservation_details_dialog")
         }
 
         /**
