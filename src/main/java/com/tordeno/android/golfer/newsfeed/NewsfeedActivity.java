@@ -88,6 +88,10 @@ public class NewsfeedActivity extends ProgressDialogActivity
      * a duplicate.
      */
     private int pageNumberInProgress = 0;
+    /**
+     * The list call whose response is still wanted; responses from any other call are ignored.
+     */
+    private Call<NewsfeedListResponse> currentCall;
     private TabLayout tabLayout;
     private ArrayList<String> optionsArray;
 
@@ -218,6 +222,9 @@ public class NewsfeedActivity extends ProgressDialogActivity
         adapter.setEndReached(false);
         // Clearing the in-progress marker lets the next call for page 1 pass the duplicate guard.
         pageNumberInProgress = 0;
+        // The dropped call can no longer end its progress dialog.
+        currentCall = null;
+        endProgress();
         adapter.setNewsfeeds(new ArrayList<>());
         adapter.notifyDataSetChanged();
     }
@@ -236,6 +243,8 @@ public class NewsfeedActivity extends ProgressDialogActivity
             @Override
             public void onScrolledToEnd(int firstVisibleItemPosition)
             {
+                if (pageNumberInProgress != 0)
+                    return;
                 listRequest.pageNumber++;
                 getNewsfeeds();
             }
@@ -272,10 +281,18 @@ public class NewsfeedActivity extends ProgressDialogActivity
                 listRequest.includeTags,
                 true
         );
+        currentCall = call;
 
         call.enqueue(new Callback<NewsfeedListResponse>() {
             @Override
             public void onResponse(Call<NewsfeedListResponse> call, Response<NewsfeedListResponse> response) {
+                if (call != currentCall)
+                    return;
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                pageNumberInProgress = 0;
                 ArrayList<NewsfeedListItem> list;
                 if (response.body() != null && response.body().newsfeed != null)
                     list = response.body().newsfeed;
@@ -310,6 +327,8 @@ public class NewsfeedActivity extends ProgressDialogActivity
 
             @Override
             public void onFailure(Call<NewsfeedListResponse> call, Throwable t) {
+                if (call != currentCall)
+                    return;
                 endProgress();
                 // Clearing the marker allows the same page number to be requested again after a
                 // failure.
@@ -490,6 +509,7 @@ public class NewsfeedActivity extends ProgressDialogActivity
         // false keeps the current request, so selected dates survive; only the loaded list is
         // cleared.
         resetRequestHard(false);
+        listRequest.pageNumber = 1;
 
         listRequest.onlyIncludeReservable = filter.onlyIncludeReservableEvents;
         listRequest.onlyIncludeGuestsAllowed = filter.onlyIncludeGuestsAllowed;
