@@ -299,7 +299,7 @@ public class NewsfeedDetailActivity extends ProgressDialogActivity implements Vi
         if (!mNewsfeed.isAnnouncement) {
             // Items spanning different dates get separate Start and End rows. A single-day item
             // gets one Date row plus a time row.
-            if(!mNewsfeed.startDateLocal.equalsIgnoreCase(mNewsfeed.endDateLocal)) {
+            if(mNewsfeed.startDateLocal != null ? !mNewsfeed.startDateLocal.equalsIgnoreCase(mNewsfeed.endDateLocal) : mNewsfeed.endDateLocal != null) {
                 if(mNewsfeed.startDateLocal != null) {
                     addEventDetail(getString(R.string.newsfeed_detail_start),
                             getFormattedMultiDayDateTime(mNewsfeed.startDateLocal, mNewsfeed.startTimeLocal, mNewsfeed.hideStartDatetime),
