@@ -139,7 +139,10 @@ class NewsfeedAdapter(
         override fun onClick(view: View) {
             // Uses the holder's current adapter position, not the one it was bound with, so the
             // item matches the row as it is now.
-            mOnClickListener?.listItemClicked(newsfeeds[bindingAdapterPosition])
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                mOnClickListener?.listItemClicked(newsfeeds[position])
+            }
         }
 
         // MARK: countdown timer
@@ -249,6 +252,8 @@ class NewsfeedAdapter(
             if (item.name != null) {
                 holder.name!!.text = item.name
                 holder.name!!.typeface = ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR)
+            } else {
+                holder.name!!.text = null
             }
 
             if (item.isAnnouncement && StringUtil.isStringValid(item.tagline)) {
