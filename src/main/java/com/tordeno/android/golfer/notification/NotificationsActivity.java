@@ -3,6 +3,7 @@ package com.tordeno.android.golfer.notification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -89,12 +90,20 @@ public class NotificationsActivity extends PlainScreenActivity implements Notifi
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // the Inbox badge of the home screen follows the app context's count
                 if (response.isSuccessful()) ApplicationPS.getInstance().fetchAppContext(AppContext.Request.Type.NOTIFICATION);
+                else restore(position, notification);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                restore(position, notification);
             }
         });
+    }
+
+    private void restore(int position, Notification notification) {
+        notifications.add(Math.min(position, notifications.size()), notification);
+        adapter.refresh(notifications);
+        Toast.makeText(this, getString(R.string.default_error_msg), Toast.LENGTH_SHORT).show();
     }
 
     @Override
