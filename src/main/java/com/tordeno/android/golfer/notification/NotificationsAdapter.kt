@@ -48,10 +48,14 @@ class NotificationsAdapter(
 
         if (notification.createdAtTime != null) {
             holder.dateTextView.text = DateUtil.contextual(notification.createdAtTime!!, holder.itemView.context)
+        } else {
+            holder.dateTextView.text = ""
         }
 
         if (notification.header != null) {
             holder.messageTextView.text = notification.header
+        } else {
+            holder.messageTextView.text = ""
         }
     }
 
