@@ -36,7 +36,10 @@ class PhotoGalleryAdapter(
             binding.photoAlbumItemCard.setOnClickListener {
                 // Looks up the album by its position at click time, so a click after refresh
                 // passes the album now shown there.
-                listener?.onAlbumClicked(photoAlbums[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener?.onAlbumClicked(photoAlbums[position])
+                }
             }
         }
     }
