@@ -95,13 +95,17 @@ public class PhotoGalleryAlbumGalleryAdapter extends RecyclerView.Adapter<Recycl
 
                 @Override
                 public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
-                    listener.onPhotoClicked(photos.get(getBindingAdapterPosition()));
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return true;
+                    listener.onPhotoClicked(photos.get(position));
                     return true;
                 }
 
                 @Override
                 public boolean onDoubleTap(@NonNull MotionEvent e) {
-                    listener.likePhoto(photos.get(getBindingAdapterPosition()), getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return true;
+                    listener.likePhoto(photos.get(position), position);
                     return true;
                 }
             });
