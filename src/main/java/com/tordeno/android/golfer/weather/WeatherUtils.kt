@@ -100,8 +100,8 @@ object WeatherUtils {
                 strTmp.trim() == "celsius" -> {
                     UNITS_METRIC
                 }
-                units == UNITS_IMPERIAL || units == UNITS_METRIC -> {
-                    units
+                strTmp == UNITS_IMPERIAL || strTmp == UNITS_METRIC -> {
+                    strTmp
                 }
                 else -> {
                     UNITS_IMPERIAL
