@@ -258,7 +258,7 @@ public class RegionJobService extends JobService {
                         if (courseObject != null) {
                             int reminderHole = courseObject.getInt("FBReminderHole");
                             String reminderTeeGreen = courseObject.getString("FBReminderPosition");
-                            if (courseObject.getString("FBReminderMessage") != null) {
+                            if (!courseObject.isNull("FBReminderMessage")) {
                                 message = courseObject.getString("FBReminderMessage");
                             }
                             if (holeNum == reminderHole && reminderTeeGreen.contentEquals(teeOrGreen)) {
