@@ -74,6 +74,7 @@ public class AuthenticationManager {
 
         // A request is ignored while loginInitiated is set.
         if (loginInitiated) return;
+        loginInitiated = true;
 
         authenticator.beginLogin(activity, new ExternalIdentityAuthenticatorBase.ExternalIdentityAuthenticatorLoginListener() {
             @Override
@@ -86,6 +87,7 @@ public class AuthenticationManager {
 
             @Override
             public void onLoginCanceled() {
+                loginInitiated = false;
                 activity.endProgress();
             }
 
@@ -141,6 +143,7 @@ public class AuthenticationManager {
 
             @Override
             public void onLoginError(ExternalIdentityAuthenticatorBase.ExternalIdentityAuthenticatorLoginError error, @Nullable String message) {
+                loginInitiated = false;
                 activity.endProgress();
                 // User-initiated cancellation ends progress without showing a dialog.
                 if (error == ExternalIdentityAuthenticatorBase.ExternalIdentityAuthenticatorLoginError.USER_ACTION) return;
