@@ -96,7 +96,7 @@ class ContactsHandler {
                             val cursor = context.contentResolver.query(
                                 contactUri, null, null, null, null
                             )
-                            cursor?.let {
+                            cursor?.use {
                                 it.moveToFirst()
                                 val contactID =
                                     it.getColumnIndex(ContactsContract.Contacts._ID).let {
