@@ -43,6 +43,7 @@ public class DownloadFileFromURL extends AsyncTask<String, Void, String> {
                 }
             } catch (IOException | IllegalArgumentException e) {
                 Log.d(TAG, "Download failed: " + e);
+                new FileOutputStream(file).close();
             }
         } catch (IOException e) {
             Log.d(TAG, "Cannot write " + file + ": " + e);
