@@ -192,9 +192,16 @@ public class LauncherFactory {
         }
     }
 
+    private static boolean markPermissionRequested(Context context, String permission) {
+        SharedPreferences requests = context.getSharedPreferences("permission_requests", Context.MODE_PRIVATE);
+        boolean requested = requests.getBoolean(permission, false);
+        requests.edit().putBoolean(permission, true).apply();
+        return requested;
+    }
+
     private static void showPermissionDialog(Context context, String[] permission, int requestCode, String alternateMessage) {
         if (getActivity(context) != null) {
-            if (getActivity(context).shouldShowRequestPermissionRationale(permission[0])) {
+            if (getActivity(context).shouldShowRequestPermissionRationale(permission[0]) || !markPermissionRequested(context, permission[0])) {
                 ActivityCompat.requestPermissions(getActivity(context), permission, requestCode);
             } else {
                 PermissionUtilKt.launchAppPermissions(context);
@@ -689,8 +696,9 @@ public class LauncherFactory {
                     case "allowlocation":
                         final String permissionLoc[] = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
-                        if (getActivity(context).shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION") &&
-                                getActivity(context).shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
+                        if (!getActivity(context).shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION") &&
+                                !getActivity(context).shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION") &&
+                                markPermissionRequested(context, "android.permission.ACCESS_FINE_LOCATION")) {
                             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                     Uri.fromParts("package", c.getPackageName(), null));
                         } else {
@@ -898,7 +906,8 @@ public class LauncherFactory {
                         intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (null == intent) {
                             try {
-                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), context);
+                                break;
                             } catch (ActivityNotFoundException e) {
                                 Log.d("LauncherFactory", e.getMessage());
 
@@ -1095,7 +1104,7 @@ public class LauncherFactory {
                             Common.getRetrofit(context).create(SocialGroupService.class).fetchGroup(Common.getMemberID(context), args[0]).enqueue(new Callback<List<SocialGroup>>() {
                                 @Override
                                 public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response) {
-                                    if (response.isSuccessful() && response.body() != null) {
+                                    if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                         SocialGroup group = response.body().get(0);
                                         String json = new Gson().toJson(group);
                                         chatIntent.putExtra("group", json);
@@ -1621,7 +1630,7 @@ public class LauncherFactory {
 
     private static void launchStack(TaskStackBuilder builder, Context context, boolean isLocal, String message) {
         if (isLocal) {
-            PendingIntent pendingIntent = builder.getPendingIntent(++requestCounter, 0);
+            PendingIntent pendingIntent = builder.getPendingIntent(++requestCounter, PendingIntent.FLAG_IMMUTABLE);
 
             final String title;
             String clientname = ApplicationPS.getInstance().getStringJ("ClientName", R.string.client_name);
@@ -1821,7 +1830,7 @@ public class LauncherFactory {
                 feedback_intent.putExtra("bPlaceholder", passthis[0]);
                 feedback_intent.putExtra("bRequire", bRequired);
 
-                if (d[6].equals("none")) {
+                if (passthis[0].equals("none")) {
                     feedback_intent.putExtra("bHide", true);
                     Log.d(TAG, "bHide: true");
                 } else {
@@ -2130,6 +2139,9 @@ public class LauncherFactory {
                         }
                     });
                 });
+            } else {
+                dismissProgressDialog(context);
+                Toast.makeText(context, "Sorry, could not sign out. Please check network connectivity and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
