@@ -29,7 +29,7 @@ object PaymentUtil {
 
         // The server or default message comes first, then the total after CurrencyUtil has
         // converted it.
-        return String.format(
+        return (
             context.getString(
                 R.string.payment_confirmation_total_message,
                 confirmMessage,
