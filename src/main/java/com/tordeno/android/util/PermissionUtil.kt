@@ -128,9 +128,10 @@ fun askPermission(
         run?.invoke()
     } else {
 
-        // This is true after an earlier denial. In that case the user is sent to the app settings
-        // rather than asked again.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+        // This is true after an earlier request that was not granted. In that case the user is sent
+        // to the app settings rather than asked again.
+        val requests = context.getSharedPreferences("permission_requests", Context.MODE_PRIVATE)
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) || requests.getBoolean(permission, false)) {
             // With ignoreDenied false, a previously denied permission is left alone and run is not
             // called.
             if (ignoreDenied) {
@@ -139,11 +140,11 @@ fun askPermission(
                 }
             }
         } else {
-            // This path covers a first request and also a denial where the rationale flag is
-            // false. The prompt explains first, then asks.
+            // This path covers a first request. The prompt explains first, then asks.
             showPermissionPrompt(context, permission) {
 
                 // Prompt for the given permission
+                requests.edit().putBoolean(permission, true).apply()
                 if (launcher != null) {
                     // The launcher's callback receives the result, and requestCode is not used on
                     // this path.
