@@ -251,7 +251,7 @@ public class PromptManager {
                 detailTextView.setText(item.getDetail());
                 detailTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
                 detailTextView.setTextSize(18);
-                detailTextView.setGravity((item.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
+                detailTextView.setGravity(Boolean.TRUE.equals(item.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
 
                 // secondary detail text view
                 TextView secondaryDetailTextView = dialog.findViewById(R.id.secondary_detail_text_view);
@@ -260,7 +260,7 @@ public class PromptManager {
                     secondaryDetailTextView.setText(item.getSecondaryDetail());
                     secondaryDetailTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.ITALIC));
                     secondaryDetailTextView.setTextSize(18);
-                    secondaryDetailTextView.setGravity((item.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
+                    secondaryDetailTextView.setGravity(Boolean.TRUE.equals(item.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
                 } else {
                     secondaryDetailTextView.setVisibility(View.GONE);
                 }
@@ -279,12 +279,10 @@ public class PromptManager {
                         dialog.dismiss();
                         //code triggered prompts don't force next prompt to show
                         if (item.mDisplayOption != DisplayOption.CODE_TRIGGERED) {
-                            PromptManager.shared.eventOccurred(PromptManager.Event.READY_FOR_NEXT_PROMPT, view.getContext());
-                        } else {
-                            PromptManager.shared.eventOccurred(PromptManager.Event.PROMPT_CANCELED, view.getContext());
                             if (item.mDisplayOption == DisplayOption.FIRST_LOGIN) {
                                 mIsFirstLogin = false;
                             }
+                            PromptManager.shared.eventOccurred(PromptManager.Event.PROMPT_CANCELED, view.getContext());
                         }
                     });
 
@@ -370,10 +368,12 @@ public class PromptManager {
                 //display dialog
                 dialog.show();
                 //remove shown prompt from the queue
-                if (mPromptsToShow != null && mPromptsToShow.size() > 0) {
-                    // Removal matches by prompt id through Prompt.equals.
-                    mPromptsToShow.remove(item);
-                }
+                mWorker.execute(() -> {
+                    if (mPromptsToShow != null && mPromptsToShow.size() > 0) {
+                        // Removal matches by prompt id through Prompt.equals.
+                        mPromptsToShow.remove(item);
+                    }
+                });
             });
         });
     }
@@ -423,7 +423,7 @@ public class PromptManager {
             // Prompts marked required come first, because Boolean orders true above false and the
             // comparison is reversed. List.sort is stable, so prompts with the same flag keep
             // their registration order.
-            mPromptsToShow.sort((s1, s2) -> s2.getPromptRequired().compareTo(s1.getPromptRequired()));
+            mPromptsToShow.sort((s1, s2) -> Boolean.compare(Boolean.TRUE.equals(s2.getPromptRequired()), Boolean.TRUE.equals(s1.getPromptRequired())));
 
             if (mPromptsToShow.size() > 0) {
                 // Only the head is shown now. The rest wait for READY_FOR_NEXT_PROMPT.
