@@ -133,7 +133,7 @@ public class WebRequest extends AsyncTask<String, Void, String> {
             }
         }
 
-        Log.d(TAG, result);
+        Log.d(TAG, String.valueOf(result));
 
         if (contextActivity != null && progressMessage != null) {
             contextActivity.runOnUiThread(new Runnable() {
