@@ -49,6 +49,8 @@ public class PhotoSelectView extends LinearLayout {
 
     private PhotoSelectViewListener listener;
 
+    private final List<Target> pendingTargets = new ArrayList<>();
+
     public PhotoSelectView(Context context, int maxPhotos, int minPhotos) {
         super(context);
 
@@ -111,6 +113,9 @@ public class PhotoSelectView extends LinearLayout {
                 photoUris.remove(position);
                 photoSelectViewAdapter.refresh(photoUris);
                 updateButtonVisibilities();
+                if(listener != null) {
+                    listener.photoRemoved(PhotoSelectView.this);
+                }
             }
         });
 
@@ -158,6 +163,7 @@ public class PhotoSelectView extends LinearLayout {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 try {
                     final File photoFile;
                     photoFile = Common.createImageFile(getContext());
@@ -174,6 +180,7 @@ public class PhotoSelectView extends LinearLayout {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 e.printStackTrace();
             }
 
@@ -182,6 +189,7 @@ public class PhotoSelectView extends LinearLayout {
 
             }
         };
+        pendingTargets.add(target);
         Picasso.get()
                 .load(url)
                 .into(target);
@@ -361,14 +369,14 @@ public class PhotoSelectView extends LinearLayout {
 
                 photoImageView = (ImageView)v.findViewById(R.id.view_photo_item_iv);
                 photoImageView.setOnClickListener(v1 -> {
-                    if (listener != null) {
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.imageSelected(getBindingAdapterPosition());
                     }
 
                 });
                 removeImageView = (ImageView)v.findViewById(R.id.view_photo_item_remove_iv);
                 removeImageView.setOnClickListener(v1 -> {
-                    if (listener != null) {
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.removeImage(getBindingAdapterPosition());
                     }
 
