@@ -38,6 +38,15 @@ public class ProgressDialogActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = this.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ApplicationPS.sharedInstance.getMenuSectionColor());
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         progressDialog = null;
