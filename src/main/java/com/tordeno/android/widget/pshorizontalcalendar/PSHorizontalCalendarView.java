@@ -87,8 +87,8 @@ public class PSHorizontalCalendarView extends RecyclerView {
                         }
                     }
                 }
-                // Returning false lets the RecyclerView run its normal fling as well.
-                return false;
+                // Returning true consumes the fling, so the RecyclerView does not run its normal fling.
+                return true;
             }
         });
 
