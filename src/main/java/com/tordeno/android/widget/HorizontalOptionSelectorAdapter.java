@@ -79,6 +79,7 @@ public class HorizontalOptionSelectorAdapter extends RecyclerView.Adapter<Horizo
     }
 
     private void toggle(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         if (!selected.remove(position)) {
             if (!multipleSelection) selected.clear();
             selected.add(position);

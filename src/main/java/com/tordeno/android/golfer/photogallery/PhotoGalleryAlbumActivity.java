@@ -53,7 +53,9 @@ public class PhotoGalleryAlbumActivity extends PlainScreenActivity
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 Picasso.get().load(shown.get(position).url + "?" + viewModel.getCookies()).into((ImageView) holder.itemView);
-                holder.itemView.setOnClickListener(v -> openGallery(holder.getBindingAdapterPosition()));
+                holder.itemView.setOnClickListener(v -> {
+                    if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) openGallery(holder.getBindingAdapterPosition());
+                });
                 if (position == shown.size() - 1 && shown.size() < viewModel.getTotalPhotoCount()) {
                     viewModel.loadPhotos();
                 }

@@ -297,6 +297,7 @@ public class PSHorizontalCalendarView extends RecyclerView {
 
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == NO_POSITION) return;
                 Calendar calendar = getCalendar(dates.get(getBindingAdapterPosition()));
                 // Clicks on past days are ignored, so they can never become selected.
                 if(calendar.before(today)) return;
