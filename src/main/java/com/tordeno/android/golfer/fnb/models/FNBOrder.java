@@ -47,7 +47,7 @@ public class FNBOrder {
             for (FNBItemModifierOption option : modifier.getSelectedModifierOptions()) {
                 selections.add(option.optionName);
                 selectionIds.add(option.optionId);
-                total = total.add(new BigDecimal(option.priceAdjustment));
+                total = total.add(BigDecimal.valueOf(option.priceAdjustment));
             }
             selectionTotal = total.doubleValue();
         }
