@@ -222,11 +222,10 @@ public class MyReservationsListAdapter extends RecyclerView.Adapter<MyReservatio
         @Override
         public void onClick(View v)
         {
-            if( itemClickListener == null )
+            // getAdapterPosition is RecyclerView.NO_POSITION (-1) right after the list changed.
+            if( itemClickListener == null || getAdapterPosition() == RecyclerView.NO_POSITION )
                 return;
 
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during layout changes, and
-            // it is passed on unchanged.
             itemClickListener.onMyReservationItemClicked(v, getAdapterPosition());
         }
     }
