@@ -105,7 +105,7 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
         setTheme(R.style.AppTheme_ASSUDialog);
 
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        this.getWindow().setLayout((int) (layoutParams.width * .8), layoutParams.height);
+        this.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * .8), layoutParams.height);
 
         // The dialog-styled screen closes only through its buttons or back, not by a tap outside
         // it.
