@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,34 @@ public class GroupChatActivityTest {
         TestSignIn.waitFor(() -> shown.getCount() == 3);
         assertTrue(texts(shown).get(0).endsWith("\nFirst round at 8?"));
         assertEquals(View.GONE, earlier.getVisibility());
+    }
+
+    @Test
+    public void anEarlierPageAfterSendingShowsEachMessageOnce() throws Exception {
+        TestSignIn.signIn("mgreen", "Fairway88");
+        GroupListActivity list = openList("2");
+        row(list, "Wine Club").itemView.performClick();
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        GroupChatActivity first = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        for (String text : new String[]{"One", "Two", "Three"}) send(first, text);
+
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
+        ListView shown = chat.findViewById(R.id.sg_chat_messages_listview);
+        TestSignIn.waitFor(() -> shown.getCount() == 2);
+        send(chat, "Four");
+        chat.findViewById(R.id.sg_chat_earlier_button).performClick();
+        TestSignIn.waitFor(() -> shown.getCount() > 3);
+        List<String> messages = new ArrayList<>();
+        for (String row : texts(shown)) messages.add(row.substring(row.indexOf('\n') + 1));
+        assertEquals(Arrays.asList("One", "Two", "Three", "Four"), messages);
+    }
+
+    /** Types the text into the chat's field and sends it, waiting for it to be shown. */
+    private static void send(GroupChatActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.sg_chat_message_edittext);
+        input.setText(text);
+        chat.findViewById(R.id.sg_chat_send_button).performClick();
+        TestSignIn.waitFor(() -> input.getText().length() == 0);
     }
 
     private static List<String> texts(ListView list) {

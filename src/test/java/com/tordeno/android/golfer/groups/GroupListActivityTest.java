@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -118,5 +119,18 @@ public class GroupListActivityTest {
         dialog.findViewById(R.id.sg_invite_ignore_confirm_button).performClick();
         assertFalse(awaitRequest(clubServer.server, "PUT", "/golfers/1001/socialgroups/2/invite").json().get("accept").getAsBoolean());
         TestSignIn.waitFor(() -> !rows(list).contains("Wine Club"));
+    }
+
+    @Test
+    public void anInviteToAGroupNamedWithDoubleSpacesShowsItsInitialsAndAcceptingOpensItsChat() {
+        clubServer.server.seed("groups").getAsJsonArray("groups").get(1).getAsJsonObject().addProperty("groupName", "Wine  Club");
+        GroupListActivity list = openList();
+        row(list, "Wine  Club").itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("WC", ((TextView) dialog.findViewById(R.id.sg_invite_dialog_group_initial)).getText().toString());
+
+        dialog.findViewById(R.id.sg_invite_accept_button).performClick();
+        TestSignIn.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(7, shadowOf(list).getNextStartedActivity().getIntExtra("member_group_id", 0));
     }
 }

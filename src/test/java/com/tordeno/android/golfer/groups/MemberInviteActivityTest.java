@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupsTestKit.RecordedStacks.class)
@@ -64,7 +65,7 @@ public class MemberInviteActivityTest {
     }
 
     @Test
-    public void aFilteredMemberIsInvitedIntoTheGroup() {
+    public void aFilteredMemberIsInvitedIntoTheGroupAndInvitingAgainShowsAnError() {
         GroupListActivity groups = GroupsTestKit.openList();
         GroupsTestKit.row(groups, "Sunday Morning Crew").itemView.performClick();
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
@@ -78,5 +79,12 @@ public class MemberInviteActivityTest {
         list.getChildAt(0).findViewById(R.id.btnInviteMember).performClick();
         GroupsTestKit.confirm(invite);
         awaitRequest(clubServer.server, "POST", "/golfers/1001/socialgroups/1/members/1004");
+        TestSignIn.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Invite sent. We'll let you know if Susan accepts.", ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).findViewById(R.id.btnInviteMember).performClick();
+        GroupsTestKit.confirm(invite);
+        TestSignIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Sorry, something went wrong.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -113,6 +113,21 @@ public class NewsfeedActivityTest {
     }
 
     @Test
+    public void aFilterAppliedAfterPagingStartsAgainFromTheFirstPage() {
+        NewsfeedActivity a = open(2, true);
+        RecyclerView list = a.findViewById(R.id.newsfeed_recyclerview);
+        TestSignIn.waitFor(() -> adapter(a).getNewsfeeds().size() == 4);
+        list.scrollToPosition(4);
+        TestSignIn.waitFor(() -> adapter(a).getEndReached());
+        int before = clubServer.server.requests.size();
+        a.onApplyFilter(new NewsfeedFilter(true, false, new ArrayList<>(), new HashMap<>()));
+
+        TestSignIn.waitFor(() -> adapter(a).getEndReached());
+        assertEquals("1", clubServer.server.requests.get(before).query.get("page"));
+        assertEquals(List.of("Member-Guest Scramble", "Wine Tasting Evening", "Club Championship Draw"), names(a));
+    }
+
+    @Test
     public void openingAnEventShowsItsDetailWithRosterAndRefreshesItsRowOnReturn() {
         NewsfeedActivity a = open(60, false);
         TestSignIn.waitFor(() -> adapter(a).getEndReached());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordeno.android.golfer.ClubServerRule;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +59,24 @@ public class NotificationsActivityTest {
         TestSignIn.waitFor(() -> ((android.widget.LinearLayout) activity.findViewById(R.id.plain_screen_rows)).getChildCount() == 1);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(clubServer.server.requests.get(clubServer.server.requests.size() - 1).path.endsWith("/1002/notifications"));
+    }
+
+    @Test
+    public void aSwipedNotificationAlreadyDeletedElsewhereComesBackWithAMessage() throws Exception {
+        TestSignIn.signIn("jsmith", "Birdie2024");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("show_edit", true);
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.plain_screen_list);
+        TestSignIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        clubServer.server.seed("home").getAsJsonArray("notifications").remove(1);   // the newest, deleted from another device
+
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0))).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        TestSignIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
