@@ -182,6 +182,7 @@ public class GolferWebViewTest {
         WebView webView = activity.findViewById(R.id.mWebView);
         String ics = BASE + "web/files/summer-social.ics";
         CookieManager.getInstance().setCookie(ics, "session=abc123");
+        CookieManager.getInstance().setCookie(ics, "member=1001");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ics);
 
         Intent intent = await(() -> shadowOf(activity).getNextStartedActivity());
@@ -191,7 +192,7 @@ public class GolferWebViewTest {
         assertEquals(Instant.parse("2025-06-21T18:00:00Z").toEpochMilli(), intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(Instant.parse("2025-06-21T21:30:00Z").toEpochMilli(), intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
         ClubServer.Request request = clubServer.server.requests.get(clubServer.server.requests.size() - 1);
-        assertEquals("session=abc123", request.headers.get("cookie"));
+        assertEquals("session=abc123; member=1001", request.headers.get("cookie"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.tordeno.android.golfer.clientforms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -103,6 +105,7 @@ public class ClientFormActivityTest {
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getChildAt(2), 2, 2);
         assertTrue(shown(form, 3));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, ((EditText) form.findViewById(ENTRY + 3)).getInputType());
     }
 
     @Test
@@ -183,6 +186,15 @@ public class ClientFormActivityTest {
         ClientFormActivity form = open("LOCKER", "Lockers", "Locker renewals are closed.");
         String message = promptMessage(form);
         assertTrue(message, message.startsWith("Locker renewals are closed.\r\n\r\nOpens again on "));
+        prompt(form).findViewById(R.id.dialog_positive_button).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aFormTheServerDoesNotKnowEndsTheSpinnerWithALoadErrorAndClosesOnOk() {
+        ClientFormActivity form = open("NOSUCH");
+        assertEquals("The form could not be loaded. Please try again later.", promptMessage(form));
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
         prompt(form).findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(form.isFinishing());
     }

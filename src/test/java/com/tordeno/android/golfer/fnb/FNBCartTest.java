@@ -53,4 +53,18 @@ public class FNBCartTest {
         cart.updateGratuity(new BigDecimal("5"));
         assertEquals(new BigDecimal("43.39"), cart.total);
     }
+
+    @Test
+    public void optionPricesInTenthsAddUpExactlyInTheModifierAndInTheOrderSent() {
+        FNBMenu menu = GSON.fromJson("{menuId:'bar',items:[{clientMenuItemId:'tea',itemName:'Iced Tea',itemPrice:3,"
+                + "options:[{id:'extras',name:'Extras',allowMultiple:true,values:['Lemon|0.10','Mint|0.20']}]}]}", FNBMenu.class);
+        FNBCart cart = new FNBCart(menu);
+        FNBItem tea = menu.searchItems("iced tea", true).get(0);
+        tea.modifiers.get(0).toggleSelectionOfOptionAtIndex(0);
+        tea.modifiers.get(0).toggleSelectionOfOptionAtIndex(1);
+        cart.items.add(tea);
+
+        assertEquals(new BigDecimal("0.3"), tea.modifiers.get(0).getSelectedTotal());
+        assertEquals(0.3, new FNBOrder(cart).items.get(0).modifiers.get(0).selectionTotal, 0);
+    }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
@@ -150,6 +151,21 @@ public class MobileKeysDialogTest {
         waitFor(() -> isStarted());
 
         assertDialogShows("Error|You do not currently have a mobile key assigned to you.", "mobilekeys");
+    }
+
+    @Test
+    public void aKeyReplyAfterTheDialogClosedStillClearsTheWithdrawnKey() throws Exception {
+        signIn("1003", "{\"PacesetterEnableSalto\": true}");
+        MobileKey withdrawn = new MobileKey();
+        withdrawn.keyData = "SALTO-KEY-1003-OLD";
+        withdrawn.saveForGolfer(ApplicationPS.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(ProgressDialogActivity.class).setup().get();
+        synchronized (clubServer.server) { // the stand-in answers the key request only after the dialog is closed
+            LauncherFactory.CreateLauncher(host, null, false, null, null, "mobilekeys", "diagnose").run();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(MobileKeysDialog.Companion.getTAG())).dismissNow();
+        }
+        waitFor(() -> MobileKey.getForGolfer(ApplicationPS.getInstance()) == null);
     }
 
     @Test

@@ -120,12 +120,14 @@ public class NewsfeedDetailActivityTest {
 
     @Test
     public void reservingAPaidEventConfirmsThePriceThenOffersTheCalendar() throws Exception {
+        clubServer.server.seed("newsfeed").getAsJsonArray("activities").get(0).getAsJsonObject()
+                .addProperty("activity_price_confirmation_message", "The tasting and a 10% service charge go on your account.");
         NewsfeedDetailActivity a = open("jsmith", "Birdie2024", 101);
         assertTrue(details(a).contains("Price per person: $35.00"));
         a.findViewById(R.id.newsfeed_detail_reserve_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
-        prompt(a, "The tasting is charged to your account.\n\nTotal: $35.00")
+        prompt(a, "The tasting and a 10% service charge go on your account.\n\nTotal: $35.00")
                 .findViewById(R.id.dialog_positive_button).performClick();
         prompt(a, "Your reservation is confirmed.").findViewById(R.id.dialog_positive_button).performClick();
 

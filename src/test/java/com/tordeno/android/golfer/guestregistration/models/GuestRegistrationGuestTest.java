@@ -37,4 +37,13 @@ public class GuestRegistrationGuestTest {
         assertEquals("Hunt Ltd's", guest.getGuestHeaderName());
         assertTrue(changed.containsAll(List.of(BR.firstName, BR.lastName, BR.companyName, BR.company, BR.guestName)));
     }
+
+    @Test
+    public void aVisitEndingInLateDecemberShowsItsOwnYear() {
+        GuestRegistrationGuest guest = new GuestRegistrationGuest();
+        guest.setStartsAt(1734696000); // Dec 20, 2024, 12:00 UTC
+        guest.setEndsAt(1735560000);   // Dec 30, 2024, 12:00 UTC
+        assertEquals("Dec 30, 2024", guest.getEndDate());
+        assertEquals("Dec 20 - Dec 30, 2024", guest.getAccess());
+    }
 }
