@@ -205,6 +205,12 @@ public class FirstSignInTest {
         assertEquals(app.getString(R.string.default_error_message), alert(login));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
         assertFalse(welcome.isFinishing());
+
+        // the sign-in screen stays behind its alert, whose OK signs the member out
+        assertFalse(login.isFinishing());
+        ReservationScreens.confirm(login);
+        TestSignIn.waitFor(() -> Common.getMemberID(app) == null);
+        assertTrue(requested("POST /golfers/1002/signout"));
     }
 
     private static List<String> rows(Activity screen) {

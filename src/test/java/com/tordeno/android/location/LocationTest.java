@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -89,6 +90,16 @@ public class LocationTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
         TestSignIn.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogView && f.getView() != null
                 && "Order now for the turn".contentEquals(((TextView) f.getView().findViewById(R.id.dialog_message)).getText())));
+
+        // an hour on, a course without its own message reminds with the default one
+        Field lastSent = RegionJobService.class.getDeclaredField("lastFBReminderSentMs");
+        lastSent.setAccessible(true);
+        lastSent.setLong(null, lastSent.getLong(null) - 3_600_000);
+        app.getDictionary("PacesetterCourseConfig").getJSONObject("north").remove("FBReminderMessage");
+        job.onStartJob(null);
+        TestSignIn.waitFor(() -> reports().size() == 3);
+        TestSignIn.waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> "Place your order now for the turn house".equals(n.extras.getString(Notification.EXTRA_TEXT))));
     }
 
     @Test

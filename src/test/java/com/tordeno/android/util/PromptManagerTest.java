@@ -49,7 +49,7 @@ public class PromptManagerTest {
         TestSignIn.signIn("jsmith", "Birdie2024");
         ProgressDialogActivity activity = Robolectric.buildActivity(ProgressDialogActivity.class).setup().get();
         PromptManager.shared.registerPrompts(new JSONArray("[{\"prompt_id\": 9, \"client_id\": 1, \"prompt_title\": \"Dress code\","
-                + " \"prompt_detail\": \"Collared shirts on the course.\", \"prompt_negative_title\": \"OK\", \"prompt_center_text\": false,"
+                + " \"prompt_detail\": \"Collared shirts on the course.\", \"prompt_negative_title\": \"OK\","
                 + " \"prompt_display_option_id\": \"1\", \"prompt_display_option_extra\": \"dresscode\"}]"));
 
         LauncherFactory.CreateLauncher(activity, null, false, "Rules", null, "clientprompt", "dresscode").run();

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -106,6 +107,15 @@ public class ExternalSignInTest {
         assertEquals("User cancelled flow", dialogMessage());
         assertFalse(welcome.isFinishing());
         assertNull(Common.getMemberID(app));
+    }
+
+    @Test
+    public void aSecondTapWhileTheProviderSignInIsUnderwayStartsNoSecondAuthorization() {
+        startAuthorization();
+        shadowOf(welcome).clearNextStartedActivities(); // the browser opened, where the member is signing in
+        welcome.findViewById(R.id.welcome_sign_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(welcome).peekNextStartedActivityForResult());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tordeno.android.golfer.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonObject;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.DialogView;
@@ -43,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import clubserver.AuthRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -155,6 +159,19 @@ public class HomeActivityTest {
         WeatherLauncherConfig config = (WeatherLauncherConfig) weather.getSerializableExtra("weather_configs");
         assertEquals("Clubhouse", config.getLocationName());
         assertEquals("33.5", config.getLatitude());
+    }
+
+    @Test
+    public void anUnknownQuickActionIsLeftOutAndAMenuButtonWithoutEnableShows() throws Exception {
+        JsonObject home = AuthRoutes.configs(clubServer.server).getAsJsonObject("HomeConfiguration");
+        home.getAsJsonObject("quickAction").addProperty("mode", "compass");
+        home.getAsJsonObject("menuButton").remove("enable");
+        HomeActivity activity = openHome();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_menu_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.home_top_quick_action_iv).getVisibility());
+        activity.findViewById(R.id.home_top_quick_action_tv).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.entities.ExecutableAction;
 import com.tordeno.android.golfer.entities.enums.BadgeNotifierType;
 
@@ -51,6 +58,37 @@ public class MenuTest {
 
         ApplicationPS.getInstance().setConfigs(new JSONObject("{\"PacesetterMainMenuDetails\": {\"primary\": [\"notAnArray\", [\"Ok\", \"c||Item||home\"]]}}"));
         assertEquals(Collections.singletonList("Ok"), Arrays.asList(Menu.tryFromConfig().sections.get(0).displayText()));
+    }
+
+    @Test
+    public void aBlankItemOfASectionRendersAsAnEmptyRow() throws Exception {
+        ApplicationPS.getInstance().setConfigs(new JSONObject("{\"PacesetterMainMenuDetails\": {\"primary\": [[\"Club\", \"\", \"c||Inbox||notifications\"]]}}"));
+        RecyclerView list = new RecyclerView(ApplicationPS.getInstance());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new MenuAdapter(Menu.tryFromConfig(), null, new MenuAdapter.MenuAdapterListener() {
+            @Override
+            public void sectionSelected(Menu.Section section, boolean canGoBack) {}
+            @Override
+            public void itemSelected(Menu.Item item) {}
+            @Override
+            public void onMainMenu() {}
+        }));
+        layOut(list);
+        list.getChildAt(0).performClick();
+        layOut(list);
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("", title(list.getChildAt(0)));
+        assertEquals("Inbox", title(list.getChildAt(1)));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2000);
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.menu_item_title_tv)).getText().toString();
     }
 
     @Test
