@@ -160,7 +160,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
         }
         mSecureHeadersUrl = HttpUrl.parse(url.trim());
         // Setup top bar branding from the brand attributes
-        mTopLinearLayout = (LinearLayout) findViewById(R.id.top_linear_layout);
+        mTopLinearLayout = findViewById(R.id.top_linear_layout);
         mTopLinearLayout.setBackgroundColor(ApplicationPS.sharedInstance.getMenuSectionColor());
         mTopLinearLayout.setWeightSum(9);
 
@@ -286,8 +286,8 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        progressBar = findViewById(R.id.progress_bar);
+        mWebView = findViewById(R.id.mWebView);
 
         // Enable JavaScript and fit the content to the screen width
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -409,7 +409,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
 
         // If we have an SSO Configuration, then get the coverview set up
         if (mSSOConfiguration != null) {
-            mCoverView = (FrameLayout) findViewById(R.id.cover_view);
+            mCoverView = findViewById(R.id.cover_view);
         }
 
         // If the SSO Configuration defines a custom user agent, try to use that
@@ -462,7 +462,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
 
         // If we don't have the credentials fragment frame layout yet, look it up and give it its id
         if (mFragmentContainer == null) {
-            mFragmentContainer = (FrameLayout)findViewById(R.id.credentials_frame_layout);
+            mFragmentContainer = findViewById(R.id.credentials_frame_layout);
             mFragmentContainer.setId(FRAGMENT_VIEW_ID);
         }
 
@@ -538,7 +538,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
                 Log.d(TAG, "enter pdf code");
                 view.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfWebView);
+                PDFView pdfView = findViewById(R.id.pdfWebView);
                 try {
                     DownloadFileFromURL downloadPDF = new DownloadFileFromURL(GolferWebView.this) {
                         /**

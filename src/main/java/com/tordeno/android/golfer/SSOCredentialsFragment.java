@@ -83,14 +83,14 @@ public class SSOCredentialsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Grab Elements
-        mImageContainerView = (FrameLayout) view.findViewById(R.id.image_container_view);
-        mLogoImageView      = (ImageView) view.findViewById(R.id.logo_image_view);
-        mDisclaimerTextView = (TextView) view.findViewById(R.id.disclaimer_text_view);
-        mUsernameEditText   = (EditText) view.findViewById(R.id.username_edit_text);
-        mPasswordEditText   = (EditText) view.findViewById(R.id.password_edit_text);
-        mErrorTextView      = (TextView) view.findViewById(R.id.error_text_view);
-        mSubmitButton       = (Button) view.findViewById(R.id.submit_button);
-        mCancelButton       = (Button) view.findViewById(R.id.cancel_button);
+        mImageContainerView = view.findViewById(R.id.image_container_view);
+        mLogoImageView      = view.findViewById(R.id.logo_image_view);
+        mDisclaimerTextView = view.findViewById(R.id.disclaimer_text_view);
+        mUsernameEditText   = view.findViewById(R.id.username_edit_text);
+        mPasswordEditText   = view.findViewById(R.id.password_edit_text);
+        mErrorTextView      = view.findViewById(R.id.error_text_view);
+        mSubmitButton       = view.findViewById(R.id.submit_button);
+        mCancelButton       = view.findViewById(R.id.cancel_button);
 
         int menuSectionColor = ApplicationPS.sharedInstance.getMenuSectionColor();
         int menuSectionFontColor = ApplicationPS.sharedInstance.getMenuSectionFontColor();

@@ -367,7 +367,7 @@ public class LauncherFactory {
 
                             @Override
                             public void onPostExecute(String result) {
-                                ProgressBar prog = (ProgressBar) ((Activity) c).findViewById(R.id.menu_progress);
+                                ProgressBar prog = ((Activity) c).findViewById(R.id.menu_progress);
                                 if (prog != null)
                                     prog.setVisibility(View.GONE);
 
@@ -885,7 +885,7 @@ public class LauncherFactory {
                         break;
                     case "call":
                         String number = args[0];
-                        MediaUtil.makePhoneCall((Activity) getActivity(context), number);
+                        MediaUtil.makePhoneCall(getActivity(context), number);
                         break;
                     case "sms":
                         intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.fromParts("sms", args[0], null));

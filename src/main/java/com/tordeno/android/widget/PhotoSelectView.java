@@ -77,7 +77,7 @@ public class PhotoSelectView extends LinearLayout {
         //
         // setup the views
         //
-        selectPhotosButton = (PSButton)findViewById(R.id.selectPhotosButton);
+        selectPhotosButton = findViewById(R.id.selectPhotosButton);
         // Only a maximum above one picks the plural title; zero and one both use the singular
         // form.
         String title = getContext().getString(maxPhotos > 1 ? R.string.ps_image_plural : R.string.ps_image_singular);
@@ -87,7 +87,7 @@ public class PhotoSelectView extends LinearLayout {
                 listener.viewRequestedSelectPhoto(this);
             }
         });
-        takePhotoButton = (Button)findViewById(R.id.takePhotoButton);
+        takePhotoButton = findViewById(R.id.takePhotoButton);
         takePhotoButton.setOnClickListener((v) -> {
             if(listener != null) {
                 listener.viewRequestedTakePhoto(this);
@@ -122,7 +122,7 @@ public class PhotoSelectView extends LinearLayout {
         //
         // setup the recycler view
         //
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.takePhotosRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.takePhotosRecyclerView);
         // Thumbnails are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(photoSelectViewAdapter);
@@ -367,14 +367,14 @@ public class PhotoSelectView extends LinearLayout {
             public ViewHolder(View v, PhotoSelectViewAdapterListener listener) {
                 super(v);
 
-                photoImageView = (ImageView)v.findViewById(R.id.view_photo_item_iv);
+                photoImageView = v.findViewById(R.id.view_photo_item_iv);
                 photoImageView.setOnClickListener(v1 -> {
                     if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.imageSelected(getBindingAdapterPosition());
                     }
 
                 });
-                removeImageView = (ImageView)v.findViewById(R.id.view_photo_item_remove_iv);
+                removeImageView = v.findViewById(R.id.view_photo_item_remove_iv);
                 removeImageView.setOnClickListener(v1 -> {
                     if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.removeImage(getBindingAdapterPosition());

@@ -249,20 +249,20 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
                 mStatusTextView.setVisibility(View.GONE);
         }
 
-        final CircleImageView profileImageView = (CircleImageView) findViewById(R.id.assu_profile_imageview);
+        final CircleImageView profileImageView = findViewById(R.id.assu_profile_imageview);
 
         if (mActivitySession.resourceAvatarUrl != null)
             Common.loadMaskedImage(this, mActivitySession.resourceAvatarUrl, profileImageView);
 
-        TextView mName = (TextView) findViewById(R.id.assu_name_textview);
+        TextView mName = findViewById(R.id.assu_name_textview);
         mName.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.BOLD));
         mName.setText(mActivitySession.activityName);
 
-        TextView mTime = (TextView) findViewById(R.id.assu_time_textview);
+        TextView mTime = findViewById(R.id.assu_time_textview);
         mTime.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.MEDIUM));
         mTime.setText(mActivitySession.getStartDateTimeFormatted());
 
-        CustomTextView mPrice = (CustomTextView) findViewById(R.id.assu_price_textview);
+        CustomTextView mPrice = findViewById(R.id.assu_price_textview);
 
         if (mActivitySession.paymentEnabled()) {
             mPrice.setTextSizeMultiplierWithCustomFont(FontType.BOLD, 20);
@@ -272,14 +272,14 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
             mPrice.setVisibility(View.GONE);
         }
 
-        TextView mSpot = (TextView) findViewById(R.id.assu_spot_textview);
+        TextView mSpot = findViewById(R.id.assu_spot_textview);
 
         if (mSessionSignup.cellIdentifier != null && mSessionSignup.cellIdentifier.length() > 0)
             mSpot.setText(mSessionSignup.cellIdentifier);
         else
             mSpot.setVisibility(View.GONE);
 
-        TextView mHost = (TextView) findViewById(R.id.assu_host_textview);
+        TextView mHost = findViewById(R.id.assu_host_textview);
         mHost.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
 
         if (mActivitySession.resourceName != null && mActivitySession.resourceName.length() > 0)
@@ -287,11 +287,11 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
         else
             mHost.setVisibility(View.GONE);
 
-        TextView mDescription = (TextView) findViewById(R.id.assu_description_textview);
+        TextView mDescription = findViewById(R.id.assu_description_textview);
         mDescription.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
         mDescription.setText(mActivitySession.activityDescription);
 
-        Button mActionButton = (Button)findViewById(R.id.assu_linked_feature_button);
+        Button mActionButton = findViewById(R.id.assu_linked_feature_button);
         final ExecutableAction action = mActivitySession.getLinkedFeatureAction();
 
         if (action == null) {

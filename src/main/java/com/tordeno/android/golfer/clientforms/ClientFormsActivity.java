@@ -21,8 +21,8 @@ public class ClientFormsActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_client_form);
 
-        mHeaderImageView = (ImageView) findViewById(R.id.imageView);
-        mMasterLinearLayout = (LinearLayout) findViewById(R.id.masterLinearLayout);
+        mHeaderImageView = findViewById(R.id.imageView);
+        mMasterLinearLayout = findViewById(R.id.masterLinearLayout);
 
         // The launching intent must carry an extras bundle. Any of these three keys that is absent
         // comes back as null.

@@ -75,10 +75,10 @@ class NotificationsAdapter(
      * Inner class so clicks can reach the adapter's listener.
      */
     inner class ViewHolder(itemView: View) : SwipeViewHolder(itemView), View.OnClickListener {
-        var statusContainerView: LinearLayout = itemView.findViewById<View>(R.id.notification_status_container) as LinearLayout
-        var iconImageView: ImageView = itemView.findViewById<View>(R.id.notification_type_icon) as ImageView
-        var dateTextView: CustomTextView = itemView.findViewById<View>(R.id.notification_date) as CustomTextView
-        var messageTextView: CustomTextView = itemView.findViewById<View>(R.id.notification_message) as CustomTextView
+        var statusContainerView: LinearLayout = itemView.findViewById(R.id.notification_status_container)
+        var iconImageView: ImageView = itemView.findViewById(R.id.notification_type_icon)
+        var dateTextView: CustomTextView = itemView.findViewById(R.id.notification_date)
+        var messageTextView: CustomTextView = itemView.findViewById(R.id.notification_message)
 
         /**
          * Theme colours and font sizes are applied once per holder when it is created, not on each

@@ -134,16 +134,16 @@ public class FNBMainActivity extends FragmentActivity implements FNBMenuFragment
 
         mCallMenuButton = findViewById(R.id.fnb_call_menu_button);
 
-        ImageView appBarImage = (ImageView) findViewById(R.id.fnb_main_appbar_image);
+        ImageView appBarImage = findViewById(R.id.fnb_main_appbar_image);
         // Picasso rejects an empty path
         if (mMenu.bannerUrl != null && mMenu.bannerUrl.length() > 0) {
             Picasso.get().load(mMenu.bannerUrl).into(appBarImage);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.fnb_main_toolbar);
+        Toolbar toolbar = findViewById(R.id.fnb_main_toolbar);
         toolbar.setBackgroundColor(ApplicationPS.sharedInstance.getMenuSectionColor());
 
-        mToolbarTextView = (TextView) findViewById(R.id.fnb_main_toolbar_text);
+        mToolbarTextView = findViewById(R.id.fnb_main_toolbar_text);
         Typeface typeface = ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR);
         mToolbarTextView.setTypeface(typeface);
         mToolbarTextView.setTextColor(ApplicationPS.sharedInstance.getMenuSectionFontColor());

@@ -822,7 +822,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             });
         }
 
-        CustomTextView sectionHeader = (CustomTextView)getView().findViewById(R.id.fnb_checkout_section_textview);
+        CustomTextView sectionHeader = getView().findViewById(R.id.fnb_checkout_section_textview);
         sectionHeader.setTextSizeMultiplierWithCustomFont(FontType.MEDIUM, ResourcesCompat.getFloat(getResources(), R.dimen.fnb_section_header_text_size));
         sectionHeader.setText(getString(viewMode == FNB_CHECKOUT_VIEW_MODE_ORDER_DETAILS ? R.string.fnb_order_summary :
                                                 R.string.fnb_additional_information));
@@ -896,7 +896,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             }
 
         } else if (adapter == mManualPickupDaysAdapter) {
-            String selection = (String) mCart.menu.getManualDayOptions().get(pos);
+            String selection = mCart.menu.getManualDayOptions().get(pos);
             if (selection.equals(mCart.deliveryDaySelection)) {
                 mCart.deliveryDaySelection = null;
             }
@@ -905,7 +905,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             }
 
         } else if (adapter == mManualPickupTimeAdapter) {
-            String selection = (String) mCart.menu.getManualTimeOptions().get(pos);
+            String selection = mCart.menu.getManualTimeOptions().get(pos);
             if (selection.equals(mCart.deliveryTimeSelection)) {
                 mCart.deliveryTimeSelection = null;
             }

@@ -1,6 +1,5 @@
 package com.tordeno.android.golfer.mobilekeys.salto
 
-import android.content.Context
 
 import com.tordeno.android.application.ApplicationPS
 import com.tordeno.android.golfer.entities.MobileKey
@@ -72,7 +71,7 @@ class SaltoMobileKeysProvider: MobileKeysProvider {
             try {
                 // A JustinException thrown while starting the opening, and one delivered later
                 // through onFailure, both go through the same error mapping.
-                val mobileKeyInstance = JustinBle.getInstance(ApplicationPS.getInstance() as Context)
+                val mobileKeyInstance = JustinBle.getInstance(ApplicationPS.getInstance())
                 mobileKeyInstance.startOpening(com.saltosystems.justinmobile.sdk.model.MobileKey(mobileKey.keyData), object: IJustinBleResultAndDiscoverCallbacks {
                     override fun onFailure(e: JustinException) {
                         handleExceptionError(e)

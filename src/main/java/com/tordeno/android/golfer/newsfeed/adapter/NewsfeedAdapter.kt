@@ -126,7 +126,7 @@ class NewsfeedAdapter(
                 // the spinner row.
                 rView.setOnClickListener(this)
             } else if (viewType == SPINNER) {
-                progressBar = rView.findViewById(R.id.progressBar) as ProgressBar?
+                progressBar = rView.findViewById(R.id.progressBar)
                 progressBar!!.indeterminateDrawable.setColorFilter(
                     Color.LTGRAY,
                     android.graphics.PorterDuff.Mode.MULTIPLY
