@@ -1,5 +1,6 @@
 package com.tordeno.android.util;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ public class DebugModeGestureListener implements View.OnTouchListener {
             if (++taps == TAPS && appContext != null && appContext.allowDebugMode) {
                 taps = 0;
                 Common.toggleDebugMode();
-                boolean on = view.getContext().getSharedPreferences("mypreferences", 0).getBoolean("debug_mode_on", false);
+                boolean on = view.getContext().getSharedPreferences("mypreferences", Context.MODE_PRIVATE).getBoolean("debug_mode_on", false);
                 Toast.makeText(view.getContext(), on ? "Debug mode on" : "Debug mode off", Toast.LENGTH_SHORT).show();
             }
         }

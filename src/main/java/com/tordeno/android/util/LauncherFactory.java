@@ -702,7 +702,7 @@ public class LauncherFactory {
                             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                     Uri.fromParts("package", c.getPackageName(), null));
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(context), permissionLoc, 102);
+                            ActivityCompat.requestPermissions(getActivity(context), permissionLoc, HomeActivity.LOCATION_PERMISSION_REQUEST_CODE);
                         }
                         break;
                     case "checkin":

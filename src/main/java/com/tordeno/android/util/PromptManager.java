@@ -489,7 +489,7 @@ public class PromptManager {
                 return;
             }
 
-            SharedPreferences sharedPref = mContext.getSharedPreferences("mypreferences", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putLong(LAUNCH_COUNT_KEY, value);
             // commit writes synchronously. That is acceptable here because callers run on the
@@ -504,7 +504,7 @@ public class PromptManager {
                 return (long) 0;
             }
 
-            SharedPreferences sharedPref = mContext.getSharedPreferences("mypreferences", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
             return sharedPref.getLong(LAUNCH_COUNT_KEY, 0);
         }
     }
@@ -515,7 +515,7 @@ public class PromptManager {
                 return;
             }
 
-            SharedPreferences sharedPref = mContext.getSharedPreferences("persistpreferences", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("persistpreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putLong(LOGIN_COUNT_KEY, value);
             editor.commit();
@@ -528,7 +528,7 @@ public class PromptManager {
                 return (long) 0;
             }
 
-            SharedPreferences sharedPref = mContext.getSharedPreferences("persistpreferences", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("persistpreferences", Context.MODE_PRIVATE);
             return sharedPref.getLong(LOGIN_COUNT_KEY, 0);
         }
     }

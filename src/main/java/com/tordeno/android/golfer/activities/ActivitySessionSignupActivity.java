@@ -824,7 +824,7 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
         // out of the form, drops the workflow. Missing extras fall back to a party of 1 and
         // response id 0.
         if (requestCode == 101
-                && resultCode == 101 && data != null) {
+                && resultCode == ClientFormActivity.FORM_SUBMITTED && data != null) {
 
             int preselectedPartySize = data.getIntExtra("preselected_party_size", 1);
             int formResponseId = data.getIntExtra("form_response_id", 0);

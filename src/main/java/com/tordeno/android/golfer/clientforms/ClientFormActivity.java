@@ -1089,7 +1089,7 @@ public class ClientFormActivity extends ProgressDialogActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the member list screen
-        if (requestCode == 198) {
+        if (requestCode == MemberListActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<LightMember> selectedMembers = data.getParcelableArrayListExtra("selected_members");
 

@@ -550,11 +550,10 @@ public class GroupMenuActivity extends ProgressDialogActivity implements GroupMe
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 19: photo selector request, -2: photo selector error
-        if(requestCode == 19)
+        if(requestCode == PhotoSelectorActivity.PHOTO_SELECTOR_REQUEST)
         {
             // Any other result code, such as a cancel, is ignored.
-            if(resultCode == -2)
+            if(resultCode == PhotoSelectorActivity.RESULT_PHOTO_ERROR)
             {
                 Toast.makeText(GroupMenuActivity.this, getString(R.string.default_error_message), Toast.LENGTH_LONG).show();
             }

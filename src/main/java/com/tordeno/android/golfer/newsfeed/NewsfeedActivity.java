@@ -425,7 +425,7 @@ public class NewsfeedActivity extends ProgressDialogActivity
 
         // This tests the result code, not the request code, so the detail screen must return 101
         // with an intent carrying "newsfeed_details".
-        if (resultCode == 101) {
+        if (resultCode == NewsfeedDetailActivity.RESERVATION_SUCCESSFUL) {
 
             NewsfeedData newsfeedData;
 
