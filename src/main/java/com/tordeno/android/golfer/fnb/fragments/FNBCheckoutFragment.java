@@ -162,8 +162,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fnb_checkout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_fnb_checkout, container, false);
     }
 
     @Override

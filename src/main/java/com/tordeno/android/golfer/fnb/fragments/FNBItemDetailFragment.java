@@ -101,8 +101,7 @@ public class FNBItemDetailFragment extends Fragment implements FNBItemModifierAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_fnb_item_detail, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_fnb_item_detail, container, false);
     }
 
     @Override
