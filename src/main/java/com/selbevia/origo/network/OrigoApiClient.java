@@ -48,21 +48,21 @@ public final class OrigoApiClient {
         int i = stateB + 89;
         stateA = i % 128;
         if (i % 2 != 0) {
-            OrigoEnvironment.getHttpRequest(endpoint.valueOf());
-            endpoint.recommendedRssiSensitivity();
+            OrigoEnvironment.getHttpRequest(endpoint.url());
+            endpoint.httpMethod();
             throw null;
         }
-        Request.Builder requestBuilder = OrigoEnvironment.getHttpRequest(endpoint.valueOf());
+        Request.Builder requestBuilder = OrigoEnvironment.getHttpRequest(endpoint.url());
         // Non-GET methods always get a body, since OkHttp requires one for POST-style methods. A
         // GET never gets one, since OkHttp rejects a body on GET.
-        if (endpoint.recommendedRssiSensitivity() != OrigoApiEndpoint.HttpMethod.GET) {
-            requestBody = RequestBody.create(MediaType.parse(endpoint.verifiedBleOpeningTypes()), endpoint.values());
+        if (endpoint.httpMethod() != OrigoApiEndpoint.HttpMethod.GET) {
+            requestBody = RequestBody.create(MediaType.parse(endpoint.mediaType()), endpoint.body());
             stateB = (stateA + 35) % 128;
         } else {
             requestBody = null;
         }
         // The enum constant's name is used as the HTTP verb, so it must match one exactly.
-        requestBuilder.method(endpoint.recommendedRssiSensitivity().name(), requestBody);
+        requestBuilder.method(endpoint.httpMethod().name(), requestBody);
         Request request = requestBuilder.build();
         // Runs asynchronously, and the callback is invoked on an OkHttp dispatcher thread, not the
         // caller's.

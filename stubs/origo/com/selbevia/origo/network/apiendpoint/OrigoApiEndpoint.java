@@ -13,13 +13,13 @@ public abstract class OrigoApiEndpoint {
     }
 
     /** The URL. */
-    public abstract String valueOf();
+    public abstract String url();
 
-    public abstract HttpMethod recommendedRssiSensitivity();
+    public abstract HttpMethod httpMethod();
 
     /** The body, "" for none. */
-    public abstract String values();
+    public abstract String body();
 
     /** The body's media type. */
-    public abstract String verifiedBleOpeningTypes();
+    public abstract String mediaType();
 }

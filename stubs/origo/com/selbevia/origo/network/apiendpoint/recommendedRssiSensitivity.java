@@ -12,22 +12,22 @@ public final class recommendedRssiSensitivity extends OrigoApiEndpoint {
     }
 
     @Override
-    public String valueOf() {
+    public String url() {
         return url;
     }
 
     @Override
-    public HttpMethod recommendedRssiSensitivity() {
+    public HttpMethod httpMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public String values() {
+    public String body() {
         return "";
     }
 
     @Override
-    public String verifiedBleOpeningTypes() {
+    public String mediaType() {
         return "application/json";
     }
 }
