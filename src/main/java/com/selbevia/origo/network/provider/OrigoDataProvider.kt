@@ -8,12 +8,12 @@ import okhttp3.Response
 
 object OrigoDataProvider {
     @JvmStatic
-    fun recommendedRssiSensitivity(
+    fun requestStatus(
         endpoint: String,
         callback: ResultListener
     ) {
         val executor = OrigoApiClient.getInstance()
-        val apiEndpoint: OrigoApiEndpoint = com.selbevia.origo.network.apiendpoint.recommendedRssiSensitivity(endpoint)
+        val apiEndpoint: OrigoApiEndpoint = com.selbevia.origo.network.apiendpoint.GetEndpoint(endpoint)
         executor.send(apiEndpoint, ResponseForwarder(callback))
     }
 
@@ -30,9 +30,9 @@ object OrigoDataProvider {
             callback.onResult(errorCode, message = message)
             return
         }
-        val origoResponse: com.selbevia.origo.network.d.recommendedRssiSensitivity? = GsonBuilder().serializeNulls()
+        val origoResponse: com.selbevia.origo.network.d.StatusResponse? = GsonBuilder().serializeNulls()
             .create()
-            .fromJson(response.body()!!.string(), com.selbevia.origo.network.d.recommendedRssiSensitivity::class.java)
+            .fromJson(response.body()!!.string(), com.selbevia.origo.network.d.StatusResponse::class.java)
         val errorCode: OrigoMobileKeysApiErrorCode = OrigoMobileKeysApiErrorCode.origoApiErrorCode(responseCode)
         callback.onResult(errorCode, origoResponse)
     }

@@ -5,7 +5,7 @@ import android.view.ViewConfiguration
 import com.d.e.nfcVerified
 import com.google.gson.annotations.SerializedName
 
-class recommendedRssiSensitivity {
+class StatusResponse {
     @SerializedName("identifier")
     private var identifier: String? = null
 
@@ -16,8 +16,8 @@ class recommendedRssiSensitivity {
         if (this === other) {
             return true
         }
-        if (other !is recommendedRssiSensitivity) return false
-        val that: recommendedRssiSensitivity = other
+        if (other !is StatusResponse) return false
+        val that: StatusResponse = other
         return if (identifier != that.identifier) {
             false
         } else (status == that.status)

@@ -4,10 +4,10 @@ package com.selbevia.origo.network.apiendpoint;
  * Stand-in for the HID mobile-access SDK's status endpoint (the SDK and its servers are not
  * served): a GET of the given URL, with no body.
  */
-public final class recommendedRssiSensitivity extends OrigoApiEndpoint {
+public final class GetEndpoint extends OrigoApiEndpoint {
     private final String url;
 
-    public recommendedRssiSensitivity(String url) {
+    public GetEndpoint(String url) {
         this.url = url;
     }
 
