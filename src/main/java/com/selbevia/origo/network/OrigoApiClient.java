@@ -140,8 +140,8 @@ public final class OrigoApiClient {
      * trust manager and hostname verifier instead of pinning.
      */
     private static OkHttpClient createClient(SSLSocketFactory sslSocketFactory) throws KeyStoreException, NoSuchAlgorithmException {
-        com.selbevia.origo.network.b.verifiedBleOpeningTypes trustProvider = com.selbevia.origo.network.b.verifiedBleOpeningTypes.values;
-        OkHttpClient build = new OkHttpClient().newBuilder().connectionPool(new ConnectionPool()).connectTimeout(6000L, TimeUnit.MILLISECONDS).readTimeout(5000L, TimeUnit.MILLISECONDS).writeTimeout(15000L, TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustProvider.verifiedBleOpeningTypes()).hostnameVerifier(com.selbevia.origo.network.b.verifiedBleOpeningTypes.values()).build();
+        com.selbevia.origo.network.b.TrustProvider trustProvider = com.selbevia.origo.network.b.TrustProvider.instance;
+        OkHttpClient build = new OkHttpClient().newBuilder().connectionPool(new ConnectionPool()).connectTimeout(6000L, TimeUnit.MILLISECONDS).readTimeout(5000L, TimeUnit.MILLISECONDS).writeTimeout(15000L, TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustProvider.trustManager()).hostnameVerifier(com.selbevia.origo.network.b.TrustProvider.hostnameVerifier()).build();
         stateA = (stateB + 107) % 128;
         return build;
     }

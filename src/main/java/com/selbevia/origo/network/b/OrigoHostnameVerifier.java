@@ -14,9 +14,9 @@ final class OrigoHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        // The host must pass verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname)
+        // The host must pass TrustProvider.isAllowedHost(hostname)
         // and the session certificate must match the host name.
-        return verifiedBleOpeningTypes.verifiedBleOpeningTypes(hostname)
+        return TrustProvider.isAllowedHost(hostname)
                 && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

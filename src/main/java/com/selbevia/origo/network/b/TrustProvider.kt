@@ -20,9 +20,9 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-class verifiedBleOpeningTypes private constructor() {
+class TrustProvider private constructor() {
     @Throws(KeyStoreException::class, NoSuchAlgorithmException::class)
-    fun verifiedBleOpeningTypes(): X509TrustManager {
+    fun trustManager(): X509TrustManager {
         val keyStore = loadKeyStore()
         val trustManagerFactory = TrustManagerFactory
             .getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -46,10 +46,10 @@ class verifiedBleOpeningTypes private constructor() {
         }
 
         @JvmField
-        val values: verifiedBleOpeningTypes = verifiedBleOpeningTypes()
+        val instance: TrustProvider = TrustProvider()
 
         @JvmStatic
-        fun values(): HostnameVerifier {
+        fun hostnameVerifier(): HostnameVerifier {
             return OrigoHostnameVerifier.INSTANCE
         }
 
@@ -59,7 +59,7 @@ class verifiedBleOpeningTypes private constructor() {
             KeyStoreException::class,
             NoSuchAlgorithmException::class
         )
-        fun recommendedRssiSensitivity(): SSLSocketFactory {
+        fun sslSocketFactory(): SSLSocketFactory {
             return SSLContext.getInstance(decode(0, 7, 24380.toChar())).apply {
                 val keyStore = loadKeyStore()
                 init(
@@ -100,8 +100,8 @@ class verifiedBleOpeningTypes private constructor() {
         }
 
         @JvmStatic
-        @JvmName("verifiedBleOpeningTypes")
-        internal fun verifiedBleOpeningTypes(s: String): Boolean = s.contains(decode(2602, 25, 0.toChar()), false)
+        @JvmName("isAllowedHost")
+        internal fun isAllowedHost(s: String): Boolean = s.contains(decode(2602, 25, 0.toChar()), false)
 
         // Decodes `length` characters starting at `offset` of the packed table.
         private fun decode(offset: Int, length: Int, key: Char): String {
