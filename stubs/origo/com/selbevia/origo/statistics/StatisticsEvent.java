@@ -28,10 +28,10 @@ public interface StatisticsEvent {
     }
 
     /** The counters this event adds to. */
-    Map<String, Number> verifiedBleOpeningTypes();
+    Map<String, Number> counters();
 
     /** The event's properties (callers may add to them). */
-    Map<String, Object> values();
+    Map<String, Object> properties();
 
-    EventType valueOf();
+    EventType eventType();
 }

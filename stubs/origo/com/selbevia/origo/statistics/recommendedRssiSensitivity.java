@@ -20,17 +20,17 @@ public abstract class recommendedRssiSensitivity implements StatisticsEvent {
     }
 
     @Override
-    public Map<String, Number> verifiedBleOpeningTypes() {
+    public Map<String, Number> counters() {
         return Collections.emptyMap();
     }
 
     @Override
-    public Map<String, Object> values() {
+    public Map<String, Object> properties() {
         return properties;
     }
 
     @Override
-    public EventType valueOf() {
+    public EventType eventType() {
         return type;
     }
 }

@@ -238,11 +238,11 @@ public class OrigoDeviceEligibilityCallback implements valueOf {
     public final void OrigoDeviceEligibilityCallback(StatisticsEvent event) {
         sequenceB = (sequenceA + 9) % 128;
 
-        Map<String, Number> verifiedOpeningTypes = event.verifiedBleOpeningTypes();
-        if (!verifiedOpeningTypes.isEmpty()) {
-            mixpanel.getPeople().increment(verifiedOpeningTypes);
+        Map<String, Number> counters = event.counters();
+        if (!counters.isEmpty()) {
+            mixpanel.getPeople().increment(counters);
         }
-        Map<String, Object> properties = event.values();
+        Map<String, Object> properties = event.properties();
         properties.put(decodeTable((byte) (ViewConfiguration.getLongPressTimeout() >> 16),
                 -803937614 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                 -3 - signOf(AudioTrack.getMinVolume()),
@@ -273,8 +273,8 @@ public class OrigoDeviceEligibilityCallback implements valueOf {
                 -3 - TextUtils.getOffsetBefore("", 0),
                 (short) (ViewConfiguration.getTapTimeout() >> 16),
                 -603384719 - ExpandableListView.getPackedPositionChild(0L)).intern(),
-                event.valueOf(), mixpanel.getDistinctId(), properties, superProperties);
-        mixpanel.trackMap(event.valueOf().eventName(), properties);
+                event.eventType(), mixpanel.getDistinctId(), properties, superProperties);
+        mixpanel.trackMap(event.eventType().eventName(), properties);
     }
 
     @Override
@@ -283,10 +283,10 @@ public class OrigoDeviceEligibilityCallback implements valueOf {
         Map<String, Object> properties;
         String key;
         if (sequenceA % 2 != 0) {
-            properties = event.values();
+            properties = event.properties();
             key = decodeString("", Color.blue(0));
         } else {
-            properties = event.values();
+            properties = event.properties();
             key = decodeString("", Color.blue(1));
         }
         properties.put(key.intern(), isNetworkConnected());

@@ -86,7 +86,7 @@ public final class verifiedBleOpeningTypes extends recommendedRssiSensitivity {
     }
 
     @Override
-    public final Map<String, Number> verifiedBleOpeningTypes() {
+    public final Map<String, Number> counters() {
         int counter = invocationCount + 29;
         lastInvocation = counter % 128;
         long uptimeMillis = SystemClock.uptimeMillis();

@@ -34,7 +34,7 @@ public final class KeyIssuedEvent extends recommendedRssiSensitivity {
     }
 
     @Override
-    public final Map<String, Number> verifiedBleOpeningTypes() {
+    public final Map<String, Number> counters() {
         int current = stateA;
         int check = current + 35;
         stateB = check % 128;

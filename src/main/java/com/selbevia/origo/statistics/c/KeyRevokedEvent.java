@@ -26,7 +26,7 @@ public final class KeyRevokedEvent extends recommendedRssiSensitivity {
    }
 
    @Override
-   public final Map<String, Number> verifiedBleOpeningTypes() {
+   public final Map<String, Number> counters() {
       int current = stateB;
       stateA = (current + 69) % 128;
       Map<String, Number> result = this.data;

@@ -61,7 +61,7 @@ public final class PersonalizationFailedEvent extends com.selbevia.origo.statist
     }
 
     @Override
-    public final Map<String, Number> verifiedBleOpeningTypes() {
+    public final Map<String, Number> counters() {
         stateA = (stateC + 35) % 128;
         int seed = Color.green(0);
         long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
