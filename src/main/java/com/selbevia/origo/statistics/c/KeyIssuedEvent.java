@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.d.e.bleVerified;
 import com.selbevia.origo.statistics.StatisticsEvent;
-import com.selbevia.origo.statistics.recommendedRssiSensitivity;
+import com.selbevia.origo.statistics.BaseStatisticsEvent;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class KeyIssuedEvent extends recommendedRssiSensitivity {
+public final class KeyIssuedEvent extends BaseStatisticsEvent {
 
     // Opaque-predicate counters
     private static int stateA;

@@ -7,12 +7,12 @@ import android.view.ViewConfiguration;
 
 import com.d.e.OrigoKeysApiFacade;
 import com.selbevia.origo.statistics.StatisticsEvent;
-import com.selbevia.origo.statistics.recommendedRssiSensitivity;
+import com.selbevia.origo.statistics.BaseStatisticsEvent;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class KeyRevokedEvent extends recommendedRssiSensitivity {
+public final class KeyRevokedEvent extends BaseStatisticsEvent {
 
    // Opaque-predicate counters
    private static int stateA = 1;

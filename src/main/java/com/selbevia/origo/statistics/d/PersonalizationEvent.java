@@ -2,7 +2,7 @@ package com.selbevia.origo.statistics.d;
 
 import com.selbevia.origo.statistics.StatisticsEvent;
 
-public final class PersonalizationEvent extends com.selbevia.origo.statistics.recommendedRssiSensitivity {
+public final class PersonalizationEvent extends com.selbevia.origo.statistics.BaseStatisticsEvent {
 
    public PersonalizationEvent() {
       super(StatisticsEvent.EventType.PERSONALIZATION);

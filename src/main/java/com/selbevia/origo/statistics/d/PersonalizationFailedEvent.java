@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-public final class PersonalizationFailedEvent extends com.selbevia.origo.statistics.recommendedRssiSensitivity {
+public final class PersonalizationFailedEvent extends com.selbevia.origo.statistics.BaseStatisticsEvent {
 
     // Opaque-predicate counters and decoding constants
     private static int stateC;

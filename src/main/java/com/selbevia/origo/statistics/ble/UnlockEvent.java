@@ -19,14 +19,14 @@ import com.selbevia.origo.api.OrigoEndpointInfo;
 import com.selbevia.origo.d.OrigoDeviceEligibilityCallback;
 import com.selbevia.origo.statistics.b.b.ScanStatistics;
 import com.selbevia.origo.statistics.StatisticsEvent;
-import com.selbevia.origo.statistics.recommendedRssiSensitivity;
+import com.selbevia.origo.statistics.BaseStatisticsEvent;
 
 import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class verifiedBleOpeningTypes extends recommendedRssiSensitivity {
+public final class UnlockEvent extends BaseStatisticsEvent {
     private static int charKey = -1592447541;
     private static int invocationCount;
     private static int indexBase = 1603617017;
@@ -101,7 +101,7 @@ public final class verifiedBleOpeningTypes extends recommendedRssiSensitivity {
         return map;
     }
 
-    public verifiedBleOpeningTypes(UnlockEventType unlockEventType, Reader reader, List<String> selectedSeosAidConfigurations, OrigoEndpointInfo endpointInfo, AuthenticationInfo authenticationInfo, boolean success) {
+    public UnlockEvent(UnlockEventType unlockEventType, Reader reader, List<String> selectedSeosAidConfigurations, OrigoEndpointInfo endpointInfo, AuthenticationInfo authenticationInfo, boolean success) {
         super(StatisticsEvent.EventType.UNLOCK, buildEntries(unlockEventType, reader, selectedSeosAidConfigurations, endpointInfo, authenticationInfo, success));
     }
 
