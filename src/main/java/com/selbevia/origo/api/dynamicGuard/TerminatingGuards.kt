@@ -5,7 +5,7 @@ import android.os.Process
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class values(
+class TerminatingGuards(
     private val context: Context
 ) : DynamicGuards() {
 
