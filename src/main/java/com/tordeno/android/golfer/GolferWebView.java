@@ -318,18 +318,18 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 
                 // Check to see if our message should signaling the login page is complete and we don't need
                 // to show this prompt to the user
-                if (mSSOConfiguration != null && mSSOConfiguration.shouldBypassPopup(s1)) {
+                if (mSSOConfiguration != null && mSSOConfiguration.shouldBypassPopup(message)) {
                     jsResult.confirm();
                     return true;
                 }
 
                 showJSAlertDialog(webView.getContext(),
                         StringUtil.getLocalizableString(webView.getContext(), R.string.prompt_alert_header),
-                        s1,
+                        message,
                         StringUtil.getLocalizableString(webView.getContext(), R.string.prompt_confirm_button),
                         null,
                         jsResult);
@@ -369,18 +369,18 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
 
                 // Check to see if our message should signaling the login page is complete and we don't need
                 // to show this prompt to the user
-                if (mSSOConfiguration != null && mSSOConfiguration.shouldBypassPopup(s1)) {
+                if (mSSOConfiguration != null && mSSOConfiguration.shouldBypassPopup(message)) {
                     jsResult.confirm();
                     return true;
                 }
 
                 showJSAlertDialog(webView.getContext(),
                         StringUtil.getLocalizableString(webView.getContext(), R.string.prompt_confirm_header),
-                        s1,
+                        message,
                         StringUtil.getLocalizableString(webView.getContext(), R.string.prompt_confirm_button),
                         StringUtil.getLocalizableString(webView.getContext(), R.string.prompt_back_button),
                         jsResult);
