@@ -193,7 +193,7 @@ public class LauncherFactory {
     }
 
     private static boolean markPermissionRequested(Context context, String permission) {
-        SharedPreferences requests = context.getSharedPreferences("permission_requests", Context.MODE_PRIVATE);
+        SharedPreferences requests = PermissionUtilKt.permissionRequests(context);
         boolean requested = requests.getBoolean(permission, false);
         requests.edit().putBoolean(permission, true).apply();
         return requested;

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -130,7 +131,7 @@ fun askPermission(
 
         // This is true after an earlier request that was not granted. In that case the user is sent
         // to the app settings rather than asked again.
-        val requests = context.getSharedPreferences("permission_requests", Context.MODE_PRIVATE)
+        val requests = permissionRequests(context)
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) || requests.getBoolean(permission, false)) {
             // With ignoreDenied false, a previously denied permission is left alone and run is not
             // called.
@@ -164,6 +165,13 @@ fun askPermission(
         }
     }
 }
+
+/**
+ * Which permissions were asked for before, by name. The platform's rationale flag is false both
+ * before the first request and after a permanent denial, so only this tells the two apart.
+ */
+fun permissionRequests(context: Context): SharedPreferences =
+    context.getSharedPreferences("permission_requests", Context.MODE_PRIVATE)
 
 /**
  * Launches the Android Settings where the User may enable his/her permissions
