@@ -61,10 +61,7 @@ public class GroupChatActivityTest {
 
     @Test
     public void sentMessagesShowAfterReopeningTheGroupAPageAtATime() throws Exception {
-        TestSignIn.signIn("mgreen", "Fairway88");
-        GroupListActivity list = openList("2");
-        row(list, "Wine Club").itemView.performClick();
-        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        Intent chatIntent = wineClubTwoAPage();
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
         ListView messages = chat.findViewById(R.id.sg_chat_messages_listview);
         EditText input = chat.findViewById(R.id.sg_chat_message_edittext);
@@ -90,10 +87,7 @@ public class GroupChatActivityTest {
 
     @Test
     public void anEarlierPageAfterSendingShowsEachMessageOnce() throws Exception {
-        TestSignIn.signIn("mgreen", "Fairway88");
-        GroupListActivity list = openList("2");
-        row(list, "Wine Club").itemView.performClick();
-        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        Intent chatIntent = wineClubTwoAPage();
         GroupChatActivity first = Robolectric.buildActivity(GroupChatActivity.class, chatIntent).setup().get();
         for (String text : new String[]{"One", "Two", "Three"}) send(first, text);
 
@@ -106,6 +100,14 @@ public class GroupChatActivityTest {
         List<String> messages = new ArrayList<>();
         for (String row : texts(shown)) messages.add(row.substring(row.indexOf('\n') + 1));
         assertEquals(Arrays.asList("One", "Two", "Three", "Four"), messages);
+    }
+
+    /** The chat of the Wine Club as its member opens it from the list, with two messages a page. */
+    private static Intent wineClubTwoAPage() throws Exception {
+        TestSignIn.signIn("mgreen", "Fairway88");
+        GroupListActivity list = openList("2");
+        row(list, "Wine Club").itemView.performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     /** Types the text into the chat's field and sends it, waiting for it to be shown. */

@@ -69,7 +69,7 @@ public class NewsfeedActivityTest {
     }
 
     @Test
-    public void listsItemsInDateOrderAndLoadsTheNextPageAtTheEnd() {
+    public void listsItemsInDateOrderLoadsTheNextPageAtTheEndAndAFilterStartsAgainFromTheFirstPage() {
         NewsfeedActivity a = open(2, true);
         RecyclerView list = a.findViewById(R.id.newsfeed_recyclerview);
         TestSignIn.waitFor(() -> adapter(a).getNewsfeeds().size() == 4);
@@ -79,6 +79,12 @@ public class NewsfeedActivityTest {
         assertEquals(List.of("Course Aeration", "Member-Guest Scramble", "Wine Tasting Evening", "Club Championship Draw"), names(a));
         assertEquals("3", lastNewsfeedRequest().query.get("page"));
         assertEquals("2", lastNewsfeedRequest().query.get("pageSize"));
+
+        int before = clubServer.server.requests.size();
+        a.onApplyFilter(new NewsfeedFilter(true, false, new ArrayList<>(), new HashMap<>()));
+        TestSignIn.waitFor(() -> adapter(a).getEndReached());
+        assertEquals("1", clubServer.server.requests.get(before).query.get("page"));
+        assertEquals(List.of("Member-Guest Scramble", "Wine Tasting Evening", "Club Championship Draw"), names(a));
     }
 
     @Test
@@ -110,21 +116,6 @@ public class NewsfeedActivityTest {
         assertEquals(List.of("Wine Tasting Evening"), names(a));
         assertEquals("true", lastNewsfeedRequest().query.get("onlyIncludeReservable"));
         assertEquals("social,", lastNewsfeedRequest().query.get("tags"));
-    }
-
-    @Test
-    public void aFilterAppliedAfterPagingStartsAgainFromTheFirstPage() {
-        NewsfeedActivity a = open(2, true);
-        RecyclerView list = a.findViewById(R.id.newsfeed_recyclerview);
-        TestSignIn.waitFor(() -> adapter(a).getNewsfeeds().size() == 4);
-        list.scrollToPosition(4);
-        TestSignIn.waitFor(() -> adapter(a).getEndReached());
-        int before = clubServer.server.requests.size();
-        a.onApplyFilter(new NewsfeedFilter(true, false, new ArrayList<>(), new HashMap<>()));
-
-        TestSignIn.waitFor(() -> adapter(a).getEndReached());
-        assertEquals("1", clubServer.server.requests.get(before).query.get("page"));
-        assertEquals(List.of("Member-Guest Scramble", "Wine Tasting Evening", "Club Championship Draw"), names(a));
     }
 
     @Test
