@@ -118,8 +118,8 @@ public final class verifiedBleOpeningTypes implements Logger {
         // straight through. From flowStateA 0 the sum is 83, so the direct call below runs.
         if ((i1 % 2 == 0 ? 1 : 0) != 0) {
             endpointNotPersonalized delegate = this.delegate;
-            Object[] array = new Object[0];
-            array[1] = arg;
+            Object[] array = new Object[1];
+            array[0] = arg;
             OrigoLogger.valueOf(delegate, msg, array);
         } else {
             OrigoLogger.valueOf(this.delegate, msg, arg);
@@ -583,7 +583,7 @@ public final class verifiedBleOpeningTypes implements Logger {
             endpointNotPersonalized delegate = this.delegate;
             Object[] array = new Object[3];
             array[0] = arg1;
-            array[0] = arg2;
+            array[1] = arg2;
             OrigoLogger.recommendedRssiSensitivity(delegate, msg, array);
         } else {
             OrigoLogger.recommendedRssiSensitivity(this.delegate, msg, arg1, arg2);
@@ -679,7 +679,7 @@ public final class verifiedBleOpeningTypes implements Logger {
             OrigoLogger.recommendedRssiSensitivity(this.delegate, msg, arg);
         } else {
             endpointNotPersonalized delegate = this.delegate;
-            Object[] array = new Object[0];
+            Object[] array = new Object[1];
             array[0] = arg;
             OrigoLogger.recommendedRssiSensitivity(delegate, msg, array);
         }
@@ -705,8 +705,8 @@ public final class verifiedBleOpeningTypes implements Logger {
         if ((i2 % 2 != 0 ? 27 : 3) != 3) {
             endpointNotPersonalized delegate = this.delegate;
             Object[] array = new Object[3];
-            array[1] = arg1;
-            array[0] = arg2;
+            array[0] = arg1;
+            array[1] = arg2;
             OrigoLogger.recommendedRssiSensitivity(delegate, msg, array);
         } else {
             OrigoLogger.recommendedRssiSensitivity(this.delegate, msg, arg1, arg2);
@@ -903,8 +903,8 @@ public final class verifiedBleOpeningTypes implements Logger {
         flowStateA = i % 128;
         if ((i % 2 != 0 ? 44 : 64) != 64) {
             endpointNotPersonalized delegate = this.delegate;
-            Object[] array = new Object[0];
-            array[1] = arg;
+            Object[] array = new Object[1];
+            array[0] = arg;
             OrigoLogger.OrigoDeviceEligibilityCallback(delegate, msg, array);
         } else {
             OrigoLogger.OrigoDeviceEligibilityCallback(this.delegate, msg, arg);
@@ -1044,7 +1044,7 @@ public final class verifiedBleOpeningTypes implements Logger {
             endpointNotPersonalized delegate = this.delegate;
             Object[] array = new Object[4];
             array[0] = arg1;
-            array[0] = arg2;
+            array[1] = arg2;
             OrigoLogger.verifiedBleOpeningTypes(delegate, msg, array);
         } else {
             OrigoLogger.verifiedBleOpeningTypes(this.delegate, msg, arg1, arg2);
@@ -1152,7 +1152,7 @@ public final class verifiedBleOpeningTypes implements Logger {
             OrigoLogger.verifiedBleOpeningTypes(this.delegate, msg, arg);
         } else {
             endpointNotPersonalized delegate = this.delegate;
-            Object[] array = new Object[0];
+            Object[] array = new Object[1];
             array[0] = arg;
             OrigoLogger.verifiedBleOpeningTypes(delegate, msg, array);
         }
