@@ -364,7 +364,7 @@ class supportsSeamless {
 
                         String value = supportsTwistAndGo.OrigoDeviceEligibilityCallback(filePath, deobfuscatedName, keyPathSensitivity);
 
-                        StringBuilder sb3 = new StringBuilder().append(keyFilePath);
+                        StringBuilder sb3 = new StringBuilder().append(keyFilePath == null ? "" : keyFilePath);
 
                         String suffix;
                         if (TextUtils.isEmpty(value)) {
