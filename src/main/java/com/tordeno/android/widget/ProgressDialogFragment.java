@@ -21,7 +21,8 @@ public class ProgressDialogFragment extends Fragment {
 
     public void endProgress() {
         if (progressDialog != null) {
-            progressDialog.dismissAllowingStateLoss();
+            // Once this fragment has left its host, the dialog has gone with its child manager.
+            if (getContext() != null) progressDialog.dismissAllowingStateLoss();
             progressDialog = null;
         }
     }

@@ -12,8 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.tordeno.android.application.AppContext;
 import com.tordeno.android.golfer.ClubServerRule;
 import com.tordeno.android.golfer.R;
@@ -68,6 +71,24 @@ public class GuestRegistrationActivityTest {
         waitFor(() -> find(root, "Lena Park") != null);
         assertEquals("POST", clubServer.server.requests.stream()
                 .filter(r -> r.path.endsWith("/guestregistration/guests/0")).findFirst().get().method);
+    }
+
+    @Test
+    public void leavingTheInviteFormBeforeTheClubsFieldsArriveKeepsTheListShowing() {
+        clubServer.server.seed("reservations").getAsJsonObject("guest_configs").getAsJsonArray("guestConfigs")
+                .add(JsonParser.parseString("{\"guestAttributeTypeName\": \"Car plate\"}"));
+        View root = open("manageguestregistration");
+        synchronized (clubServer.server) { // the stand-in sends the club's fields only after the form is left
+            click(root, "Invite a Guest");
+            View back = root.findViewById(R.id.gr_fragment_container).findViewById(R.id.toolbar_view_left_option);
+            Fragment form = FragmentManager.findFragment(back);
+            back.performClick();
+            waitFor(() -> form.getContext() == null);
+        }
+        waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.path.endsWith("/guestregistration/configs")));
+        long settled = System.currentTimeMillis() + 500; // the reply reaches the main thread a moment later
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNotNull(find(root, "Maria Lopez"));
     }
 
     @Test

@@ -121,8 +121,8 @@ public class GuestRegistrationAddEditFragment extends ProgressDialogFragment imp
         binding.setEditGuestTitle(launcherConfig.getEditGuestTitle());
 
         // Each callback path calls endProgress, so the dialog always closes. Config fields are
-        // built only on a successful response with a body. On failure the form keeps its fixed
-        // fields.
+        // built only on a successful response with a body that arrives while the form is still
+        // attached. On failure the form keeps its fixed fields.
         if (getContext() != null) {
             startProgress("Loading");
             GuestRegistrationService guestRegistrationService = Common.getRetrofit().create(GuestRegistrationService.class);
@@ -131,7 +131,7 @@ public class GuestRegistrationAddEditFragment extends ProgressDialogFragment imp
                 @Override
                 public void onResponse(Call<GuestRegistrationConfigs> call, Response<GuestRegistrationConfigs> response) {
                     endProgress();
-                    if (response.isSuccessful() && response.body() != null) {
+                    if (isAdded() && response.isSuccessful() && response.body() != null) {
                         configs = response.body();
                         binding.setCompanyEnabled(configs.companyEnabled);
                         binding.setPermanentEnabled(configs.permanentEnabled);
