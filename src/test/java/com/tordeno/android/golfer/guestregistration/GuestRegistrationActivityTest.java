@@ -7,6 +7,7 @@ import static com.tordeno.android.golfer.ReservationScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordeno.android.application.AppContext;
 import com.tordeno.android.golfer.ClubServerRule;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The member's guests as the guest-registration actions open them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,22 @@ public class GuestRegistrationActivityTest {
         long settled = System.currentTimeMillis() + 500; // the reply reaches the main thread a moment later
         waitFor(() -> System.currentTimeMillis() > settled);
         assertNotNull(find(root, "Maria Lopez"));
+    }
+
+    @Test
+    public void aGuestSavedBeforeTheClubsFieldsArriveKeepsItsFieldValues() {
+        JsonObject maria = clubServer.server.seed("reservations").getAsJsonArray("guests").get(0).getAsJsonObject();
+        maria.add("guestConfigs", JsonParser.parseString("[{\"guestAttributeTypeName\": \"Car plate\", \"guestAttributeTypeAssnValue\": \"ABC 123\"}]"));
+        View root = open("manageguestregistration");
+        synchronized (clubServer.server) { // the stand-in sends the club's fields only after the save
+            click(root, "Maria Lopez");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitFor(() -> true);
+            click(root, "Save");
+        }
+        waitFor(() -> clubServer.server.requests.stream().anyMatch(r -> r.path.endsWith("/guestregistration/guests/9001")));
+        assertEquals("ABC 123", clubServer.server.requests.stream().filter(r -> r.path.endsWith("/guestregistration/guests/9001"))
+                .findFirst().get().json().getAsJsonArray("guestConfigs").get(0).getAsJsonObject().get("guestAttributeTypeAssnValue").getAsString());
     }
 
     @Test

@@ -242,12 +242,15 @@ public class GuestRegistrationAddEditFragment extends ProgressDialogFragment imp
     }
 
     /**
-     * Config values are read from the views only here, replacing guest.configs. With no listener
-     * attached, nothing is read or sent.
+     * Config values are read from the views only here, replacing guest.configs once the config
+     * fields are built; until then the guest keeps the values it has. With no listener attached,
+     * nothing is read or sent.
      */
     public void save() {
         if (listener != null) {
-            guest.configs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeConfigContainer);
+            if (binding.grAeConfigContainer.getChildCount() > 0) {
+                guest.configs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeConfigContainer);
+            }
             listener.saveGuest(guest, mode);
         }
     }
