@@ -3,12 +3,18 @@ package com.tordeno.android.golfer.guestregistration;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.ClubServerRule;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tordeno.android.golfer.TestSignIn;
+import com.tordeno.android.golfer.guestregistration.fragments.GuestRegistrationAddEditVisitFragment;
 import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuest;
 import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuestVisitResponse;
+import com.tordeno.android.golfer.guestregistration.models.GuestRegistrationGuestVisits;
 import com.tordeno.android.util.Common;
 
 import org.junit.Before;
@@ -54,6 +60,26 @@ public class GuestRegistrationServiceTest {
         GuestRegistrationGuestVisitResponse visit = service.getGuestVisit(client, member, 9002, 31).execute().body();
         assertEquals("Tom", visit.guest.firstName);
         assertEquals("tom.baker@example.com", visit.visit.guestEmail);
+    }
+
+    @Test
+    public void aVisitRestoredFromTheEditFormsSavedStateKeepsItsZoneStatusAndFieldValues() throws Exception {
+        JsonObject tom = clubServer.server.seed("reservations").getAsJsonArray("guests").get(1).getAsJsonObject();
+        tom.add("guestConfigs", JsonParser.parseString("[{\"guestAttributeTypeName\": \"Car plate\", \"guestAttributeTypeAssnValue\": \"ABC 123\"}]"));
+        tom.getAsJsonArray("visits").get(0).getAsJsonObject().add("visitConfigs",
+                JsonParser.parseString("[{\"visitAttributeTypeName\": \"Tee time\", \"visitAttributeTypeAssnValue\": \"9:10\"}]"));
+        GuestRegistrationGuestVisitResponse visit = service.getGuestVisit(client, member, 9002, 31).execute().body();
+        Bundle args = GuestRegistrationAddEditVisitFragment.newInstance(visit.guest, visit.visit,
+                GuestRegistrationAddEditVisitFragment.GuestRegistrationAddEditVisitMode.EDIT, null).requireArguments();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(args);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        GuestRegistrationGuestVisits.GuestVisit restoredVisit = restored.getParcelable("visit_key");
+        assertEquals("America/New_York", restoredVisit.getTimeZone().getID());
+        assertEquals(GuestRegistrationGuestVisits.GuestVisit.GuestPassStatus.APPROVED, restoredVisit.passStatus);
+        assertEquals("9:10", restoredVisit.visitConfigs.get(0).attributeTypeAssnValue);
+        assertEquals("ABC 123", ((GuestRegistrationGuest) restored.getParcelable("guest_key")).configs.get(0).attributeTypeAssnValue);
     }
 
     @Test

@@ -89,8 +89,8 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
 	}
 
 	/**
-	 * Reads in the order writeToParcel writes. configs and originalIsPermanent are not parcelled:
-	 * a guest from a Parcel has an empty configs list and originalIsPermanent false.
+	 * Reads in the order writeToParcel writes. originalIsPermanent is not parcelled: a guest from
+	 * a Parcel has originalIsPermanent false.
 	 */
 	protected GuestRegistrationGuest(Parcel in) {
 		guestId = in.readInt();
@@ -107,6 +107,7 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
 		email = in.readString();
 		guestPhotoUrl = in.readString();
 		timezone = in.readString();
+		in.readList(configs, GuestRegistrationGuestConfig.class.getClassLoader());
 	}
 
 	public static final Creator<GuestRegistrationGuest> CREATOR = new Creator<GuestRegistrationGuest>() {
@@ -142,6 +143,7 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
 		dest.writeString(email);
 		dest.writeString(guestPhotoUrl);
 		dest.writeString(timezone);
+		dest.writeList(configs);
 	}
 
 	/**

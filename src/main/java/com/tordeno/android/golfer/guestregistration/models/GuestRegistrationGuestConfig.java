@@ -2,10 +2,12 @@ package com.tordeno.android.golfer.guestregistration.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One configured attribute of a guest (its name and the value the member gave it).
  */
-public class GuestRegistrationGuestConfig {
+public class GuestRegistrationGuestConfig implements Serializable {
 	@SerializedName("guestAttributeTypeName")
 	public String attributeTypeName;
 

@@ -177,6 +177,11 @@ public class GuestRegistrationGuestVisits implements Parcelable {
             guestPhotoUrl = in.readString();
             enablePass = in.readByte() != 0;
             enableCharging = in.readByte() != 0;
+            in.readList(visitConfigs, GuestRegistrationVisitConfig.class.getClassLoader());
+            in.readList(passConfigs, GuestRegistrationPassConfig.class.getClassLoader());
+            String status = in.readString();
+            passStatus = status == null ? null : GuestPassStatus.valueOf(status);
+            timezone = in.readString();
         }
 
         /**
@@ -350,6 +355,10 @@ public class GuestRegistrationGuestVisits implements Parcelable {
             dest.writeString(guestPhotoUrl);
             dest.writeByte((byte) (enablePass ? 1 : 0));
             dest.writeByte((byte) (enableCharging ? 1 : 0));
+            dest.writeList(visitConfigs);
+            dest.writeList(passConfigs);
+            dest.writeString(passStatus == null ? null : passStatus.name());
+            dest.writeString(timezone);
         }
 
         @Override
