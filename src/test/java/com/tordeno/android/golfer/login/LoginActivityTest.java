@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -53,10 +56,14 @@ public class LoginActivityTest {
 
     /** Opens the sign-in dialog from the welcome screen's button, as the member does. */
     private LoginActivity openFromWelcome(int buttonId) {
+        return loginFromWelcome(buttonId).get();
+    }
+
+    private ActivityController<LoginActivity> loginFromWelcome(int buttonId) {
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(buttonId).performClick();
         Intent intent = shadowOf(welcome).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
     }
 
     private static void type(LoginActivity activity, String username, String password) {
@@ -176,11 +183,7 @@ public class LoginActivityTest {
         app.setConfigs(new JSONObject().put("PMSSettings", new JSONObject().put("integration", "resortstay")));
         LoginActivity activity = openFromWelcome(R.id.welcome_rental_sign_in_button);
         assertEquals("Reservation Number", ((EditText) activity.findViewById(R.id.login_username_edittext)).getHint().toString());
-        type(activity, "R20451", "Rivera");
-        activity.findViewById(R.id.login_button).performClick();
-        TestSignIn.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PMSGuestFragmentDialog));
-        PMSGuestFragmentDialog dialog = (PMSGuestFragmentDialog) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PMSGuestFragmentDialog).findFirst().get();
+        PMSGuestFragmentDialog dialog = lookUpReservation(activity);
 
         submitStage(dialog, "Guest details", "Ana", "Rivera", "ana.rivera@example.com");
         submitStage(dialog, "Create a password", "Sunset77");
@@ -191,6 +194,44 @@ public class LoginActivityTest {
         assertEquals(guest.get("golfer_id").getAsString(), Common.getMemberID(app));
         assertEquals("RENTAL", Common.getSecurePreferences(app).getString("group_list"));
         assertEquals("Ana", app.getAppContext().userInfo.firstName);
+    }
+
+    /** Looks up the seeded reservation as the rental guest does; returns the guest's details dialog. */
+    private static PMSGuestFragmentDialog lookUpReservation(LoginActivity activity) {
+        type(activity, "R20451", "Rivera");
+        activity.findViewById(R.id.login_button).performClick();
+        return guestDialog(activity);
+    }
+
+    private static PMSGuestFragmentDialog guestDialog(LoginActivity activity) {
+        TestSignIn.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PMSGuestFragmentDialog));
+        return (PMSGuestFragmentDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PMSGuestFragmentDialog).findFirst().get();
+    }
+
+    @Test
+    public void rentalGuestFinishesTheClaimAfterTheScreenRotates() throws Exception {
+        app.setConfigs(new JSONObject().put("PMSSettings", new JSONObject().put("integration", "resortstay")));
+        ActivityController<LoginActivity> login = loginFromWelcome(R.id.welcome_rental_sign_in_button);
+        submitStage(lookUpReservation(login.get()), "Guest details", "Ana", "Rivera", "ana.rivera@example.com");
+        LoginActivity rotated = login.recreate().get();
+        submitStage(guestDialog(rotated), "Create a password", "Sunset77");
+        signInAndCheckHome(rotated);
+    }
+
+    @Test
+    public void rentalGuestDialogClosesWhenTheProcessIsRestored() throws Exception {
+        app.setConfigs(new JSONObject().put("PMSSettings", new JSONObject().put("integration", "resortstay")));
+        ActivityController<LoginActivity> login = loginFromWelcome(R.id.welcome_rental_sign_in_button);
+        PMSGuestFragmentDialog dialog = lookUpReservation(login.get());
+        TestSignIn.waitFor(() -> dialog.getView() != null);
+        Bundle state = new Bundle();
+        login.saveInstanceState(state).pause().stop().destroy();
+
+        // The stages the lookup gave went with the process: the restored dialog has none to show.
+        LoginActivity restored = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restored.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PMSGuestFragmentDialog));
     }
 
     @Test

@@ -54,11 +54,12 @@ class PMSGuestFragmentDialog : ProgressDialogDialogFragment(), View.OnClickListe
         setupUI()
         setupObservers()
 
-        // Without a lookup response the view model is never seeded. A null management system is
-        // passed as an empty string.
+        // Without a lookup response (the framework recreated this dialog) the view model is not
+        // seeded: after a rotation it still holds the stages; after the process was ended it holds
+        // none and the dialog closes. A null management system is passed as an empty string.
         lookupResponse?.let {
             viewModel.setLookupResponse(it, managementSystem ?: "")
-        }
+        } ?: run { if (viewModel.modules.value == null) dismiss() }
     }
 
     override fun onStart() {
@@ -91,8 +92,9 @@ class PMSGuestFragmentDialog : ProgressDialogDialogFragment(), View.OnClickListe
         }
 
         viewModel.golfer.observe(this) {
-            // With no listener, the golfer result is dropped.
-            this.listener?.loginWithPMSGuest(this,it)
+            // A dialog the framework recreated has no listener; the activity that showed it hears
+            // the golfer instead.
+            (this.listener ?: activity as? PMSGuestFragmentDialogListener)?.loginWithPMSGuest(this,it)
         }
 
         viewModel.errorMessage.observe(this) {
