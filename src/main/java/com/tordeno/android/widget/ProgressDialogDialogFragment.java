@@ -15,7 +15,7 @@ public class ProgressDialogDialogFragment extends DialogFragment {
     private ProgressDialog progressDialog;
 
     public void startProgress(String title) {
-        if (progressDialog != null) return;
+        if (progressDialog != null || !isAdded()) return;
         progressDialog = new ProgressDialog();
         progressDialog.setCancelable(false);
         progressDialog.show(getChildFragmentManager(), TAG);
