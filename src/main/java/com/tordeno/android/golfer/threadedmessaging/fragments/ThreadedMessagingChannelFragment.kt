@@ -7,8 +7,12 @@ import com.tordeno.android.util.PromptUtil
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.uikit.fragments.ChannelFragment
 
+/**
+ * The framework recreates this fragment with no channel (after a rotation or a process restore);
+ * it then checks nothing until the activity, once the channel loads, replaces it with one that has.
+ */
 class ThreadedMessagingChannelFragment(
-    private val threadedMessagingChannel: ThreadedMessagingChannel,
+    private val threadedMessagingChannel: ThreadedMessagingChannel? = null,
 ) : ChannelFragment() {
 
     /**
@@ -30,7 +34,7 @@ class ThreadedMessagingChannelFragment(
     }
 
     private fun checkAvailability() {
-        if (!alerted && !threadedMessagingChannel.checkIfAvailable()) {
+        if (!alerted && threadedMessagingChannel?.checkIfAvailable() == false) {
             showNotAvailablePrompt()
         }
     }
@@ -39,7 +43,7 @@ class ThreadedMessagingChannelFragment(
         PromptUtil.showSimpleAlertPrompt(
             context = requireContext(),
             title = requireContext().getString(R.string.tm_off_hour_alert_title),
-            message = threadedMessagingChannel.notAvailableErrorMessage
+            message = threadedMessagingChannel?.notAvailableErrorMessage
                 ?: requireContext().getString(R.string.tm_default_off_hour_message),
             buttonTitle = getString(R.string.ok),
             onButtonPress = {

@@ -91,6 +91,16 @@ public class ThreadedMessagingActivityTest {
     }
 
     @Test
+    public void channelStaysUsableWhenTheScreenRotates() throws Exception {
+        ThreadedMessagingActivity activity = open("jsmith", "Birdie2024", "support");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.tm_fragment_container) != null);
+        ThreadedMessagingActivity rotated = controller.recreate().get();
+        waitFor(() -> rotated.getSupportFragmentManager().findFragmentById(R.id.tm_fragment_container) != null);
+        send(rotated, "Is the range open today?");
+        assertNotNull(find(rotated.getWindow().getDecorView(), TextView.class, "John Smith: Is the range open today?"));
+    }
+
+    @Test
     public void closedChannelPromptsOnOpenAndOnEachSendUntilOk() throws Exception {
         ThreadedMessagingActivity activity = open("jsmith", "Birdie2024", "proshop");
         waitFor(() -> prompt(activity) != null);
