@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.newsfeed;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -7,7 +8,7 @@ import java.util.HashMap;
  * What the newsfeed filter dialog edits: reservable events only, guests allowed, and the tags
  * picked from the club's tag names (keyed by their index in tagNames).
  */
-public class NewsfeedFilter {
+public class NewsfeedFilter implements Serializable {
     public boolean onlyIncludeReservableEvents;
     public boolean onlyIncludeGuestsAllowed;
     public ArrayList<String> tagNames;

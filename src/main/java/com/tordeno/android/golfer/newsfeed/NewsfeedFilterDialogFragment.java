@@ -30,11 +30,25 @@ public class NewsfeedFilterDialogFragment extends DialogFragment {
         void onCancelFilter();
     }
 
+    private static final String FILTER_KEY = "filter";
+
     public NewsfeedFilterDialogListener listener;
     private NewsfeedFilter filter;
 
     public void setFilter(NewsfeedFilter filter) {
         this.filter = filter;
+        Bundle args = new Bundle();
+        args.putSerializable(FILTER_KEY, filter);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the framework recreates reads its filter back from the arguments and reports
+        // to the activity that shows it.
+        if (filter == null) filter = (NewsfeedFilter) requireArguments().getSerializable(FILTER_KEY);
+        if (listener == null && getActivity() instanceof NewsfeedFilterDialogListener) listener = (NewsfeedFilterDialogListener) getActivity();
     }
 
     @Nullable

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
@@ -41,6 +44,8 @@ public class NewsfeedActivityTest {
     @Rule
     public ClubServerRule clubServer = new ClubServerRule();
 
+    private ActivityController<NewsfeedActivity> controller;
+
     @Before
     public void signIn() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -51,7 +56,8 @@ public class NewsfeedActivityTest {
     private NewsfeedActivity open(int pageSize, boolean hideDateFilter) {
         Intent intent = new Intent(ApplicationPS.getInstance(), NewsfeedActivity.class).putExtra("title", "Club News")
                 .putExtra("page_size", pageSize).putExtra("hide_date_filter", hideDateFilter);
-        return Robolectric.buildActivity(NewsfeedActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewsfeedActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static NewsfeedAdapter adapter(NewsfeedActivity a) {
@@ -116,6 +122,23 @@ public class NewsfeedActivityTest {
         assertEquals(List.of("Wine Tasting Evening"), names(a));
         assertEquals("true", lastNewsfeedRequest().query.get("onlyIncludeReservable"));
         assertEquals("social,", lastNewsfeedRequest().query.get("tags"));
+    }
+
+    @Test
+    public void filterDialogStillAppliesAfterTheScreenRotates() {
+        NewsfeedActivity a = open(60, false);
+        TestSignIn.waitFor(() -> adapter(a).getEndReached());
+        a.findViewById(R.id.toolbar_view_right_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("filter_dialog")).requireView()
+                .findViewById(R.id.newsfeed_filter_reservable_checkbox).performClick();
+
+        NewsfeedActivity rotated = controller.recreate().get();
+        TestSignIn.waitFor(() -> adapter(rotated).getEndReached());
+        ((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("filter_dialog")).requireView()
+                .findViewById(R.id.newsfeed_filter_apply_button).performClick();
+        TestSignIn.waitFor(() -> "true".equals(lastNewsfeedRequest().query.get("onlyIncludeReservable")) && adapter(rotated).getEndReached());
+        assertEquals(List.of("Member-Guest Scramble", "Wine Tasting Evening", "Club Championship Draw"), names(rotated));
     }
 
     @Test
