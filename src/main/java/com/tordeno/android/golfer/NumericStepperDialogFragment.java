@@ -34,6 +34,14 @@ public class NumericStepperDialogFragment extends DialogFragment {
         mListener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the framework recreates has lost what setupDialog gave it, its listener too,
+        // so it has no one to hand a value to: it closes.
+        if (mListener == null) dismiss();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
