@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
@@ -291,6 +292,27 @@ public class FNBOrderingTest {
                 shadowOf(ApplicationPS.getInstance()).getNextStartedService().getComponent().getClassName());
     }
 
+    @Test
+    public void checkoutComesBackWhenTheScreenRotates() throws Exception {
+        FNBMainActivity before = startMenu("grill");
+        addToCart(before, "Fries");
+        before.onCartClicked(null);
+        waitFor(() -> checkout(before) != null);
+        screen.recreate();
+        idle();
+        FNBMainActivity activity = screen.get();
+        assertNotNull(checkout(activity));
+        assertEquals("$4.00", text(activity, R.id.fnb_checkout_subtotal_amount_tv));
+        assertNotNull(find(activity.getWindow().getDecorView(), "Founders (10%)"));
+
+        find(activity.getWindow().getDecorView(), "Pick Up").performClick();
+        send(activity);
+        ((TextView) activity.findViewById(R.id.fnb_custom_field_value)).setText("3");
+        send(activity);
+        waitFor(activity::isFinishing);
+        assertEquals("Pick Up", lastOrder().get("deliveryOption").getAsString());
+    }
+
     FNBCheckoutFragment checkout(FNBMainActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fnb_main_fragment_container);
         return fragment instanceof FNBCheckoutFragment && fragment.getView() != null ? (FNBCheckoutFragment) fragment : null;
@@ -314,12 +336,16 @@ public class FNBOrderingTest {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
+    /** The last menu screen started, to rotate it. */
+    ActivityController<FNBMainActivity> screen;
+
     /** Starts a menu the way the menu picker does. */
     FNBMainActivity startMenu(String menuId) throws Exception {
         for (FNBMenu menu : (ArrayList<FNBMenu>) selectMenuIntent(null).getSerializableExtra("fnb_select_menu_key")) {
             if (menu.menuId.equals(menuId)) {
-                FNBMainActivity activity = Robolectric.buildActivity(FNBMainActivity.class, new Intent()
-                        .putExtra("menu", (Parcelable) menu).putExtra("fnb_title", "Dining")).setup().get();
+                screen = Robolectric.buildActivity(FNBMainActivity.class, new Intent()
+                        .putExtra("menu", (Parcelable) menu).putExtra("fnb_title", "Dining"));
+                FNBMainActivity activity = screen.setup().get();
                 idle();
                 return activity;
             }

@@ -83,6 +83,8 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
      */
     private final static int FNB_CHECKOUT_LOCATION_PERMISSION_CODE = 678;
 
+    private final static String CHECKOUT_INFO_KEY = "checkout_info";
+
     /**
      * View modes for updateViewMode. Order details is the first page and custom fields the second.
      */
@@ -117,7 +119,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
 
     private FNBViewModel mFNBViewModel;
     private FNBCheckoutListener mListener;
-    private final FNBCheckoutInfo mCheckoutInfo;
+    private FNBCheckoutInfo mCheckoutInfo;
 
     private FNBCustomTipDialogFragment mCustomTipDialog;
     private NumericStepperDialogFragment mQuantityDialog;
@@ -132,17 +134,28 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
     private ArrayList<String> mPreOrderTimes;
 
     /**
-     * Checkout info is fixed for the fragment's lifetime and supplies pickup times, group
-     * discounts and pre-order dates.
+     * Used by the framework when it recreates the fragment; the checkout info comes back from the
+     * arguments.
+     */
+    public FNBCheckoutFragment() {
+        super();
+    }
+
+    /**
+     * Checkout info is kept in the arguments for the fragment's lifetime and supplies pickup times,
+     * group discounts and pre-order dates.
      */
     public FNBCheckoutFragment(FNBCheckoutInfo checkoutInfo) {
         super();
-        this.mCheckoutInfo = checkoutInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(CHECKOUT_INFO_KEY, checkoutInfo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCheckoutInfo = (FNBCheckoutInfo) requireArguments().getSerializable(CHECKOUT_INFO_KEY);
 
         mFNBViewModel = new ViewModelProvider(requireActivity()).get(FNBViewModel.class);
         // The cart is read once here. Other methods change this instance, and the observer below

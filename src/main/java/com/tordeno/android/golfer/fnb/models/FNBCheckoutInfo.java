@@ -3,13 +3,14 @@ package com.tordeno.android.golfer.fnb.models;
 import com.google.gson.annotations.SerializedName;
 import com.tordeno.android.util.DateUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * What the server offers for checking out a menu's cart: automatic receival times, the member's
  * group discounts and the dates a pre-order can be placed for (yyyy-MM-dd).
  */
-public class FNBCheckoutInfo {
+public class FNBCheckoutInfo implements Serializable {
     @SerializedName("receivalTimes")
     public ArrayList<String> receivalTimes;
 

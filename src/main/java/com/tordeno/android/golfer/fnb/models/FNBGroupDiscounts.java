@@ -2,12 +2,13 @@ package com.tordeno.android.golfer.fnb.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * A discount the member gets through one of their groups, as a percentage of the subtotal.
  */
-public class FNBGroupDiscounts {
+public class FNBGroupDiscounts implements Serializable {
     @SerializedName("groupName")
     public String groupName;
 
