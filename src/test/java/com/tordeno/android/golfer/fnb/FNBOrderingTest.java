@@ -304,6 +304,9 @@ public class FNBOrderingTest {
         assertNotNull(checkout(activity));
         assertEquals("$4.00", text(activity, R.id.fnb_checkout_subtotal_amount_tv));
         assertNotNull(find(activity.getWindow().getDecorView(), "Founders (10%)"));
+        List<TextView> location = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), "Deliver to My Location", location);
+        assertEquals(1, location.size());
 
         find(activity.getWindow().getDecorView(), "Pick Up").performClick();
         send(activity);

@@ -116,6 +116,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
     private FNBCheckoutDeliveryAdapter mDeliveryOptionsAdapter, mManualPickupDaysAdapter, mManualPickupTimeAdapter, mAutoPickupTimesAdapter;
     private FNBCheckoutGratuityAdapter mGratuityAdapter;
     private ArrayList<BigDecimal> mGratuities;
+    private ArrayList<String> mDeliveryOptions;
 
     private FNBViewModel mFNBViewModel;
     private FNBCheckoutListener mListener;
@@ -338,10 +339,11 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
         if (mCart.menu.deliveryOptions != null && mCart.menu.deliveryOptions.size() > 0) {
             deliveryOptions.addAll(mCart.menu.deliveryOptions);
         }
-        // The combined list is written back to the menu so that positions in onOptionClicked index
-        // the same list the adapter shows. When location delivery is enabled, its entry is always
+        // The combined list is kept so that positions in onOptionClicked index the same list the
+        // adapter shows; the menu's own list stays as served, so a later checkout view does not
+        // add the location entry twice. When location delivery is enabled, its entry is always
         // at position 0.
-        mCart.menu.deliveryOptions = deliveryOptions;
+        mDeliveryOptions = deliveryOptions;
 
         if (deliveryOptions.size() > 0) {
             deliveryOptionRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
@@ -869,7 +871,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
     @Override
     public void onOptionClicked(FNBCheckoutDeliveryAdapter adapter, int pos) {
         if (adapter == mDeliveryOptionsAdapter) {
-            String selection = mCart.menu.deliveryOptions.get(pos);
+            String selection = mDeliveryOptions.get(pos);
 
             // Tapping the selected option again clears it. The same toggle applies to every option
             // list below.
