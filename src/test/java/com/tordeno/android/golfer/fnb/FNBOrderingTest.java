@@ -273,7 +273,13 @@ public class FNBOrderingTest {
         activity.onCartClicked(null);
         waitFor(() -> checkout(activity) != null);
         idle();
-        find(activity.getWindow().getDecorView(), "Deliver to My Location").performClick();
+        // Picked, unpicked and picked again
+        FNBCart cart = new ViewModelProvider(activity).get(FNBViewModel.class).getCart().getValue();
+        for (int tap = 1; tap <= 3; tap++) {
+            find(activity.getWindow().getDecorView(), "Deliver to My Location").performClick();
+            idle();
+            assertEquals(tap != 2, cart.deliverToLocation);
+        }
         RecyclerView dates = activity.findViewById(R.id.fnb_checkout_pre_order_date_recyclerview);
         dates.getChildAt(1).performClick();
         RecyclerView times = activity.findViewById(R.id.fnb_checkout_pre_order_time_recyclerview);

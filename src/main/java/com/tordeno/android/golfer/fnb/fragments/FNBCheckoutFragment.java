@@ -877,14 +877,15 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             // list below.
             if (selection.equals(mCart.deliverySelection)) {
                 mCart.deliverySelection = null;
+                mCart.deliverToLocation = false;
             }
             else if (mCart.menu.locationDeliveryEnabled && pos == 0) {
                 String[] permission = new String[] {Manifest.permission.ACCESS_FINE_LOCATION};
                 if (getActivity() != null && getContext() != null) {
                     if (getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        // Tapping the location option again flips the flag, so it acts as a toggle
-                        // as long as permission stays granted.
-                        mCart.deliverToLocation = !mCart.deliverToLocation;
+                        // Tapping the location option again clears it through the branch above,
+                        // flag included.
+                        mCart.deliverToLocation = true;
                         mCart.deliverySelection = selection;
                     }
                     else {
