@@ -281,9 +281,18 @@ public class FNBOrderingTest {
             assertEquals(tap != 2, cart.deliverToLocation);
         }
         RecyclerView dates = activity.findViewById(R.id.fnb_checkout_pre_order_date_recyclerview);
-        dates.getChildAt(1).performClick();
         RecyclerView times = activity.findViewById(R.id.fnb_checkout_pre_order_time_recyclerview);
+        // A time picked for one date does not carry over to another
+        dates.getChildAt(2).performClick();
         waitFor(() -> times.getChildCount() > 0);
+        times.getChildAt(0).performClick();
+        RecyclerView.Adapter<?> firstTimes = times.getAdapter();
+        dates.getChildAt(1).performClick();
+        waitFor(() -> times.getAdapter() != firstTimes && times.getChildCount() > 0);
+        send(activity);
+        assertEquals("Please make a selection for Time.", text(dialog(activity).requireView(), R.id.dialog_message));
+        dialog(activity).requireView().findViewById(R.id.dialog_positive_button).performClick();
+        idle();
         String date = last().query.get("date");
         assertEquals("12:00 AM", ((TextView) times.getChildAt(0)).getText().toString());
         times.getChildAt(0).performClick();

@@ -944,6 +944,9 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             try {
                 Date selectedDate = format.parse(selection);
                 mCart.preOrderDate = selectedDate;
+                // A time picked for an earlier date is dropped; one is picked again from the new
+                // date's times.
+                mCart.preOrderTime = null;
                 FNBService service = Common.getRetrofit(getContext()).create(FNBService.class);
 
                 // Times are fetched for the tapped date. Until a response arrives, the times list
