@@ -308,6 +308,27 @@ public class FNBOrderingTest {
     }
 
     @Test
+    public void leavingCheckoutBeforeADatesTimesArriveReturnsToTheMenu() throws Exception {
+        clubServer.server.seed("fnb").getAsJsonArray("menus").get(0).getAsJsonObject().addProperty("enablePreOrders", true);
+        FNBMainActivity activity = startMenu("grill");
+        addToCart(activity, "Lemonade");
+        activity.onCartClicked(null);
+        waitFor(() -> checkout(activity) != null);
+        idle();
+        int requests = clubServer.server.requests.size();
+        // The stand-in answers while it holds its own lock: the times come only once checkout has gone
+        synchronized (clubServer.server) {
+            ((RecyclerView) activity.findViewById(R.id.fnb_checkout_pre_order_date_recyclerview)).getChildAt(1).performClick();
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> clubServer.server.requests.size() > requests && System.currentTimeMillis() > until);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fnb_main_fragment_container));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fnb_checkout_button).getVisibility());
+    }
+
+    @Test
     public void checkoutComesBackWhenTheScreenRotates() throws Exception {
         FNBMainActivity before = startMenu("grill");
         addToCart(before, "Fries");

@@ -957,6 +957,8 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
                     @Override
                     public void onResponse(@NonNull Call<ArrayList<String>> call,
                             @NonNull Response<ArrayList<String>> response) {
+                        // The member may have left checkout before the times arrived.
+                        if (getContext() == null) return;
                         if (response != null && response.body() != null && response.body().size() > 0) {
                             mPreOrderTimes = response.body();
                             setupPreOrderTimes();
@@ -975,6 +977,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
 
                     @Override
                     public void onFailure(@NonNull Call<ArrayList<String>> call, @NonNull Throwable t) {
+                        if (getContext() == null) return;
                         Common.showAlertDialog(getContext(),
                                                getString(R.string.prompt_error_header), getString(R.string.fnb_cant_retrieve_times),
                                                getString(R.string.ok), () -> {
