@@ -229,11 +229,7 @@ public class FNBOrderingTest {
 
     @Test
     public void sendingAnOrderChecksItsChoicesStoresItAndShowsItComplete() throws Exception {
-        FNBMainActivity activity = startMenu("grill");
-        addToCart(activity, "Fries");
-        activity.onCartClicked(null);
-        waitFor(() -> checkout(activity) != null);
-        idle();
+        FNBMainActivity activity = openCheckout("Fries");
         int requests = clubServer.server.requests.size();
         send(activity);
         assertEquals("Please make a selection for Delivery (required).", text(dialog(activity).requireView(), R.id.dialog_message));
@@ -268,11 +264,7 @@ public class FNBOrderingTest {
         here.setLatitude(33.5);
         here.setLongitude(-112.1);
         shadowOf(ApplicationPS.getInstance().getSystemService(LocationManager.class)).simulateLocation(here);
-        FNBMainActivity activity = startMenu("grill");
-        addToCart(activity, "Lemonade");
-        activity.onCartClicked(null);
-        waitFor(() -> checkout(activity) != null);
-        idle();
+        FNBMainActivity activity = openCheckout("Lemonade");
         // Picked, unpicked and picked again
         FNBCart cart = new ViewModelProvider(activity).get(FNBViewModel.class).getCart().getValue();
         for (int tap = 1; tap <= 3; tap++) {
@@ -310,11 +302,7 @@ public class FNBOrderingTest {
     @Test
     public void leavingCheckoutBeforeADatesTimesArriveReturnsToTheMenu() throws Exception {
         clubServer.server.seed("fnb").getAsJsonArray("menus").get(0).getAsJsonObject().addProperty("enablePreOrders", true);
-        FNBMainActivity activity = startMenu("grill");
-        addToCart(activity, "Lemonade");
-        activity.onCartClicked(null);
-        waitFor(() -> checkout(activity) != null);
-        idle();
+        FNBMainActivity activity = openCheckout("Lemonade");
         int requests = clubServer.server.requests.size();
         // The stand-in answers while it holds its own lock: the times come only once checkout has gone
         synchronized (clubServer.server) {
@@ -330,10 +318,7 @@ public class FNBOrderingTest {
 
     @Test
     public void checkoutComesBackWhenTheScreenRotates() throws Exception {
-        FNBMainActivity before = startMenu("grill");
-        addToCart(before, "Fries");
-        before.onCartClicked(null);
-        waitFor(() -> checkout(before) != null);
+        openCheckout("Fries");
         screen.recreate();
         idle();
         FNBMainActivity activity = screen.get();
@@ -355,6 +340,16 @@ public class FNBOrderingTest {
     FNBCheckoutFragment checkout(FNBMainActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fnb_main_fragment_container);
         return fragment instanceof FNBCheckoutFragment && fragment.getView() != null ? (FNBCheckoutFragment) fragment : null;
+    }
+
+    /** Starts the grill menu with the item in its cart and opens checkout. */
+    FNBMainActivity openCheckout(String item) throws Exception {
+        FNBMainActivity activity = startMenu("grill");
+        addToCart(activity, item);
+        activity.onCartClicked(null);
+        waitFor(() -> checkout(activity) != null);
+        idle();
+        return activity;
     }
 
     /** The checkout's own action button (Next / Send Order). */
