@@ -317,12 +317,17 @@ public class FNBOrderingTest {
     }
 
     @Test
-    public void checkoutComesBackWhenTheScreenRotates() throws Exception {
-        openCheckout("Fries");
+    public void checkoutComesBackWhenTheScreenRotatesAndAnOpenQuantityStepperCloses() throws Exception {
+        FNBMainActivity before = openCheckout("Fries");
+        row(before, "Fries").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertNotNull(checkout(before).getChildFragmentManager().findFragmentByTag("quantityDialog"));
         screen.recreate();
         idle();
         FNBMainActivity activity = screen.get();
         assertNotNull(checkout(activity));
+        assertNull(checkout(activity).getChildFragmentManager().findFragmentByTag("quantityDialog"));
         assertEquals("$4.00", text(activity, R.id.fnb_checkout_subtotal_amount_tv));
         assertNotNull(find(activity.getWindow().getDecorView(), "Founders (10%)"));
         List<TextView> location = new ArrayList<>();
